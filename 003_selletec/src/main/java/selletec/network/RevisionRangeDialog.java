@@ -1,0 +1,85 @@
+package selletec.network;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import selletec.swingui.ButtonDialog;
+
+public class RevisionRangeDialog extends ButtonDialog {
+	private static final int HEAD = 0;
+	private JTextField fromField;
+	private JTextField toField;
+
+	private int latest;
+
+	//===========================================================
+	// Constructors
+	//===========================================================
+	/**
+	 * Constructor
+	 */
+	public RevisionRangeDialog(){
+		super( ProjectExplorer.getInstance(), "Range of revisions" );
+		setSize(new Dimension(300, 150));
+		ProjectExplorer.getInstance().getSelectedProjectInRepository();
+		// latest is the upper bound checked in ok() and the number shown in the message.
+		this.latest = 10;
+
+		JLabel fromLabel = new JLabel( "From: " );
+		JLabel toLabel = new JLabel( "  To: " );
+		fromField = new JTextField();
+		// ok() treats the exact, case-sensitive text "Head" as the latest revision.
+		toField = new JTextField( "Head" );
+		JLabel latestRevisionMessage = new JLabel("The latest revision is " + latest);
+
+		JPanel inputPanel = new JPanel();
+		inputPanel.setLayout( new BoxLayout( inputPanel, BoxLayout.X_AXIS ) );
+		inputPanel.add( fromLabel );
+		inputPanel.add( fromField );
+		inputPanel.add( toLabel );
+		inputPanel.add( toField );
+
+		getContentPane().add( inputPanel, BorderLayout.NORTH );
+		getContentPane().add(latestRevisionMessage, BorderLayout.CENTER);
+	}
+
+
+	//===========================================================
+	// Button methods
+	//===========================================================
+	@Override
+	public void ok() {
+		// Text that is not a number, including an empty field, makes parseInt throw before the
+		// range check runs.
+		int from = Integer.parseInt(fromField.getText());
+		int to = 10;
+		if(toField.getText().equals("Head")){
+			to = latest;
+		} else{
+			to = Integer.parseInt(toField.getText());
+		}
+
+
+
+		// Only ranges with 1 <= from <= to <= latest are accepted. With latest 10, "3" to "Head"
+		// opens 3..10, while 0..5 or 7..4 shows the error.
+		if((from < 1) || (to < from) || (latest < to)){
+			JOptionPane.showMessageDialog(ProjectExplorer.getInstance(), "Invalid revision numbers.");
+		} else{
+			UploadHistoryWindow uhw = new UploadHistoryWindow(from, to);
+			uhw.setVisible(true);
+		}
+	}
+
+	@Override
+	public void cancel() {
+	}
+
+
+}

@@ -1,0 +1,28 @@
+package selletec.swingui.toolbar.action;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import selletec.drawing_tool.drawing_mode.LineSegEditorDrawRectangleMode;
+import selletec.smleditor.swingui.LineSegEditor;
+
+/**
+ * Each click installs a new rectangle drawing mode on the editor. The crosshair cursor is set as
+ * well.
+ */
+public class LineSegEditorDrawRectangleActionListener implements ActionListener
+{
+	LineSegEditor editor;
+	public LineSegEditorDrawRectangleActionListener(LineSegEditor editor_){
+		editor = editor_;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		editor.setMode(new LineSegEditorDrawRectangleMode(editor));
+		editor.setLineSegEditorImageLabelCursor(new Cursor (Cursor.CROSSHAIR_CURSOR));
+	}
+
+}
