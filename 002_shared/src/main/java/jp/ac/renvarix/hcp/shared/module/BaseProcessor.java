@@ -275,4 +275,13 @@ public abstract class BaseProcessor {
 		rs.next();
 		return rs.getInt(1);
 	}
+
+	/**
+	 * ROW_COUNT refers to the previous INSERT, UPDATE or DELETE on this connection.
+	 */
+	public int getAffectedRows() throws SQLException {
+		ResultSet rs = db.createStatement().executeQuery("SELECT ROW_COUNT()");
+		rs.next();
+		return rs.getInt(1);
+	}
 }
