@@ -93,7 +93,7 @@ public abstract class BaseProcessor {
 	private void setParameter(PreparedStatement stmt, Object[] params) throws SQLException {
 		int index = 1;
 		for (int i = 0; i < params.length; i++) {
-			stmt.setObject(index, params[i]);
+			stmt.setObject(index, toTimestamp(params[i]));
 			index++;
 		}
 	}
@@ -101,8 +101,15 @@ public abstract class BaseProcessor {
 	private void setParameter(PreparedStatement stmt, Iterable<? extends Object> params) throws SQLException {
 		int index = 1;
 		for (Object param : params) {
-			stmt.setObject(index++, param);
+			stmt.setObject(index++, toTimestamp(param));
 		}
+	}
+
+	/**
+	 * A plain java.util.Date is bound as a Timestamp: the MariaDB driver would send it as a date alone.
+	 */
+	private static Object toTimestamp(Object param) {
+		return (param != null && param.getClass() == java.util.Date.class) ? new java.sql.Timestamp(((java.util.Date) param).getTime()) : param;
 	}
 
 	/**
