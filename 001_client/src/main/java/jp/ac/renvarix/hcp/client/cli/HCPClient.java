@@ -412,8 +412,9 @@ public class HCPClient {
 				public void execute() {
 					System.out.printf("Finish editing mode.\n");
 					editorMode = false;
-					// This clears only the static reference. The field already injected into the
-					// editor templates keeps its value until the next "open project".
+					// Closes the project's database. This clears only this template's injected
+					// field; the other editor templates keep theirs until the next "open project".
+					editor.close();
 					editor = null;
 				}
 			},

@@ -316,6 +316,7 @@ public class ProjectSpace extends AbstractWorkspace {
 		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		try {
 			processor.apply(project);
+			processor.commitEdition();
 			ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, db);
 			
 			for (HCPProjectContent c : project.materials) {
@@ -327,6 +328,7 @@ public class ProjectSpace extends AbstractWorkspace {
 			for (HCPProjectContent c : project.attachments) {
 				contentProcessor.applyContent(c);
 			}
+			db.commit();
 		} catch (SQLException e) {
 			db.rollback();
 			throw e;
@@ -403,7 +405,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	private void setupConnection() throws SQLException {
 		String dbFilePath = getDatabase();
 		boolean exists = (new File(dbFilePath)).exists();
-		String dsn = new StringBuilder("jdbc:sqlite://").append(dbFilePath).toString();
+		String dsn = new StringBuilder("jdbc:sqlite://").append(dbFilePath).append("?date_class=TEXT").toString();
 		db = DriverManager.getConnection(dsn);
 		db.setAutoCommit(false);
 		db.rollback();
