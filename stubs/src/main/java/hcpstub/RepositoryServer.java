@@ -3,6 +3,7 @@ package hcpstub;
 
 import com.sun.jersey.api.core.DefaultResourceConfig;
 import com.sun.jersey.api.core.ResourceConfig;
+import com.sun.jersey.multipart.impl.MultiPartReaderServerSide;
 import com.sun.jersey.spi.container.servlet.ServletContainer;
 
 import javax.servlet.ServletContextEvent;
@@ -42,7 +43,9 @@ public class RepositoryServer {
 			}
 		});
 		context.addServlet(servlet(null, TokenResource.class, OAuthTokenBodyWriter.class), "/auth/*");
-		context.addServlet(servlet(OAuthRequestFilter.class, UserResource.class), "/api/*");
+		context.addServlet(servlet(OAuthRequestFilter.class, UserResource.class, ProjectResource.class,
+				MultiPartReaderServerSide.class), "/api/*");
+		context.addServlet(new ServletHolder(new ServletContainer(new DefaultResourceConfig(ImageResource.class))), "/image/*");
 		server.setHandler(context);
 		server.start();
 		return server;

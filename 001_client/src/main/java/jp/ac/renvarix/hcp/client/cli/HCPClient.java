@@ -391,7 +391,10 @@ public class HCPClient {
 				public void execute(final String ownerCode, final String imageCode) throws Exception {
 					ImageContentManager manager = hcp.getImageManager();
 					HCPImage image = manager.fetch(ownerCode, imageCode);
-					outputImage(image);
+					if (image != null)
+						outputImage(image);
+					else
+						System.out.printf("Image '%s/%s' does not exist.\n", ownerCode, imageCode);
 				}
 			},
 			new ProjectCommandTemplate("image", "list") {

@@ -337,7 +337,7 @@ public class ProjectClient {
 						"Committing project '%s' failed because of conflict.", name),
 						conflicted.difference, exception);
 			default:
-				throw new HCPClientException(ClientStatus.PROJECT_NOT_REGISTERED,
+				throw new HCPClientException(ClientStatus.HTTP_ERROR,
 						String.format("Committing project '%s' failed because of HTTP error.",
 								name), exception);
 			}

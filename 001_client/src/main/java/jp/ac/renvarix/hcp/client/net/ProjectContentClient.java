@@ -225,7 +225,7 @@ public class ProjectContentClient
 	private <T> T fetchContent(WebResource resource, Class<T> type) throws IOException, UnauthorizedException, HCPClientException
     {
         try {
-        	return client.request(resource, "GET", null, MediaType.APPLICATION_XML_TYPE, type);
+        	return client.request(resource, "GET", MediaType.APPLICATION_XML_TYPE, null, type);
         } catch (UniformInterfaceException e) {
         	if (e.getResponse().getStatus() == 404) return null;
         	throw new HCPClientException(ClientStatus.HTTP_ERROR, "Operation is aborted because HTTP error code is received.", e);
