@@ -30,6 +30,8 @@ public abstract class StandIn {
 	static int port;
 	static File images;
 	static String historians, linguists;
+	/** The image server URL the console is given, when not the stand-in's. */
+	static String imageUrl;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -73,7 +75,7 @@ public abstract class StandIn {
 	static String console(File ws, String... lines) throws Exception {
 		String java = System.getProperty("java.home") + "/bin/java";
 		ProcessBuilder builder = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"-Dhcp.api.url=" + url("api"), "-Dhcp.auth.url=" + url("auth"), "-Dhcp.image.url=" + url("image"),
+				"-Dhcp.api.url=" + url("api"), "-Dhcp.auth.url=" + url("auth"), "-Dhcp.image.url=" + (imageUrl != null ? imageUrl : url("image")),
 				"jp.ac.renvarix.hcp.client.cli.HCPClient", ws.getPath());
 		Process process = builder.redirectErrorStream(true).start();
 		try (OutputStream in = process.getOutputStream()) {
