@@ -74,7 +74,7 @@ public class LineSegEditorCanvas extends JScrollPane {
 	}
 	
 	public Point getCornerPoint(){
-		return this.getCornerPoint();
+		return lsgImageLabel.getCornerPoint();
 	}
 	
 	public Spread getSpread() {

@@ -696,15 +696,16 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 		// If both files exist, the .xml file takes precedence over the .segfo one.
 		if (fileXml.exists()) {
 			answerPair = new XMLToLineConverter(canvas.getSpread()).getLinesForEdit(fileXml);
-			// A parse failure returns null without setting the canceled flag. Callers can tell a
-			// failure apart from a user cancel through isCanceled.
-			if(answerPair==null){log.error("Failed to read line segment file " + filenameXmlInNativeCoding);return null;}
+			// A file that cannot be read cancels the editor like a cancelled dialog; the failure is logged.
+			if(answerPair==null){log.error("Failed to read line segment file " + filenameXmlInNativeCoding);setCanceled(true);return null;}
 			lineSegFileType = LineSegFileType.XML;
+			canvas.getSpread().setLineDirection(answerPair.getLeft());
 			return answerPair.getRight();
 		}else if(fileSegfo.exists()){
 			answerPair = new SegfoToLineConverter(canvas.getSpread()).getLinesForEdit(fileSegfo, filenameSegfoInNativeCoding);
-			if(answerPair==null){log.error("Failed to read line segment file " + filenameSegfoInNativeCoding);return null;}
+			if(answerPair==null){log.error("Failed to read line segment file " + filenameSegfoInNativeCoding);setCanceled(true);return null;}
 			lineSegFileType = LineSegFileType.SEGFO;
+			canvas.getSpread().setLineDirection(answerPair.getLeft());
 			return answerPair.getRight();
 		// if no line description file exists, ask line type.
 		}else{
@@ -878,12 +879,10 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 	 */
 	public void addSelectedRegionOfIndexes(int index) {
 		// Start values are chosen so that any selected index narrows the min/max range. If nothing
-		// is selected, min stays at size-1 and max stays at 0, and both branches below can run.
-		// For example, with 5 lines and none selected, index 2 first selects 2..4 and then
-		// reselects 0..2.
+		// is selected, only the given index is selected.
 		int min = lines.size() - 1;
 		int max = 0;
-		if(lines.size() == 0){lines.get(index).setIsSelected(true);}
+		if(getSelectedLineIndexes().isEmpty()){setIsSelected(index, true);return;}
 		
 		ArrayList<Integer> selectedIndexes = getSelectedLineIndexes();
 		

@@ -156,7 +156,8 @@ public class LineSegEditorDivideMode implements LineSegEditorMode {
             end = null;
 
             LineSegEditorDivideModePostProcess(cutLine, canvas);
-            editor.setDefaultMode();
+            // while lines are pending (or the cut missed), the mode stays for the next cut
+            if (!is_in_divide_mode_loop()) editor.setDefaultMode();
         }
     }
 

@@ -8,13 +8,10 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import selletec.drawing_tool.ExLine2D;
 import selletec.drawing_tool.LineSegEditorCanvas;
@@ -24,7 +21,6 @@ import selletec.drawing_tool.view.View;
 import selletec.logical.LineSegmentForEdit;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.GSMouseEvent;
-import selletec.util.ImageCropper;
 
 import sml_editor.logical.LineDirection;
 
@@ -387,12 +383,6 @@ public class LineSegEditorSemiAutomaticMode extends Frame implements LineSegEdit
 
 		rect = new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
 
-		BufferedImage cropped = (BufferedImage)new ImageCropper(image, rect).crop();
-		try {
-			ImageIO.write(cropped, "jpeg", new File("c://home/sample.jpeg"));
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
 
 
 		separateLines.add(new ExLine2D(new Point2D.Double(minX, minY),
@@ -448,7 +438,6 @@ public class LineSegEditorSemiAutomaticMode extends Frame implements LineSegEdit
 		int MINWIDTH = 0;
 
 		
-		editor.pushUndoStack();
 		// for each row of the selected area
 		for (int i = 1; i < height; i++) {
 			// if current row is the brightest, remember it
@@ -549,12 +538,6 @@ public class LineSegEditorSemiAutomaticMode extends Frame implements LineSegEdit
 
 		rect = new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
 		
-		BufferedImage cropped = (BufferedImage)new ImageCropper(image, rect).crop();
-		try {
-			ImageIO.write(cropped, "jpeg", new File("c://home/sample.jpeg"));
-		} catch(Exception e) {
-			e.printStackTrace();
-		}
 
 		separateLines.add(new ExLine2D(new Point2D.Double(maxX, minY),
 				new Point2D.Double(maxX, maxY)));
@@ -606,7 +589,6 @@ public class LineSegEditorSemiAutomaticMode extends Frame implements LineSegEdit
 		int MINWIDTH = 0;
 
 		
-		editor.pushUndoStack();
 		// for each column, from right to left
 		for (int i = width - 2; i >= 0 ; i--) {
 			// if current column is the brightest, remember it

@@ -35,7 +35,6 @@ import selletec.drawing_tool.drawing_mode.LineSegEditorMode;
 import selletec.drawing_tool.drawing_mode.LineSegEditorSelectMode;
 import selletec.drawing_tool.drawing_mode.LineSegEditorSemiAutomaticMode;
 import selletec.drawing_tool.state.LineSegEditorState;
-import selletec.image_search.logical.TextType;
 import selletec.logical.LineSegmentForEdit;
 import selletec.logical.Preference;
 import selletec.logical.Spread;
@@ -138,7 +137,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 
 		this.lineSegEditorNorthPanel = new LineSegEditorNorthPanel(this.tiltPanel, this);
 		this.lineSegEditorToolBar = lineSegEditorNorthPanel.getToolBar();
-		lineSegEditorNorthPanel.setLineDirectionIcon(line_direction);
+		lineSegEditorNorthPanel.setLineDirectionIcon(this.spread.getLineDirection());
 		this.getContentPane().add(this.lineSegEditorNorthPanel, BorderLayout.NORTH);
 		this.getContentPane().add(this.canvas, BorderLayout.CENTER);
 
@@ -195,6 +194,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 			Pair<Double, List<LineSegmentForEdit>> pair = this.popRedoStack();
 			this.tiltPanel.setDegree(pair.getLeft());
 			this.setLinesForEdit(pair.getRight());
+			this.tiltImageForPop();
 			this.repaint();
 		}
 	}
@@ -537,11 +537,12 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	}
 
 	public AffineTransform createAffinetransformForTilt(double degree) {
-		// The image width is what sets the horizontal shift. It equals width*sin(-degree), which
-		// is positive only for a negative angle.
-		double h = spread.getImage().getWidth(null);
+		// Shifts the rotated image into the new BufferedImage: down by width*sin(degree) for a
+		// positive angle, right by height*sin(-degree) for a negative one.
+		double w = spread.getImage().getWidth(null);
+		double h = spread.getImage().getHeight(null);
 		AffineTransform transformation = new AffineTransform();
-		transformation.translate(h * Math.sin(-degree), 0); // this is to keep
+		transformation.translate(degree < 0 ? h * Math.sin(-degree) : 0, degree > 0 ? w * Math.sin(degree) : 0); // this is to keep
 															// the whole image
 															// in the new
 															// BufferedImage.
@@ -574,7 +575,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	}
 	
 	public void setLineSegEditorImageLabelCursor(Cursor cursor) {
-		this.imageLabel.setCursor(cursor);
+		this.imageLabel.setLineSegEditorImageLabelCursor(cursor);
 	}
 
 	@Override
@@ -591,11 +592,11 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	}
 	
 	/**
-	 * When nothing changed, no dialog is shown. The decision then rests on closingOrSavingCanceled
-	 * as it already stands, which starts false. A true result from a save means it was canceled,
-	 * and the window stays open.
+	 * When nothing changed, no dialog is shown and the window closes. A true result from a save
+	 * means it was canceled, and the window stays open.
 	 */
 	public void windowClosingOperation(){
+		this.closingOrSavingCanceled = false;
 		String[] selectvalues = {"Save (XML)",
 				"Save (Segfo)",
 				"Close without saving",
@@ -752,8 +753,8 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	}
 
 	/**
-	 * Returns true when canceled or when no file was chosen. When forced, no dialog is shown, so
-	 * file stays null and the method returns true without writing.
+	 * Returns true when canceled or when no file was chosen. When forced, no dialog is shown and
+	 * the file is written into the DSC folder, where the editor reads it.
 	 */
 	public boolean saveInSegfo(boolean forced){
 		Spread spread = this.getSpread();
@@ -766,7 +767,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
         chooser.setFileFilter(new SegfoFileFilter());
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-        File file = null;
+        File file = new File(folderpath, filename + ".segfo");
         if(!forced){
 			int input = chooser.showSaveDialog(WorkspaceWindow.getInstance());
 			if (input == JFileChooser.CANCEL_OPTION){
@@ -796,11 +797,12 @@ public class LineSegEditor extends JFrame implements WindowListener {
 					"Specified file name does not ends with .segfo");
         	return true;
         }
-    	// Format: the name, then the direction from the preference text type, then one row per
+    	// Format: the name, then the direction of the spread, then one row per
     	// line. Each row holds x and y pairs, truncated toward zero and padded to width 6, and
     	// ends with -1. The file ends with -99999. For example, the point (12.7, 3.2) is written
     	// as "    12     3".
     	try{
+			file.getAbsoluteFile().getParentFile().mkdirs();
 			FileOutputStream fstream = new FileOutputStream(file);
         	OutputStreamWriter out = new OutputStreamWriter(fstream);
         	PrintWriter pw = new PrintWriter(out);
@@ -808,7 +810,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
         	pw.printf(filename + "%n");
 
         	//second line 方向
-        	if(Preference.getInstance().getTextType()==TextType.HORIZONTAL)
+        	if(spread.getLineDirection()!=LineDirection.VERTICAL)
                 pw.printf("Horizontal"+"%n");
         	else pw.printf("Vertical"+"%n");
         	List<LineSegmentForEdit> lines = this.getLinesForEdit();

@@ -1,0 +1,80 @@
+package selletec.drawing_tool.drawing_mode;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+
+import selletec.drawing_tool.LineSegEditorCanvas;
+import selletec.drawing_tool.LineSegEditorImageLabel;
+import selletec.smleditor.swingui.LineSegEditor;
+import selletec.swingui.GSMouseEvent;
+import selletec.swingui.LineSegEditorRotationFrame;
+
+/**
+ * While the rotation frame is open, a click picks the centre of the rotation, which is painted as
+ * a cross.
+ */
+public class LineSegEditorRotationMode implements LineSegEditorMode {
+	private LineSegEditor editor;
+	private LineSegEditorRotationFrame frame;
+
+	public LineSegEditorRotationMode(LineSegEditor editor, LineSegEditorRotationFrame frame) {
+		this.editor = editor;
+		this.frame = frame;
+	}
+
+	@Override
+	public void mousePressed(GSMouseEvent e, LineSegEditorCanvas canvas) {
+		if (e.getButton() == MouseEvent.BUTTON1)
+			frame.setCenter(e.getPoint());
+	}
+
+	@Override
+	public void paint(Graphics g, LineSegEditorCanvas canvas) {
+		LineSegEditorImageLabel label = canvas.getLineSegEditorImageLabel();
+		Point2D c = frame.getCenter();
+		int x = (int) (c.getX() * label.getRatio() + label.getGapWidth());
+		int y = (int) (c.getY() * label.getRatio() + label.getGapHeight());
+		g.setColor(Color.MAGENTA);
+		g.drawLine(x - 8, y, x + 8, y);
+		g.drawLine(x, y - 8, x, y + 8);
+	}
+
+	@Override
+	public void cancel() {
+	}
+
+	@Override
+	public void mouseClicked(GSMouseEvent e, LineSegEditorCanvas canvas) {
+	}
+
+	@Override
+	public void mouseEntered(GSMouseEvent e, LineSegEditorCanvas canvas) {
+	}
+
+	@Override
+	public void mouseExited(GSMouseEvent e, LineSegEditorCanvas canvas) {
+	}
+
+	@Override
+	public void mouseReleased(GSMouseEvent e, LineSegEditorCanvas canvas) {
+	}
+
+	@Override
+	public void mouseDragged(GSMouseEvent e, LineSegEditorCanvas canvas) {
+	}
+
+	@Override
+	public void mouseMoved(GSMouseEvent e, LineSegEditorCanvas canvas) {
+	}
+
+	@Override
+	public void setParentLinesegEditor() {
+	}
+
+	@Override
+	public LineSegEditor getParentLinesegEditor() {
+		return editor;
+	}
+}

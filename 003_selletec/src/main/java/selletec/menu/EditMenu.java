@@ -1,0 +1,7 @@
+package selletec.menu;
+
+import javax.swing.JMenu;
+
+@SuppressWarnings("serial")
+public class EditMenu extends JMenu {
+}

@@ -1,0 +1,35 @@
+package selletec.swingui.toolbar.action;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+import selletec.logical.Preference;
+import selletec.logical.Spread;
+import selletec.smleditor.swingui.LineSegEditor;
+import selletec.smleditor.swingui.LineSegFileType;
+
+/**
+ * Shows the type and path of the line segment (DSC) file, the number of lines and the direction.
+ */
+public class LineSegDscInformationAction implements ActionListener {
+	private LineSegEditor editor;
+
+	public LineSegDscInformationAction(LineSegEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		Spread spread = editor.getSpread();
+		LineSegFileType type = editor.getLineSegEditorImageLabel().getLineSegFileType();
+		String path = type == null ? "none (new)"
+				: Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath()
+						+ spread.getFileNameWithoutExtension() + "." + type.name().toLowerCase();
+		JOptionPane.showMessageDialog(editor,
+				"File type: " + (type == null ? "-" : type) + "\nFile: " + path + "\nLines: "
+						+ editor.getLinesForEdit().size() + "\nLine direction: " + spread.getLineDirection(),
+				"Line Segment File Information", JOptionPane.INFORMATION_MESSAGE);
+	}
+}
