@@ -242,9 +242,9 @@ public class LineSegEditorDivideMode implements LineSegEditorMode {
 
         Spread spread = editor.getSpread();
         // Any direction other than VERTICAL orders the pieces by their left-most x; VERTICAL
-        // orders them by their top-most y. Ties put firstPoints first. Because workLines is
-        // reversed back at the end, the piece inserted first here ends up second in the editor's
-        // list.
+        // orders them by their top-most y. Because workLines is reversed back at the end, the
+        // piece inserted first here ends up second in the editor's list, so the right (lower)
+        // piece is inserted first.
         if (spread.getLineDirection() != LineDirection.VERTICAL) {
             Point2D firstPointsLeftest = firstPoints.get(0);
             Point2D secondPointsLeftest = secondPoints.get(0);
@@ -261,7 +261,7 @@ public class LineSegEditorDivideMode implements LineSegEditorMode {
                     secondPointsLeftest = cp;
             }
 
-            if (firstPointsLeftest.getX() <= secondPointsLeftest.getX()) {
+            if (firstPointsLeftest.getX() > secondPointsLeftest.getX()) {
                 workLines.add(selectedLineSegIndex, createLineSegmentForEdit(firstPoints, editor.getSpread().getLineDirection()));
                 workLines.add(selectedLineSegIndex + 1, createLineSegmentForEdit(secondPoints, editor.getSpread().getLineDirection()));
             }
@@ -286,7 +286,7 @@ public class LineSegEditorDivideMode implements LineSegEditorMode {
                     secondPointsTopmost = cp;
             }
 
-            if (firstPointsTopmost.getY() <= secondPointsTopmost.getY()) {
+            if (firstPointsTopmost.getY() > secondPointsTopmost.getY()) {
                 workLines.add(selectedLineSegIndex, createLineSegmentForEdit(firstPoints, editor.getSpread().getLineDirection()));
                 workLines.add(selectedLineSegIndex + 1, createLineSegmentForEdit(secondPoints, editor.getSpread().getLineDirection()));
             }
