@@ -83,8 +83,8 @@ public class UtilityToolBar extends JToolBar {
 		// Once the field is set, the cached icon is returned whatever the current type or mode.
 		// The setters below replace the field to change it.
 		if (displayTyepAndModeButtonIcon == null) {
-			// type 1: compact editor
-			if (type == 1) {
+			// the compact editor shows the compact icon, the full one its image position
+			if (type == GSEditor.COMPACT) {
 				displayTyepAndModeButtonIcon = getGSEditorTypeAndDisplayModeIconToCompactIcon();
 			} else {
 				displayTyepAndModeButtonIcon = getGSEditorFullTypeAndDisplayModeIcon(mode);

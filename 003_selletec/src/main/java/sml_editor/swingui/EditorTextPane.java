@@ -1,0 +1,39 @@
+package sml_editor.swingui;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import selletec.logical.SmartDocument;
+
+/**
+ * HTML text pane of the page text editor, holding the SmartDocument it edits. The source may
+ * come wrapped as <xml><html>...</html></xml>; the pane shows the html part.
+ */
+@SuppressWarnings("serial")
+public class EditorTextPane extends GSHTMLEditorTextPane {
+	protected SmartDocument document;
+
+	public EditorTextPane(String source) {
+		super(null, null);
+		setSource(source);
+	}
+
+	/**
+	 * The HTML inside the first element of the given tag name, e.g. "body".
+	 */
+	public String getSource(String tagName) {
+		Matcher m = Pattern.compile("<" + tagName + "(\\s[^>]*)?>(.*)</" + tagName + ">",
+				Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(getText());
+		return m.find() ? m.group(2).trim() : "";
+	}
+
+	public void setSource(String source) {
+		if (source == null)
+			source = "";
+		int start = source.indexOf("<html");
+		int end = source.lastIndexOf("</html>");
+		if (start >= 0 && end > start)
+			source = source.substring(start, end + "</html>".length());
+		setText(source);
+	}
+}
