@@ -286,10 +286,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 	}
 	
 	public double getRatio() {
-		int width=spread.getWidth();
-		// Always uses the zoom-step width, even while a fit scale is active.
-		int w=DEFAULT_WIDTH+ZOOM_VALUE*scale;
-		double ratio=(double)w/width;
+		// The width of the icon shown, so the ratio holds at zoom steps and at fit scales alike.
+		double ratio=(double)getIcon().getIconWidth()/spread.getWidth();
 		return ratio;
 	}
 	

@@ -71,8 +71,8 @@ public class LineSegmentForEdit {
 		// alter real_points too.
 		this.points = real_points;
 
-		createView(index);
 		this.lineDirection = ldi;
+		createView(index);
 	}
 
 

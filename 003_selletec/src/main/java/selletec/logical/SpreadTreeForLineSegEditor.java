@@ -30,6 +30,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import selletec.logical.filter.ImageFileDirFilterForSpreadTree;
@@ -43,8 +44,8 @@ import selletec.util.GSStandardPath;
 
 public class SpreadTreeForLineSegEditor extends JTree {
   private JTree jtree;
-  private List<Spread> registeredSpreads;
-  private List<SpreadDirectory> registeredSpreadDirectories;
+  private List<Spread> registeredSpreads = new ArrayList<Spread>();
+  private List<SpreadDirectory> registeredSpreadDirectories = new ArrayList<SpreadDirectory>();
 
   private TreePath[] selectedPaths;
 
@@ -74,6 +75,24 @@ public class SpreadTreeForLineSegEditor extends JTree {
   public SpreadTreeForLineSegEditor() {
     super(SpreadTree.getInstance().getModel());
 
+  }
+
+  protected SpreadTreeForLineSegEditor(TreeModel model) {
+    super(model);
+  }
+
+  /**
+   * Makes the folder the root directory and scans it (sorted) for subfolders and images.
+   */
+  public void load(File folder) {
+    registeredSpreads.clear();
+    registeredSpreadDirectories.clear();
+    root = new SpreadDirectory(null, folder.getName(), folder);
+    rootNode = new DefaultMutableTreeNode(root);
+    if (folder.isDirectory()) {
+      loadImages(root, true);
+    }
+    updateModel();
   }
 
   public SpreadTreeForLineSegEditor(Spread spread) {

@@ -262,6 +262,8 @@ public class LineSegView extends View{
 			indexView.drawShape(g);
 		}else if(mode == ImageLabel.Show.LINE){
 			drawShape(g);
+		}else if(mode == ImageLabel.Show.INDEX){
+			indexView.drawShape(g);
 		}
 	}
 

@@ -1,0 +1,81 @@
+package selletec.drawing_tool;
+
+import java.awt.Point;
+
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+
+import selletec.drawing_tool.view.View;
+import selletec.logical.Region;
+import selletec.logical.Spread;
+
+/**
+ * The scroll pane that shows a spread's image label (the page view).
+ */
+@SuppressWarnings("serial")
+public class SpreadCanvas extends JScrollPane {
+	private Spread spread;
+	public ImageLabel imageLabel;
+
+	public SpreadCanvas(Spread spread) {
+		getVerticalScrollBar().setUnitIncrement(20);
+		getHorizontalScrollBar().setUnitIncrement(20);
+		// The label reads the spread from the canvas in its constructor.
+		this.spread = spread;
+		imageLabel = new ImageLabel(this, spread.getImageIcon());
+		setViewportView(imageLabel);
+	}
+
+	public ImageLabel getImageLabel() {
+		return imageLabel;
+	}
+
+	public Spread getSpread() {
+		return spread;
+	}
+
+	public Spread getCurrentSpread() {
+		return spread;
+	}
+
+	public void addRegion(Region region) {
+		imageLabel.addRegion(region);
+	}
+
+	public void zoomIn() {
+		imageLabel.zoomIn();
+	}
+
+	public void zoomOut() {
+		imageLabel.zoomOut();
+	}
+
+	public void fullSize() {
+		imageLabel.fullSize();
+	}
+
+	public void fitWidth() {
+		imageLabel.fitWidth(getWidth());
+	}
+
+	public void fitHeight() {
+		imageLabel.fitHeight(getHeight());
+	}
+
+	public void setCenterLocation(Point point) {
+		imageLabel.setCenterLocation(point);
+	}
+
+	public void addTempView(View view) {
+		imageLabel.addTempView(view);
+	}
+
+	/** 0: top left, 1: top right. */
+	public void setPosition(int pos) {
+		JViewport vp = getViewport();
+		if (pos == 0)
+			vp.setViewPosition(new Point(0, 0));
+		if (pos == 1)
+			vp.setViewPosition(new Point(imageLabel.getIcon().getIconWidth(), 0));
+	}
+}

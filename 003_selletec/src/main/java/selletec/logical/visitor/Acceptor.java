@@ -1,0 +1,5 @@
+package selletec.logical.visitor;
+
+public interface Acceptor {
+	void accept(Visitor visitor);
+}

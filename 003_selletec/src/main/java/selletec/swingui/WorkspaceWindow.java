@@ -1,0 +1,282 @@
+package selletec.swingui;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.io.File;
+import java.util.Enumeration;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import selletec.GSVersion;
+import selletec.drawing_tool.ImageLabel;
+import selletec.drawing_tool.SpreadCanvas;
+import selletec.drawing_tool.drawing_mode.Mode;
+import selletec.logical.GSResource;
+import selletec.logical.Spread;
+import selletec.logical.SpreadDirectory;
+import selletec.logical.SpreadTree;
+import selletec.smleditor.swingui.LineSegEditor;
+import selletec.swingui.toolbar.ImageToolBar;
+import sml_editor.logical.LineDirection;
+
+/**
+ * The main window: the spread tree of the image folder on the left, the page view of the
+ * selected spread on the right, the toolbars above. Its workspace file (GS file, .gsx) holds the
+ * image folder, the tree's resources, the page shown and the line display mode.
+ */
+@SuppressWarnings("serial")
+public class WorkspaceWindow extends AbstractGSWindow {
+	public static final String EXTENSION = "gsx";
+
+	private static WorkspaceWindow instance;
+	private static boolean updated;
+
+	private final ToolBarPanel toolBarPanel;
+	private final JPanel pagePanel = new JPanel(new BorderLayout());
+	private Spread spread;
+	private SpreadCanvas canvas;
+	private Mode mode;
+	private File currentFile;
+	private LineSegEditor lineSegEditor;
+	private boolean alt;
+
+	public static synchronized WorkspaceWindow getInstance() {
+		if (instance == null)
+			instance = new WorkspaceWindow();
+		return instance;
+	}
+
+	private WorkspaceWindow() {
+		super("SELLETEC");
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		toolBarPanel = new ToolBarPanel(this, true);
+		SpreadTree tree = SpreadTree.getInstance();
+		tree.addTreeSelectionListener(e -> {
+			DefaultMutableTreeNode node = tree.getSelectedNode();
+			if (node.getUserObject() instanceof Spread && node.getUserObject() != spread)
+				setSpread((Spread) node.getUserObject());
+		});
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), pagePanel);
+		splitPane.setDividerLocation(220);
+		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
+		setSize(new Dimension(1100, 800));
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+			alt = e.isAltDown();
+			return false;
+		});
+	}
+
+	/** Marks the workspace as changed since it was last saved or opened. */
+	public static void setUpdated(boolean isUpdated) {
+		updated = isUpdated;
+	}
+
+	public static boolean isUpdated() {
+		return updated;
+	}
+
+	/** Shows the spread in the page view, loading its lines first; the line display mode stays. */
+	@Override
+	public void setSpread(Spread spread) {
+		ImageLabel.Show lineMode = canvas == null ? ImageLabel.Show.NEITHER : canvas.imageLabel.getLineSegShowingMode();
+		this.spread = spread;
+		if (spread.getLines() == null) {
+			spread.loadLines();
+			spread.loadLinesForDsc();
+		}
+		pagePanel.removeAll();
+		canvas = new SpreadCanvas(spread);
+		canvas.imageLabel.setLineSegShowingMode(lineMode);
+		pagePanel.add(canvas, BorderLayout.CENTER);
+		toolBarPanel.setLineDirectionIcon(spread.getLineDirection());
+		validate();
+		repaint();
+	}
+
+	@Override
+	public Spread getSpread() {
+		return spread;
+	}
+
+	@Override
+	public SpreadCanvas getSpreadCanvas() {
+		return canvas;
+	}
+
+	@Override
+	public void setMode(Mode mode) {
+		this.mode = mode;
+	}
+
+	public Mode getMode() {
+		return mode;
+	}
+
+	@Override
+	public Frame getFrame() {
+		return this;
+	}
+
+	public ImageToolBar getImageToolBar() {
+		return toolBarPanel.getImageToolBar();
+	}
+
+	/** Whether the Alt key is held down. */
+	public boolean isAlt() {
+		return alt;
+	}
+
+	public boolean isLineSegEditorOpen() {
+		return lineSegEditor != null;
+	}
+
+	public void setLineSegEditor(LineSegEditor lineSegEditor) {
+		this.lineSegEditor = lineSegEditor;
+	}
+
+	/** Forgets the line segment editor after it was closed. */
+	public void initializeLineSegEditor() {
+		lineSegEditor = null;
+	}
+
+	public void updateAndPaintSpreadTree() {
+		SpreadTree.getInstance().updateUI();
+		repaint();
+	}
+
+	public File getCurrentFile() {
+		return currentFile;
+	}
+
+	public void setCurrentFile(File currentFile) {
+		this.currentFile = currentFile;
+		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
+	}
+
+	/** Saves the workspace to its file, asking for one when it has none yet. */
+	public boolean saveAll() {
+		return saveAll(currentFile);
+	}
+
+	/** Saves the workspace to the file (asking for one when it is null). */
+	public boolean saveAll(File file) {
+		if (file == null) {
+			JFileChooser chooser = createFileChooser();
+			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+				return false;
+			file = chooser.getSelectedFile();
+			if (!file.getName().toLowerCase().endsWith("." + EXTENSION))
+				file = new File(file.getPath() + "." + EXTENSION);
+		}
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element workspace = doc.createElement("workspace");
+			workspace.setAttribute("version", GSVersion.getVersion());
+			SpreadDirectory root = SpreadTree.getInstance().getRootSpreadDirectory();
+			workspace.setAttribute("imageFolder", root.getFile().getAbsolutePath());
+			if (spread != null)
+				workspace.setAttribute("selected", spread.getURI());
+			if (canvas != null)
+				workspace.setAttribute("lineSegShowingMode", canvas.imageLabel.getLineSegShowingMode().name());
+			workspace.appendChild(root.createXMLElement(doc));
+			doc.appendChild(workspace);
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.transform(new DOMSource(doc), new StreamResult(file));
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Cannot save " + file + ": " + e.getMessage(), "Save",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		setCurrentFile(file);
+		setUpdated(false);
+		return true;
+	}
+
+	/**
+	 * Opens a workspace file: the spread tree of its image folder, the saved resources' URIs,
+	 * ids, versions, page indexes and line directions, the page shown and the line display mode.
+	 */
+	public boolean open(File file) {
+		Element workspace = null;
+		try {
+			workspace = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		} catch (Exception e) {
+		}
+		if (workspace == null || !workspace.getTagName().equals("workspace")) {
+			JOptionPane.showMessageDialog(this, file.getName() + " is not a workspace file.", "Open",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		SpreadTree tree = SpreadTree.getInstance();
+		tree.clearSelection();
+		tree.load(new File(workspace.getAttribute("imageFolder")));
+		NodeList spreads = workspace.getElementsByTagName("spread");
+		for (int i = 0; i < spreads.getLength(); i++) {
+			Element element = (Element) spreads.item(i);
+			Spread restored = tree.getSpreadByURI(element.getAttribute(GSResource.ORIGINAL_URI));
+			if (restored == null)
+				continue;
+			restored.setURIs(element.getAttribute(GSResource.URI), element.getAttribute(GSResource.ORIGINAL_URI));
+			restored.setId(Integer.parseInt(element.getAttribute(GSResource.ID)));
+			restored.setVersion(element.getAttribute(GSResource.VERSION));
+			restored.setPageViewIndex(Integer.parseInt(element.getAttribute("pageIndex")));
+			restored.setLineDirection(LineDirection.valueOf(element.getAttribute("lineDirection")));
+		}
+		pagePanel.removeAll();
+		spread = null;
+		canvas = null;
+		Spread selected = tree.getSpreadByURI(workspace.getAttribute("selected"));
+		if (selected != null) {
+			select(selected);
+			if (workspace.hasAttribute("lineSegShowingMode"))
+				canvas.imageLabel.setLineSegShowingMode(ImageLabel.Show.valueOf(workspace.getAttribute("lineSegShowingMode")));
+		}
+		setCurrentFile(file);
+		setUpdated(false);
+		validate();
+		repaint();
+		return true;
+	}
+
+	/** Selects the spread in the spread tree, which shows it. */
+	private void select(Spread selected) {
+		SpreadTree tree = SpreadTree.getInstance();
+		for (Enumeration<?> e = tree.getRootNode().breadthFirstEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			if (node.getUserObject() == selected) {
+				TreePath path = new TreePath(node.getPath());
+				tree.setSelectionPath(path);
+				tree.scrollPathToVisible(path);
+			}
+		}
+	}
+
+	/** A file chooser for workspace files. */
+	public JFileChooser createFileChooser() {
+		JFileChooser chooser = new JFileChooser(currentFile == null ? new File(".") : currentFile.getParentFile());
+		chooser.setFileFilter(new FileNameExtensionFilter("GS workspace (*." + EXTENSION + ")", EXTENSION));
+		return chooser;
+	}
+}
