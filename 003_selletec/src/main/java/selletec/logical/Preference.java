@@ -71,6 +71,19 @@ public class Preference {
 		return Integer.parseInt(getInstance().properties.getProperty("workspaceWindowMode", "0").trim());
 	}
 
+	/** The names under which the three texts of a spread are shown. */
+	public String getFirstIDATName() {
+		return properties.getProperty("firstIDATName", "First");
+	}
+
+	public String getSecondIDATName() {
+		return properties.getProperty("secondIDATName", "Second");
+	}
+
+	public String getThirdIDATName() {
+		return properties.getProperty("thirdIDATName", "Third");
+	}
+
 	private String folder(String key) {
 		String path = properties.getProperty(key, ".").trim();
 		return path.endsWith("/") || path.endsWith(File.separator) ? path : path + File.separator;

@@ -34,6 +34,7 @@ public class Spread extends GSResource {
 	private List<LineSegment> lines;
 	private LineDirection lineDirection;
 	private ImageIcon imageIcon;
+	private final SpreadIDAT[] idats = new SpreadIDAT[3];
 	private boolean zombie;
 
 	public Spread(SpreadDirectory parent, File imageFile) {
@@ -44,6 +45,20 @@ public class Spread extends GSResource {
 				? LineDirection.VERTICAL : LineDirection.HORIZONTAL;
 		setPageViewIndex(currentMaxPageIndex + 1);
 		initializeURIs();
+		for (int i = 0; i < idats.length; i++)
+			idats[i] = new SpreadIDAT(this, i + 1);
+	}
+
+	public IDAT getFirstIDAT() {
+		return idats[0];
+	}
+
+	public IDAT getSecondIDAT() {
+		return idats[1];
+	}
+
+	public IDAT getThirdIDAT() {
+		return idats[2];
 	}
 
 	public File getFile() {

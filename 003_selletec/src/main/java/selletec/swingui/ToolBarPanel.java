@@ -7,20 +7,25 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.UtilityToolBar;
 import sml_editor.logical.LineDirection;
 
 /**
- * The toolbars of a window: the image toolbar and the line direction of the page shown.
+ * The toolbars of a window: the image toolbar, the utility toolbar (line segments) and the line
+ * direction of the page shown.
  */
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
 	private final ImageToolBar imageToolBar;
+	private final UtilityToolBar utilityToolBar;
 	private final JLabel lineDirectionLabel = new JLabel();
 
 	public ToolBarPanel(AbstractGSWindow parent, boolean isInWorkspaceWindow) {
 		super(new FlowLayout(FlowLayout.LEFT));
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
+		utilityToolBar = new UtilityToolBar(parent, isInWorkspaceWindow);
+		add(utilityToolBar);
 		add(lineDirectionLabel);
 	}
 
@@ -32,5 +37,9 @@ public class ToolBarPanel extends JPanel {
 
 	public ImageToolBar getImageToolBar() {
 		return imageToolBar;
+	}
+
+	public UtilityToolBar getUtilityToolBar() {
+		return utilityToolBar;
 	}
 }

@@ -32,6 +32,7 @@ import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.logical.GSResource;
+import selletec.logical.IDAT;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
@@ -42,7 +43,8 @@ import sml_editor.logical.LineDirection;
 /**
  * The main window: the spread tree of the image folder on the left, the page view of the
  * selected spread on the right, the toolbars above. Its workspace file (GS file, .gsx) holds the
- * image folder, the tree's resources, the page shown and the line display mode.
+ * image folder, the tree's resources with the pages' texts, the page shown and the line display
+ * mode.
  */
 @SuppressWarnings("serial")
 public class WorkspaceWindow extends AbstractGSWindow {
@@ -174,6 +176,12 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
+	/** Saves the workspace to its file when it has one. */
+	public void save() {
+		if (currentFile != null)
+			saveAll(currentFile);
+	}
+
 	/** Saves the workspace to its file, asking for one when it has none yet. */
 	public boolean saveAll() {
 		return saveAll(currentFile);
@@ -243,6 +251,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			restored.setVersion(element.getAttribute(GSResource.VERSION));
 			restored.setPageViewIndex(Integer.parseInt(element.getAttribute("pageIndex")));
 			restored.setLineDirection(LineDirection.valueOf(element.getAttribute("lineDirection")));
+			NodeList documents = element.getElementsByTagName("document");
+			for (int j = 0; j < documents.getLength(); j++) {
+				Element document = (Element) documents.item(j);
+				for (IDAT idat : new IDAT[] { restored.getFirstIDAT(), restored.getSecondIDAT(), restored.getThirdIDAT() })
+					if (idat.getTypeString().equals(document.getAttribute("type")))
+						idat.setSource(document.getTextContent());
+			}
 		}
 		pagePanel.removeAll();
 		spread = null;

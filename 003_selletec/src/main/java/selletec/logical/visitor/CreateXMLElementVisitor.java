@@ -13,7 +13,7 @@ import selletec.logical.TextSegment;
 
 /**
  * Builds the workspace XML element of the visited resource: its GSResource attributes, and for a
- * directory its resources, for a spread its page index, line direction and regions, for a region
+ * directory its resources, for a spread its page index, line direction, texts and regions, for a region
  * its view, for a document its source.
  */
 public class CreateXMLElementVisitor implements Visitor {
@@ -41,6 +41,9 @@ public class CreateXMLElementVisitor implements Visitor {
 		Element element = create("spread", spread);
 		element.setAttribute("pageIndex", String.valueOf(spread.getPageIndex()));
 		element.setAttribute("lineDirection", spread.getLineDirection().name());
+		element.appendChild(spread.getFirstIDAT().createXMLElement(doc));
+		element.appendChild(spread.getSecondIDAT().createXMLElement(doc));
+		element.appendChild(spread.getThirdIDAT().createXMLElement(doc));
 		for (Region region : spread.getRegions())
 			element.appendChild(region.createXMLElement(doc));
 		lastElement = element;
