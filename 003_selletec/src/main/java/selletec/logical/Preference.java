@@ -71,6 +71,20 @@ public class Preference {
 		return Integer.parseInt(getInstance().properties.getProperty("workspaceWindowMode", "0").trim());
 	}
 
+	/** The URL of the workspace file on the WebDAV server. */
+	public String getWebDavUrl() {
+		return properties.getProperty("webDavUrl", "").trim();
+	}
+
+	/** The WebDAV user; empty when the server asks for none. */
+	public String getWebDavUser() {
+		return properties.getProperty("webDavUser", "").trim();
+	}
+
+	public String getWebDavPassword() {
+		return properties.getProperty("webDavPassword", "");
+	}
+
 	private String folder(String key) {
 		String path = properties.getProperty(key, ".").trim();
 		return path.endsWith("/") || path.endsWith(File.separator) ? path : path + File.separator;
