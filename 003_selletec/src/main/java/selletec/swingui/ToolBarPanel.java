@@ -6,12 +6,13 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import sml_editor.logical.LineDirection;
 
 /**
- * The toolbars of a window: the image toolbar, the utility toolbar (line segments) and the line
+ * The toolbars of a window: open and save (main window only), the image toolbar, the utility toolbar (line segments) and the line
  * direction of the page shown.
  */
 @SuppressWarnings("serial")
@@ -22,6 +23,8 @@ public class ToolBarPanel extends JPanel {
 
 	public ToolBarPanel(AbstractGSWindow parent, boolean isInWorkspaceWindow) {
 		super(new FlowLayout(FlowLayout.LEFT));
+		if (isInWorkspaceWindow)
+			add(new DefaultToolBar());
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
 		utilityToolBar = new UtilityToolBar(parent, isInWorkspaceWindow);

@@ -59,6 +59,11 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private SpreadCanvas canvas;
 	private Mode mode;
 	private File currentFile;
+	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
+	private Object currentProject;
+	private boolean locked;
+	/** Autosave steps since the last save. */
+	private int lastsave;
 	private LineSegEditor lineSegEditor;
 	private boolean alt;
 
@@ -174,6 +179,24 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	public void setCurrentFile(File currentFile) {
 		this.currentFile = currentFile;
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
+	}
+
+	public Object getCurrentProject() {
+		return currentProject;
+	}
+
+	/** Saves the workspace into its HCP project. */
+	public boolean saveProject() {
+		JOptionPane.showMessageDialog(this, "No HCP project is open.", "Save", JOptionPane.INFORMATION_MESSAGE);
+		return false;
+	}
+
+	public void unlock() {
+		locked = false;
+	}
+
+	public void setLastsave(int lastsave) {
+		this.lastsave = lastsave;
 	}
 
 	/** Saves the workspace to its file when it has one. */
