@@ -25,6 +25,7 @@ public class SpreadTree extends SpreadTreeForLineSegEditor {
 		super(new DefaultTreeModel(new DefaultMutableTreeNode()));
 		for (String extension : ImageFileDirFilterForSpreadTree.IMAGE_EXTENSIONS)
 			allowImageMap.put(extension, extension);
+		setCellRenderer(new SpreadTreeCellRenderer());
 		load(new File(Preference.getInstance().getImageFolderPathString()));
 	}
 

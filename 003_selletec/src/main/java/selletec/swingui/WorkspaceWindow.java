@@ -16,6 +16,7 @@ import javax.swing.JSplitPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -26,6 +27,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.helpers.DefaultHandler;
 
 import selletec.GSVersion;
 import selletec.drawing_tool.ImageLabel;
@@ -252,7 +254,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	public boolean open(File file) {
 		Element workspace = null;
 		try {
-			workspace = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			builder.setErrorHandler(new DefaultHandler());
+			workspace = builder.parse(file).getDocumentElement();
 		} catch (Exception e) {
 		}
 		if (workspace == null || !workspace.getTagName().equals("workspace")) {
