@@ -664,7 +664,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	 */
 	public boolean saveInXML(boolean forced) {
 		Spread spread = getSpread();
-		String folderpath = Preference.getInstance().getImageFolderPathString() + spread.getFolderPath();
+		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".xml";
 	    try {
 			defaultFilePathInString = new File(defaultFilePathInString).getCanonicalPath();
@@ -684,10 +684,10 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		String filename = null;
 		String filetype = null;
 		String lineDirectionType = null;
-		// A forced save writes straight under Spread.DSC_FOLDER_PATH with the spread's own name,
-		// and shows no dialog.
+		// A forced save writes straight into the DSC folder, where the editor reads the file, with
+		// the spread's own name, and shows no dialog.
 		if(forced){
-			folderPath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
+			folderPath = folderpath;
 			filename = spread.getFileNameWithoutExtension();
 			filetype = spread.getFileNameExtension();
 			if(spread.getLineDirection() == LineDirection.HORIZONTAL) lineDirectionType = "HORIZONTAL";
@@ -759,7 +759,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	public boolean saveInSegfo(boolean forced){
 		Spread spread = this.getSpread();
 		String filename = spread.getFileNameWithoutExtension();
-		String folderpath = Preference.getInstance().getImageFolderPathString() + spread.getFolderPath();
+		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".segfo";
         final JFileChooser chooser = new JFileChooser(folderpath);
         chooser.setSelectedFile(new File(defaultFilePathInString));
