@@ -671,6 +671,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+        new File(folderpath).mkdirs();
         final JFileChooser chooser = new JFileChooser(folderpath);
         chooser.setSelectedFile(new File(defaultFilePathInString));
         chooser.setMultiSelectionEnabled(false);
@@ -761,6 +762,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		String filename = spread.getFileNameWithoutExtension();
 		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".segfo";
+        new File(folderpath).mkdirs();
         final JFileChooser chooser = new JFileChooser(folderpath);
         chooser.setSelectedFile(new File(defaultFilePathInString));
         chooser.setMultiSelectionEnabled(false);
@@ -802,7 +804,6 @@ public class LineSegEditor extends JFrame implements WindowListener {
     	// ends with -1. The file ends with -99999. For example, the point (12.7, 3.2) is written
     	// as "    12     3".
     	try{
-			file.getAbsoluteFile().getParentFile().mkdirs();
 			FileOutputStream fstream = new FileOutputStream(file);
         	OutputStreamWriter out = new OutputStreamWriter(fstream);
         	PrintWriter pw = new PrintWriter(out);

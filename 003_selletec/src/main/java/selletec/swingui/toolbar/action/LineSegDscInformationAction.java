@@ -2,6 +2,7 @@ package selletec.swingui.toolbar.action;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JOptionPane;
 
@@ -24,11 +25,12 @@ public class LineSegDscInformationAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Spread spread = editor.getSpread();
 		LineSegFileType type = editor.getLineSegEditorImageLabel().getLineSegFileType();
-		String path = type == null ? "none (new)"
-				: Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath()
-						+ spread.getFileNameWithoutExtension() + "." + type.name().toLowerCase();
+		String path = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath()
+				+ spread.getFileNameWithoutExtension();
+		File file = new File(path + ".xml").exists() ? new File(path + ".xml") : new File(path + ".segfo");
 		JOptionPane.showMessageDialog(editor,
-				"File type: " + (type == null ? "-" : type) + "\nFile: " + path + "\nLines: "
+				"Loaded from: " + (type == null ? "no file" : type) + "\nFile: "
+						+ (file.exists() ? file.getPath() : "none yet") + "\nLines: "
 						+ editor.getLinesForEdit().size() + "\nLine direction: " + spread.getLineDirection(),
 				"Line Segment File Information", JOptionPane.INFORMATION_MESSAGE);
 	}
