@@ -664,13 +664,14 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	 */
 	public boolean saveInXML(boolean forced) {
 		Spread spread = getSpread();
-		String folderpath = Preference.getInstance().getImageFolderPathString() + spread.getFolderPath();
+		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".xml";
 	    try {
 			defaultFilePathInString = new File(defaultFilePathInString).getCanonicalPath();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+        new File(folderpath).mkdirs();
         final JFileChooser chooser = new JFileChooser(folderpath);
         chooser.setSelectedFile(new File(defaultFilePathInString));
         chooser.setMultiSelectionEnabled(false);
@@ -684,10 +685,10 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		String filename = null;
 		String filetype = null;
 		String lineDirectionType = null;
-		// A forced save writes straight under Spread.DSC_FOLDER_PATH with the spread's own name,
-		// and shows no dialog.
+		// A forced save writes straight into the DSC folder, where the editor reads the file, with
+		// the spread's own name, and shows no dialog.
 		if(forced){
-			folderPath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
+			folderPath = folderpath;
 			filename = spread.getFileNameWithoutExtension();
 			filetype = spread.getFileNameExtension();
 			if(spread.getLineDirection() == LineDirection.HORIZONTAL) lineDirectionType = "HORIZONTAL";
@@ -759,8 +760,9 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	public boolean saveInSegfo(boolean forced){
 		Spread spread = this.getSpread();
 		String filename = spread.getFileNameWithoutExtension();
-		String folderpath = Preference.getInstance().getImageFolderPathString() + spread.getFolderPath();
+		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".segfo";
+        new File(folderpath).mkdirs();
         final JFileChooser chooser = new JFileChooser(folderpath);
         chooser.setSelectedFile(new File(defaultFilePathInString));
         chooser.setMultiSelectionEnabled(false);
@@ -802,7 +804,6 @@ public class LineSegEditor extends JFrame implements WindowListener {
     	// ends with -1. The file ends with -99999. For example, the point (12.7, 3.2) is written
     	// as "    12     3".
     	try{
-			file.getAbsoluteFile().getParentFile().mkdirs();
 			FileOutputStream fstream = new FileOutputStream(file);
         	OutputStreamWriter out = new OutputStreamWriter(fstream);
         	PrintWriter pw = new PrintWriter(out);
