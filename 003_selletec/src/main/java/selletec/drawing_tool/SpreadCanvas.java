@@ -8,6 +8,7 @@ import javax.swing.JViewport;
 import selletec.drawing_tool.view.View;
 import selletec.logical.Region;
 import selletec.logical.Spread;
+import selletec.smleditor.swingui.GSEditor;
 
 /**
  * The scroll pane that shows a spread's image label (the page view).
@@ -16,6 +17,7 @@ import selletec.logical.Spread;
 public class SpreadCanvas extends JScrollPane {
 	private Spread spread;
 	public ImageLabel imageLabel;
+	private GSEditor editor;
 
 	public SpreadCanvas(Spread spread) {
 		getVerticalScrollBar().setUnitIncrement(20);
@@ -24,6 +26,11 @@ public class SpreadCanvas extends JScrollPane {
 		this.spread = spread;
 		imageLabel = new ImageLabel(this, spread.getImageIcon());
 		setViewportView(imageLabel);
+	}
+
+	/** The editor window that shows this page view, if any. */
+	public void setGSEditor(GSEditor editor) {
+		this.editor = editor;
 	}
 
 	public ImageLabel getImageLabel() {

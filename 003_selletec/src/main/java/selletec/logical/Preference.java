@@ -71,6 +71,19 @@ public class Preference {
 		return Integer.parseInt(getInstance().properties.getProperty("workspaceWindowMode", "0").trim());
 	}
 
+	/** The names of the first, second and third text of a page (the editor's tabs). */
+	public String getFirstIDATName() {
+		return properties.getProperty("firstIDATName", "Transcription").trim();
+	}
+
+	public String getSecondIDATName() {
+		return properties.getProperty("secondIDATName", "Translation").trim();
+	}
+
+	public String getThirdIDATName() {
+		return properties.getProperty("thirdIDATName", "Note").trim();
+	}
+
 	private String folder(String key) {
 		String path = properties.getProperty(key, ".").trim();
 		return path.endsWith("/") || path.endsWith(File.separator) ? path : path + File.separator;

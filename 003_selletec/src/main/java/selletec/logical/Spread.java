@@ -35,6 +35,7 @@ public class Spread extends GSResource {
 	private LineDirection lineDirection;
 	private ImageIcon imageIcon;
 	private boolean zombie;
+	private IDAT[] idats;
 
 	public Spread(SpreadDirectory parent, File imageFile) {
 		this.parent = parent;
@@ -190,6 +191,25 @@ public class Spread extends GSResource {
 		lines = new ArrayList<LineSegment>();
 		for (LineSegmentForEdit line : pair.getRight())
 			lines.add(new LineSegment(new ArrayList<Point2D>(line.getRealPoints()), lineDirection, lines.size()));
+	}
+
+	/** The first, second and third text of the page, made on first use (after the URI is known). */
+	public IDAT[] getIDATs() {
+		if (idats == null)
+			idats = new IDAT[] { new TextIDAT(this, 1), new TextIDAT(this, 2), new TextIDAT(this, 3) };
+		return idats;
+	}
+
+	public IDAT getFirstIDAT() {
+		return getIDATs()[0];
+	}
+
+	public IDAT getSecondIDAT() {
+		return getIDATs()[1];
+	}
+
+	public IDAT getThirdIDAT() {
+		return getIDATs()[2];
 	}
 
 	@Override

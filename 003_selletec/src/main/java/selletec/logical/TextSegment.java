@@ -25,6 +25,10 @@ public class TextSegment extends GSResource {
 		this.id = id;
 	}
 
+	public SmartDocument getDocument() {
+		return document;
+	}
+
 	@Override
 	public String createURI() {
 		String documentURI = document.getURI();

@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.UtilityToolBar;
 import sml_editor.logical.LineDirection;
 
 /**
@@ -15,12 +16,15 @@ import sml_editor.logical.LineDirection;
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
 	private final ImageToolBar imageToolBar;
+	private final UtilityToolBar utilityToolBar;
 	private final JLabel lineDirectionLabel = new JLabel();
 
 	public ToolBarPanel(AbstractGSWindow parent, boolean isInWorkspaceWindow) {
 		super(new FlowLayout(FlowLayout.LEFT));
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
+		utilityToolBar = new UtilityToolBar(parent, isInWorkspaceWindow);
+		add(utilityToolBar);
 		add(lineDirectionLabel);
 	}
 
@@ -32,5 +36,9 @@ public class ToolBarPanel extends JPanel {
 
 	public ImageToolBar getImageToolBar() {
 		return imageToolBar;
+	}
+
+	public UtilityToolBar getUtilityToolBar() {
+		return utilityToolBar;
 	}
 }

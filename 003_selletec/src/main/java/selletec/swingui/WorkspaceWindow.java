@@ -9,6 +9,9 @@ import java.util.Enumeration;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -32,9 +35,13 @@ import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.logical.GSResource;
+import selletec.logical.IDAT;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
+import selletec.logical.UsersNote;
+import selletec.logical.UsersNoteTree;
+import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
 import sml_editor.logical.LineDirection;
@@ -79,12 +86,34 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), pagePanel);
 		splitPane.setDividerLocation(220);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
+		JMenu editorMenu = new JMenu("Editor");
+		JMenuItem compact = editorMenu.add("Compact Editor");
+		compact.addActionListener(e -> openEditor(GSEditor.COMPACT));
+		JMenuItem full = editorMenu.add("Full Editor");
+		full.addActionListener(e -> openEditor(GSEditor.FULL));
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(editorMenu);
+		setJMenuBar(menuBar);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		setSize(new Dimension(1100, 800));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			alt = e.isAltDown();
 			return false;
 		});
+	}
+
+	/** Opens the editor of the page shown (GSEditor.COMPACT or FULL). */
+	private void openEditor(int type) {
+		if (spread == null) {
+			JOptionPane.showMessageDialog(this, "Please select a page.", "Editor", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		new GSEditor(spread, type).setVisible(true);
+	}
+
+	/** Saves the workspace to its file (see saveAll). */
+	public void save() {
+		saveAll();
 	}
 
 	/** Marks the workspace as changed since it was last saved or opened. */
@@ -200,6 +229,8 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			if (canvas != null)
 				workspace.setAttribute("lineSegShowingMode", canvas.imageLabel.getLineSegShowingMode().name());
 			workspace.appendChild(root.createXMLElement(doc));
+			for (UsersNote note : UsersNoteTree.getInstance().getUsersNotes())
+				workspace.appendChild(note.createXMLElement(doc));
 			doc.appendChild(workspace);
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -243,6 +274,25 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			restored.setVersion(element.getAttribute(GSResource.VERSION));
 			restored.setPageViewIndex(Integer.parseInt(element.getAttribute("pageIndex")));
 			restored.setLineDirection(LineDirection.valueOf(element.getAttribute("lineDirection")));
+			NodeList documents = element.getElementsByTagName("document");
+			for (int j = 0; j < documents.getLength(); j++) {
+				Element document = (Element) documents.item(j);
+				for (IDAT idat : restored.getIDATs())
+					if (idat.getTypeString().equals(document.getAttribute("type")))
+						idat.setSource(document.getTextContent());
+			}
+		}
+		UsersNoteTree.getInstance().getUsersNotes().clear();
+		for (int i = 0; i < workspace.getChildNodes().getLength(); i++) {
+			if (!(workspace.getChildNodes().item(i) instanceof Element))
+				continue;
+			Element element = (Element) workspace.getChildNodes().item(i);
+			if (!element.getTagName().equals("document"))
+				continue;
+			UsersNote note = new UsersNote(element.getAttribute(GSResource.NAME));
+			note.setURIs(element.getAttribute(GSResource.URI), element.getAttribute(GSResource.ORIGINAL_URI));
+			note.setSource(element.getTextContent());
+			UsersNoteTree.getInstance().getUsersNotes().add(note);
 		}
 		pagePanel.removeAll();
 		spread = null;

@@ -4,6 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import selletec.logical.GSResource;
+import selletec.logical.IDAT;
 import selletec.logical.Region;
 import selletec.logical.ResourceBasket;
 import selletec.logical.SmartDocument;
@@ -43,6 +44,8 @@ public class CreateXMLElementVisitor implements Visitor {
 		element.setAttribute("lineDirection", spread.getLineDirection().name());
 		for (Region region : spread.getRegions())
 			element.appendChild(region.createXMLElement(doc));
+		for (IDAT idat : spread.getIDATs())
+			element.appendChild(idat.createXMLElement(doc));
 		lastElement = element;
 	}
 

@@ -6,6 +6,7 @@ import selletec.logical.SmartDocument;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.TextSegment;
+import selletec.smleditor.swingui.GSEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
@@ -33,6 +34,7 @@ public class ShowResourceVisitor implements Visitor {
 
 	@Override
 	public void visit(TextSegment segment) {
+		new GSEditor(segment).setVisible(true);
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import selletec.drawing_tool.state.DefaultState;
 import selletec.drawing_tool.view.RectangleView;
 import selletec.drawing_tool.view.View;
 import selletec.image_search.logical.SearchResult;
+import selletec.logical.IDAT;
 import selletec.logical.Preference;
 import selletec.logical.Region;
 import selletec.logical.Spread;
@@ -295,8 +296,13 @@ public class GSEditor extends AbstractGSWindow{
 		tabbedPane.getSpreadCanvas().addTempView(view);
 	}
 	
+	/**
+	 * Opens the compact editor of the page whose text holds the segment, with the segment
+	 * selected (its element carries the id type + id, e.g. "anchor3").
+	 */
 	public GSEditor(TextSegment segment) {
-		super("Editor");
+		this(((IDAT) segment.getDocument()).getSpread(), COMPACT);
+		emphasize(segment.getTypeString() + segment.getId());
 	}
 	public GSEditor(String string) {
 		super("Editor:"+string);

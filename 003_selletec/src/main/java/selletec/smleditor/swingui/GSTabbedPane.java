@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -17,13 +18,15 @@ import selletec.drawing_tool.SpreadCanvas;
 import selletec.logical.Preference;
 import selletec.logical.SmartDocument;
 import selletec.logical.Spread;
+import selletec.logical.UsersNote;
+import selletec.logical.UsersNoteTree;
 import selletec.swingui.AbstractGSWindow;
 import selletec.swingui.IDATNameInGSTabbedPaneManager;
 import selletec.swingui.toolbar.GSEditorToolBar;
 
 /**
  * The tabs of a spread's editor: the page image as tab 0 ("Image"), then the first, second and
- * third IDAT of the spread, each named as the preferences name it. The editor toolbar sits on
+ * third IDAT of the spread, each named as the preferences name it, and the page's users' note. The editor toolbar sits on
  * top of the text tab shown and acts on its text.
  */
 @SuppressWarnings("serial")
@@ -35,6 +38,7 @@ public class GSTabbedPane extends JTabbedPane {
 	private GSEditorTextPane firstIDAT;
 	private GSEditorTextPane secondIDAT;
 	private GSEditorTextPane thirdIDAT;
+	private GSEditorTextPane usersNote;
 
 	public GSTabbedPane(AbstractGSWindow parent, Spread spread) {
 		this.parent = parent;
@@ -45,6 +49,7 @@ public class GSTabbedPane extends JTabbedPane {
 		firstIDAT = addTextTab(preference.getFirstIDATName(), spread.getFirstIDAT());
 		secondIDAT = addTextTab(preference.getSecondIDATName(), spread.getSecondIDAT());
 		thirdIDAT = addTextTab(preference.getThirdIDATName(), spread.getThirdIDAT());
+		usersNote = addTextTab("UsersNote", getUsersNote(spread));
 		addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
@@ -90,7 +95,21 @@ public class GSTabbedPane extends JTabbedPane {
 	}
 
 	private GSEditorTextPane[] getTextPanes() {
-		return new GSEditorTextPane[] { firstIDAT, secondIDAT, thirdIDAT };
+		return new GSEditorTextPane[] { firstIDAT, secondIDAT, thirdIDAT, usersNote };
+	}
+
+	/**
+	 * The users' note of the page: the note named by the page's URI, made when there is none.
+	 */
+	private static UsersNote getUsersNote(Spread spread) {
+		List<UsersNote> notes = UsersNoteTree.getInstance().getUsersNotes();
+		for (UsersNote note : notes) {
+			if (note.getName().equals(spread.getURI()))
+				return note;
+		}
+		UsersNote note = new UsersNote(spread.getURI());
+		notes.add(note);
+		return note;
 	}
 
 	public SpreadCanvas getSpreadCanvas() {
