@@ -28,9 +28,13 @@ public class SpreadCanvas extends JScrollPane {
 		setViewportView(imageLabel);
 	}
 
-	/** The editor window that shows this page view, if any. */
+	/** The GS editor that shows this page view, if any. */
 	public void setGSEditor(GSEditor editor) {
 		this.editor = editor;
+	}
+
+	public GSEditor getGSEditor() {
+		return editor;
 	}
 
 	public ImageLabel getImageLabel() {

@@ -71,17 +71,31 @@ public class Preference {
 		return Integer.parseInt(getInstance().properties.getProperty("workspaceWindowMode", "0").trim());
 	}
 
-	/** The names of the first, second and third text of a page (the editor's tabs). */
+	/** The names under which the three texts of a spread are shown. */
 	public String getFirstIDATName() {
-		return properties.getProperty("firstIDATName", "Transcription").trim();
+		return properties.getProperty("firstIDATName", "First");
 	}
 
 	public String getSecondIDATName() {
-		return properties.getProperty("secondIDATName", "Translation").trim();
+		return properties.getProperty("secondIDATName", "Second");
 	}
 
 	public String getThirdIDATName() {
-		return properties.getProperty("thirdIDATName", "Note").trim();
+		return properties.getProperty("thirdIDATName", "Third");
+	}
+
+	/** The URL of the workspace file on the WebDAV server. */
+	public String getWebDavUrl() {
+		return properties.getProperty("webDavUrl", "").trim();
+	}
+
+	/** The WebDAV user; empty when the server asks for none. */
+	public String getWebDavUser() {
+		return properties.getProperty("webDavUser", "").trim();
+	}
+
+	public String getWebDavPassword() {
+		return properties.getProperty("webDavPassword", "");
 	}
 
 	private String folder(String key) {

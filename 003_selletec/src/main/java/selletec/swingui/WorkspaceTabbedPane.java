@@ -4,7 +4,7 @@ import selletec.logical.Spread;
 import selletec.smleditor.swingui.GSTabbedPane;
 
 /**
- * The tabs of the full editor.
+ * The tabbed pane of a full GS editor: the page image and the spread's texts.
  */
 @SuppressWarnings("serial")
 public class WorkspaceTabbedPane extends GSTabbedPane {
