@@ -33,10 +33,6 @@ public class SpreadCanvas extends JScrollPane {
 		this.editor = editor;
 	}
 
-	public GSEditor getGSEditor() {
-		return editor;
-	}
-
 	public ImageLabel getImageLabel() {
 		return imageLabel;
 	}
