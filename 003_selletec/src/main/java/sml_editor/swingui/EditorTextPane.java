@@ -3,6 +3,10 @@ package sml_editor.swingui;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.text.Element;
+import javax.swing.text.NavigationFilter;
+import javax.swing.text.Position;
+
 import selletec.logical.SmartDocument;
 
 /**
@@ -15,7 +19,29 @@ public class EditorTextPane extends GSHTMLEditorTextPane {
 
 	public EditorTextPane(String source) {
 		super(null, null);
+		// The HTML document's offset 0 lies in the head, whose text is never kept: the caret
+		// stays in the body.
+		setNavigationFilter(new NavigationFilter() {
+			@Override
+			public void setDot(FilterBypass fb, int dot, Position.Bias bias) {
+				fb.setDot(Math.max(dot, getBodyStart()), bias);
+			}
+
+			@Override
+			public void moveDot(FilterBypass fb, int dot, Position.Bias bias) {
+				fb.moveDot(Math.max(dot, getBodyStart()), bias);
+			}
+		});
 		setSource(source);
+	}
+
+	private int getBodyStart() {
+		Element root = getDocument().getDefaultRootElement();
+		for (int i = 0; i < root.getElementCount(); i++) {
+			if ("body".equals(root.getElement(i).getName()))
+				return root.getElement(i).getStartOffset();
+		}
+		return 0;
 	}
 
 	/**
@@ -35,5 +61,6 @@ public class EditorTextPane extends GSHTMLEditorTextPane {
 		if (start >= 0 && end > start)
 			source = source.substring(start, end + "</html>".length());
 		setText(source);
+		setCaretPosition(0);
 	}
 }

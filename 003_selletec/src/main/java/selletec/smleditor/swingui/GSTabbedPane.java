@@ -1,6 +1,7 @@
 package selletec.smleditor.swingui;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -11,6 +12,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Element;
 import javax.swing.text.html.HTMLDocument;
 
@@ -140,15 +143,20 @@ public class GSTabbedPane extends JTabbedPane {
 	}
 
 	/**
-	 * Shows and selects the part of the texts whose element has the given id.
+	 * Shows the text whose element has the given id, marked in yellow (a mark, not a selection,
+	 * so that it stays when the window is activated and the carets go back to the start).
 	 */
 	public void emphasize(String id) {
 		for (GSEditorTextPane pane : getTextPanes()) {
 			Element element = ((HTMLDocument) pane.getDocument()).getElement(id);
 			if (element != null) {
 				setSelectedComponent(getPanel(pane));
-				pane.select(element.getStartOffset(), element.getEndOffset());
-				pane.getCaret().setSelectionVisible(true);
+				pane.getHighlighter().removeAllHighlights();
+				try {
+					pane.getHighlighter().addHighlight(element.getStartOffset(), element.getEndOffset(),
+							new DefaultHighlighter.DefaultHighlightPainter(Color.YELLOW));
+				} catch (BadLocationException e) {
+				}
 				return;
 			}
 		}
