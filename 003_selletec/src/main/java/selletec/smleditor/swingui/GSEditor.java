@@ -298,7 +298,7 @@ public class GSEditor extends AbstractGSWindow{
 	
 	/**
 	 * Opens the compact editor of the page whose text holds the segment, with the segment
-	 * selected (its element carries the id type + id, e.g. "anchor3").
+	 * marked (its element carries the id type + id, e.g. "anchor3").
 	 */
 	public GSEditor(TextSegment segment) {
 		this(((IDAT) segment.getDocument()).getSpread(), COMPACT);
