@@ -2,8 +2,10 @@ package selletec.transcription_tool.tesseract;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +24,12 @@ public class HocrParser {
     public static void main(String[] args) {
         try {
             TesseractRunner r = new TesseractRunner();
-            // Expects three arguments and reads the output as args[1] + ".html", so the second
+            // Expects three arguments and reads the output as args[1] + ".hocr", so the second
             // argument is the output base name.
             r.exec(args[0], args[1], args[2]);
 
             HocrParser parser = new HocrParser();
-            HocrDocument doc = parser.parse(new File(args[1]+".html"));
+            HocrDocument doc = parser.parse(new File(args[1]+".hocr"));
             for (HocrLine line : doc.getLines()) {
                 System.out.println(line.getBbox());
             }
@@ -56,7 +58,7 @@ public class HocrParser {
 
             String sCurrentLine;
 
-            br = new BufferedReader(new FileReader(hocrFile));
+            br = new BufferedReader(new InputStreamReader(new FileInputStream(hocrFile), StandardCharsets.UTF_8));
 
             while ((sCurrentLine = br.readLine()) != null) {
                 str += sCurrentLine;
@@ -84,7 +86,7 @@ public class HocrParser {
         Document doc = Jsoup.parse(str, "utf-8");
 
         try {
-            Elements lineElems = doc.select(".ocr_line");
+            Elements lineElems = doc.select(".ocr_line, .ocr_header, .ocr_textfloat, .ocr_caption");
             List<HocrLine> lines = new ArrayList<>();
             // Lines keep document order; an input with no ocr_line elements yields an empty list,
             // not an error.
