@@ -9,6 +9,8 @@ import java.util.Enumeration;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -37,6 +39,7 @@ import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.transcription_tool.OcrDialog;
 import sml_editor.logical.LineDirection;
 
 /**
@@ -80,6 +83,10 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		splitPane.setDividerLocation(220);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
+		JMenu tools = new JMenu("Tools");
+		tools.add("Tesseract OCR...").addActionListener(e -> new OcrDialog());
+		setJMenuBar(new JMenuBar());
+		getJMenuBar().add(tools);
 		setSize(new Dimension(1100, 800));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			alt = e.isAltDown();
