@@ -24,7 +24,7 @@ public class HocrParserMainTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Writes a white page with the given lines of text, or none. */
-    static File page(File dir, String name, String... lines) throws Exception {
+    public static File page(File dir, String name, String... lines) throws Exception {
         BufferedImage img = new BufferedImage(900, 100 + 70 * lines.length, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);
