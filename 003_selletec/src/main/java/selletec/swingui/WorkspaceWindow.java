@@ -34,6 +34,7 @@ import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.logical.GSResource;
+import selletec.logical.IDAT;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
@@ -45,7 +46,8 @@ import sml_editor.logical.LineDirection;
 /**
  * The main window: the spread tree of the image folder on the left, the page view of the
  * selected spread on the right, the toolbars above. Its workspace file (GS file, .gsx) holds the
- * image folder, the tree's resources, the page shown and the line display mode.
+ * image folder, the tree's resources with the pages' texts, the page shown and the line display
+ * mode.
  */
 @SuppressWarnings("serial")
 public class WorkspaceWindow extends AbstractGSWindow {
@@ -60,6 +62,11 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private SpreadCanvas canvas;
 	private Mode mode;
 	private File currentFile;
+	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
+	private Object currentProject;
+	private boolean locked;
+	/** Autosave steps since the last save. */
+	private int lastsave;
 	private LineSegEditor lineSegEditor;
 	private boolean alt;
 
@@ -181,6 +188,30 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
+	public Object getCurrentProject() {
+		return currentProject;
+	}
+
+	/** Saves the workspace into its HCP project. */
+	public boolean saveProject() {
+		JOptionPane.showMessageDialog(this, "No HCP project is open.", "Save", JOptionPane.INFORMATION_MESSAGE);
+		return false;
+	}
+
+	public void unlock() {
+		locked = false;
+	}
+
+	public void setLastsave(int lastsave) {
+		this.lastsave = lastsave;
+	}
+
+	/** Saves the workspace to its file when it has one. */
+	public void save() {
+		if (currentFile != null)
+			saveAll(currentFile);
+	}
+
 	/** Saves the workspace to its file, asking for one when it has none yet. */
 	public boolean saveAll() {
 		return saveAll(currentFile);
@@ -250,6 +281,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			restored.setVersion(element.getAttribute(GSResource.VERSION));
 			restored.setPageViewIndex(Integer.parseInt(element.getAttribute("pageIndex")));
 			restored.setLineDirection(LineDirection.valueOf(element.getAttribute("lineDirection")));
+			NodeList documents = element.getElementsByTagName("document");
+			for (int j = 0; j < documents.getLength(); j++) {
+				Element document = (Element) documents.item(j);
+				for (IDAT idat : new IDAT[] { restored.getFirstIDAT(), restored.getSecondIDAT(), restored.getThirdIDAT() })
+					if (idat.getTypeString().equals(document.getAttribute("type")))
+						idat.setSource(document.getTextContent());
+			}
 		}
 		pagePanel.removeAll();
 		spread = null;
