@@ -46,6 +46,7 @@ import selletec.logical.UsersNoteTree;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.transcription_tool.OcrDialog;
 import sml_editor.logical.LineDirection;
 
 /**
@@ -103,6 +104,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		menuBar.add(editorMenu);
 		setJMenuBar(menuBar);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
+		JMenu tools = new JMenu("Tools");
+		tools.add("Tesseract OCR...").addActionListener(e -> new OcrDialog());
+		menuBar.add(tools);
 		setSize(new Dimension(1100, 800));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			alt = e.isAltDown();
