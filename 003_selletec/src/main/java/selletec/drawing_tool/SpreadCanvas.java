@@ -7,6 +7,7 @@ import javax.swing.JViewport;
 
 import selletec.drawing_tool.view.View;
 import selletec.logical.Region;
+import selletec.logical.RegionOperation;
 import selletec.logical.Spread;
 
 /**
@@ -38,8 +39,10 @@ public class SpreadCanvas extends JScrollPane {
 		return spread;
 	}
 
+	/** Adds the region to the spread, with its undo record. */
 	public void addRegion(Region region) {
 		imageLabel.addRegion(region);
+		spread.pushRegionUndoStack(new RegionOperation(RegionOperation.ADD, region, null, spread));
 	}
 
 	public void zoomIn() {

@@ -1,10 +1,22 @@
 package selletec.logical;
 
 import java.awt.Image;
+import java.awt.geom.Rectangle2D;
 
 import javax.swing.ImageIcon;
 
+import org.w3c.dom.Element;
+
+import selletec.drawing_tool.view.BookmarkView;
+import selletec.drawing_tool.view.MarkerView;
+import selletec.drawing_tool.view.MemoPadView;
+import selletec.drawing_tool.view.PolygonView;
 import selletec.drawing_tool.view.View;
+import selletec.logical.region.BookmarkRegion;
+import selletec.logical.region.MarkerRegion;
+import selletec.logical.region.MemoPadRegion;
+import selletec.logical.region.PolygonRegion;
+import selletec.logical.region.RectangleRegion;
 import selletec.logical.visitor.Visitor;
 
 /**
@@ -40,6 +52,10 @@ public abstract class Region extends GSResource {
 		return temporary;
 	}
 
+	public void setTemporary(boolean temporary) {
+		this.temporary = temporary;
+	}
+
 	public void setSelected(boolean selected) {
 		view.setIsSelected(selected);
 	}
@@ -57,6 +73,37 @@ public abstract class Region extends GSResource {
 	/** The icon drawn beside a linked region. */
 	public Image getLinkedImage() {
 		return new ImageIcon("./icons/" + View.linkBothIconName).getImage();
+	}
+
+	/**
+	 * The region a workspace file's region element describes (as CreateXMLElementVisitor writes
+	 * it), or null for a kind the page view does not draw.
+	 */
+	public static Region restore(Element element, Spread spread) {
+		Element v = (Element) element.getElementsByTagName("view").item(0);
+		String type = element.getAttribute("type");
+		Region region;
+		if (type.equals("rectangle"))
+			region = new RectangleRegion(spread, new Rectangle2D.Double(Double.parseDouble(v.getAttribute("x")),
+					Double.parseDouble(v.getAttribute("y")), Double.parseDouble(v.getAttribute("width")),
+					Double.parseDouble(v.getAttribute("height"))).getBounds());
+		else if (type.equals("polygon"))
+			region = new PolygonRegion(spread, PolygonView.restore(v).getPoints());
+		else if (type.equals("marker"))
+			region = new MarkerRegion(spread, MarkerView.restore(v));
+		else if (type.equals("memopad"))
+			region = new MemoPadRegion(spread, MemoPadView.restore(v));
+		else if (type.equals("bookmark"))
+			region = new BookmarkRegion(spread, BookmarkView.restore(v));
+		else
+			return null;
+		if (v.hasAttribute("title"))
+			region.view.setTitle(v.getAttribute("title"));
+		region.setURIs(element.getAttribute(URI), element.getAttribute(ORIGINAL_URI));
+		region.setId(Integer.parseInt(element.getAttribute(ID)));
+		region.setVersion(element.getAttribute(VERSION));
+		region.setProtection(element.getAttribute("protection"));
+		return region;
 	}
 
 	@Override

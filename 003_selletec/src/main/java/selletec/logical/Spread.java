@@ -5,6 +5,7 @@ import java.awt.geom.Point2D;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
 
 import javax.swing.ImageIcon;
 
@@ -31,6 +32,8 @@ public class Spread extends GSResource {
 	/** The page number shown and used for lookups (page index and page view index are one). */
 	private int pageIndex;
 	private final List<Region> regions = new ArrayList<Region>();
+	private final Stack<RegionOperation> regionUndoStack = new Stack<RegionOperation>();
+	private final Stack<RegionOperation> regionRedoStack = new Stack<RegionOperation>();
 	private List<LineSegment> lines;
 	private LineDirection lineDirection;
 	private ImageIcon imageIcon;
@@ -122,6 +125,32 @@ public class Spread extends GSResource {
 
 	public void addRegion(Region region) {
 		regions.add(region);
+		WorkspaceWindow.setUpdated(true);
+	}
+
+	/** Keeps the change of a region for undo; a new change clears the redo stack. */
+	public void pushRegionUndoStack(RegionOperation operation) {
+		regionUndoStack.push(operation);
+		regionRedoStack.clear();
+	}
+
+	/** Takes back the last change of a region, if any. */
+	public void undoRegion() {
+		if (regionUndoStack.isEmpty())
+			return;
+		RegionOperation operation = regionUndoStack.pop();
+		operation.undo();
+		regionRedoStack.push(operation);
+		WorkspaceWindow.setUpdated(true);
+	}
+
+	/** Makes the last change taken back again, if any. */
+	public void redoRegion() {
+		if (regionRedoStack.isEmpty())
+			return;
+		RegionOperation operation = regionRedoStack.pop();
+		operation.redo();
+		regionUndoStack.push(operation);
 		WorkspaceWindow.setUpdated(true);
 	}
 

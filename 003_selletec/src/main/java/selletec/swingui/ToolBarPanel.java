@@ -6,11 +6,15 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import selletec.swingui.toolbar.HistoryToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.action.RedoActionListener;
+import selletec.swingui.toolbar.action.UndoActionListener;
 import sml_editor.logical.LineDirection;
 
 /**
- * The toolbars of a window: the image toolbar and the line direction of the page shown.
+ * The toolbars of a window: the image toolbar, undo and redo, and the line direction of the page
+ * shown.
  */
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
@@ -21,6 +25,7 @@ public class ToolBarPanel extends JPanel {
 		super(new FlowLayout(FlowLayout.LEFT));
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
+		add(new HistoryToolBar(new UndoActionListener(parent), new RedoActionListener(parent)));
 		add(lineDirectionLabel);
 	}
 

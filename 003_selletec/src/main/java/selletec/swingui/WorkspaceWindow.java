@@ -32,6 +32,7 @@ import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.logical.GSResource;
+import selletec.logical.Region;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
@@ -238,6 +239,12 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			Spread restored = tree.getSpreadByURI(element.getAttribute(GSResource.ORIGINAL_URI));
 			if (restored == null)
 				continue;
+			NodeList regions = element.getElementsByTagName("region");
+			for (int j = 0; j < regions.getLength(); j++) {
+				Region region = Region.restore((Element) regions.item(j), restored);
+				if (region != null && restored.getRegionByURI(region.getURI()) == null)
+					restored.getRegions().add(region);
+			}
 			restored.setURIs(element.getAttribute(GSResource.URI), element.getAttribute(GSResource.ORIGINAL_URI));
 			restored.setId(Integer.parseInt(element.getAttribute(GSResource.ID)));
 			restored.setVersion(element.getAttribute(GSResource.VERSION));

@@ -166,11 +166,11 @@ public class LinesMode extends DrawingModeAdapter {
         		points.add(new Point2D.Double(startBounds.getMaxX(),maxX));
     		}	
     		
-    		// The points list is handed to the region as-is and is not reset here, so a later
-    		// selection appends to it unless cancel() runs first.
+    		// The points list is handed to the region as-is; setting the default mode below
+    		// cancels this one, which starts a new list.
     		PolygonRegion poly = new PolygonRegion(canvas.getSpread(), points);
     		poly.setTemporary(this.isTemporary());
-    		canvas.getSpread().addRegion(poly);
+    		canvas.addRegion(poly);
     		// After one region is added, the tool returns to the default mode and clears the
     		// toolbar mode.
     		DefaultState.getInstance().setMode(DefaultDrawingMode.getInstance());

@@ -1,17 +1,24 @@
 package selletec.drawing_tool.state;
 
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
 import selletec.drawing_tool.ImageLabel;
+import selletec.drawing_tool.RightClickMenu;
 import selletec.drawing_tool.SpreadCanvas;
+import selletec.drawing_tool.view.MemoPadView;
 import selletec.logical.Region;
+import selletec.logical.RegionOperation;
+import selletec.logical.Spread;
 import selletec.swingui.GSMouseEvent;
 import selletec.swingui.WorkspaceWindow;
+import selletec.util.Pair;
 
 /**
- * The state with one region selected: dragging from inside it moves it; a press outside it goes
- * back to the default state.
+ * The state with one region selected: dragging from inside it moves it (undoably), a right press
+ * on it opens its menu, a press outside it goes back to the default state. After the menu's "Draw
+ * Arrow" or "Delete Arrow", the next press adds or deletes an arrow of the selected memo pad.
  */
 public class UniSelectedState implements State {
 	private static final UniSelectedState instance = new UniSelectedState();
@@ -19,6 +26,9 @@ public class UniSelectedState implements State {
 	private Region selectedRegion;
 	private Point2D start;
 	private boolean moving;
+	private Point2D pressed;
+	private boolean createArrowPointMode;
+	private boolean deleteArrowPointMode;
 
 	public static UniSelectedState getInstance() {
 		return instance;
@@ -39,10 +49,41 @@ public class UniSelectedState implements State {
 		return moving;
 	}
 
+	/** The next press adds an arrow pointing there to the selected memo pad. */
+	public void setCreateArrowPointMode(boolean createArrowPointMode) {
+		this.createArrowPointMode = createArrowPointMode;
+	}
+
+	/** The next press on an arrow of the selected memo pad deletes it. */
+	public void setDeleteArrowPointMode(boolean deleteArrowPointMode) {
+		this.deleteArrowPointMode = deleteArrowPointMode;
+	}
+
 	@Override
 	public void mousePressed(GSMouseEvent e, SpreadCanvas canvas) {
+		Spread spread = canvas.getSpread();
+		if (createArrowPointMode || deleteArrowPointMode) {
+			MemoPadView view = (MemoPadView) selectedRegion.getView();
+			int index = view.indexOfArrow(e.getPoint2D());
+			if (createArrowPointMode) {
+				view.getArrows().add(e.getPoint2D());
+				spread.pushRegionUndoStack(new RegionOperation(RegionOperation.MEMO_ADD_ARROW, selectedRegion, e.getPoint2D(), spread));
+			} else if (index >= 0) {
+				spread.pushRegionUndoStack(new RegionOperation(RegionOperation.MEMO_DELETE_ARROW, selectedRegion,
+						new Pair<Integer, Point2D>(index, view.getArrows().remove(index)), spread));
+			}
+			createArrowPointMode = deleteArrowPointMode = false;
+			WorkspaceWindow.setUpdated(true);
+			return;
+		}
 		if (selectedRegion != null && selectedRegion.getView().contains(e.getPoint2D())) {
+			if (e.getButton() == MouseEvent.BUTTON3) {
+				new RightClickMenu(selectedRegion, canvas, this, selectedRegion.isTemporary())
+						.show(e.getComponent(), e.getOriginalPoint().x, e.getOriginalPoint().y);
+				return;
+			}
 			start = e.getPoint2D();
+			pressed = start;
 			moving = true;
 			return;
 		}
@@ -65,6 +106,11 @@ public class UniSelectedState implements State {
 
 	@Override
 	public void mouseReleased(GSMouseEvent e, SpreadCanvas canvas) {
+		if (moving && !start.equals(pressed)) {
+			Spread spread = canvas.getSpread();
+			spread.pushRegionUndoStack(new RegionOperation(RegionOperation.MOVE, selectedRegion,
+					new Point2D.Double(start.getX() - pressed.getX(), start.getY() - pressed.getY()), spread));
+		}
 		moving = false;
 	}
 

@@ -33,4 +33,17 @@ public class GS_RWRepository extends Observable {
 	public boolean isInBasket(Region region) {
 		return inBasket.contains(region);
 	}
+
+	/** Registers the resource with the reasoning web. */
+	public void createResourcePointer(GSResource resource) {
+		if (!registered.contains(resource))
+			registered.add(resource);
+		setChanged();
+		notifyObservers(resource);
+	}
+
+	/** The resource baskets (issue 12 writes them). */
+	public List<GSResource> getResourceBaskets() {
+		return new ArrayList<GSResource>();
+	}
 }
