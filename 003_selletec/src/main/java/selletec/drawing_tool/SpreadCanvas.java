@@ -9,6 +9,7 @@ import selletec.drawing_tool.view.View;
 import selletec.logical.Region;
 import selletec.logical.RegionOperation;
 import selletec.logical.Spread;
+import selletec.smleditor.swingui.GSEditor;
 
 /**
  * The scroll pane that shows a spread's image label (the page view).
@@ -17,6 +18,7 @@ import selletec.logical.Spread;
 public class SpreadCanvas extends JScrollPane {
 	private Spread spread;
 	public ImageLabel imageLabel;
+	private GSEditor editor;
 
 	public SpreadCanvas(Spread spread) {
 		getVerticalScrollBar().setUnitIncrement(20);
@@ -25,6 +27,15 @@ public class SpreadCanvas extends JScrollPane {
 		this.spread = spread;
 		imageLabel = new ImageLabel(this, spread.getImageIcon());
 		setViewportView(imageLabel);
+	}
+
+	/** The GS editor that shows this page view, if any. */
+	public void setGSEditor(GSEditor editor) {
+		this.editor = editor;
+	}
+
+	public GSEditor getGSEditor() {
+		return editor;
 	}
 
 	public ImageLabel getImageLabel() {

@@ -8,17 +8,19 @@ import javax.swing.JPanel;
 
 import selletec.swingui.toolbar.HistoryToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.RedoActionListener;
 import selletec.swingui.toolbar.action.UndoActionListener;
 import sml_editor.logical.LineDirection;
 
 /**
- * The toolbars of a window: the image toolbar, undo and redo, and the line direction of the page
- * shown.
+ * The toolbars of a window: the image toolbar, undo and redo, the utility toolbar (line segments)
+ * and the line direction of the page shown.
  */
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
 	private final ImageToolBar imageToolBar;
+	private final UtilityToolBar utilityToolBar;
 	private final JLabel lineDirectionLabel = new JLabel();
 
 	public ToolBarPanel(AbstractGSWindow parent, boolean isInWorkspaceWindow) {
@@ -26,6 +28,8 @@ public class ToolBarPanel extends JPanel {
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
 		add(new HistoryToolBar(new UndoActionListener(parent), new RedoActionListener(parent)));
+		utilityToolBar = new UtilityToolBar(parent, isInWorkspaceWindow);
+		add(utilityToolBar);
 		add(lineDirectionLabel);
 	}
 
@@ -37,5 +41,9 @@ public class ToolBarPanel extends JPanel {
 
 	public ImageToolBar getImageToolBar() {
 		return imageToolBar;
+	}
+
+	public UtilityToolBar getUtilityToolBar() {
+		return utilityToolBar;
 	}
 }

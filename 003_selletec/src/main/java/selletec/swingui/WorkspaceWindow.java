@@ -32,6 +32,7 @@ import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.logical.GSResource;
+import selletec.logical.IDAT;
 import selletec.logical.Region;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
@@ -43,7 +44,8 @@ import sml_editor.logical.LineDirection;
 /**
  * The main window: the spread tree of the image folder on the left, the page view of the
  * selected spread on the right, the toolbars above. Its workspace file (GS file, .gsx) holds the
- * image folder, the tree's resources, the page shown and the line display mode.
+ * image folder, the tree's resources with the pages' texts, the page shown and the line display
+ * mode.
  */
 @SuppressWarnings("serial")
 public class WorkspaceWindow extends AbstractGSWindow {
@@ -175,6 +177,18 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
+	/** Saves the workspace to its file when it has one. */
+	public void save() {
+		if (currentFile != null)
+			saveAll(currentFile);
+	}
+
+	/** Keeps the texts of the window's text tabs, if it has any, in their pages. */
+	public void tabbedPaneSave() {
+		if (tabbedPane != null)
+			tabbedPane.save();
+	}
+
 	/** Saves the workspace to its file, asking for one when it has none yet. */
 	public boolean saveAll() {
 		return saveAll(currentFile);
@@ -250,6 +264,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			restored.setVersion(element.getAttribute(GSResource.VERSION));
 			restored.setPageViewIndex(Integer.parseInt(element.getAttribute("pageIndex")));
 			restored.setLineDirection(LineDirection.valueOf(element.getAttribute("lineDirection")));
+			NodeList documents = element.getElementsByTagName("document");
+			for (int j = 0; j < documents.getLength(); j++) {
+				Element document = (Element) documents.item(j);
+				for (IDAT idat : new IDAT[] { restored.getFirstIDAT(), restored.getSecondIDAT(), restored.getThirdIDAT() })
+					if (idat.getTypeString().equals(document.getAttribute("type")))
+						idat.setSource(document.getTextContent());
+			}
 		}
 		pagePanel.removeAll();
 		spread = null;
