@@ -42,6 +42,7 @@ public class BookmarkChangeColorAction implements ActionListener{
 			// Operation code 11 with the color pair lets undo restore the earlier color path.
 			s.pushRegionUndoStack(new RegionOperation(11,bookmark,new Pair<String, String>(old_color, new_color), s));
 			((BookmarkView)view).setColorPath(new_color);
+			WorkspaceWindow.setUpdated(true);
 			WorkspaceWindow workspaceWindow = WorkspaceWindow.getInstance();
 			workspaceWindow.repaint();
 		}

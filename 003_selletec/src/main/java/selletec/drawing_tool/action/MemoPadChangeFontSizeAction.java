@@ -36,11 +36,13 @@ public class MemoPadChangeFontSizeAction implements ActionListener{
 		int old_size = ((MemoPadView)view).getFontSize();
 		try {
 			String new_size_String = JOptionPane.showInputDialog("Please input a positive integer (not less than 10 or more than 30).", old_size);
-			// This re-prompts on cancel (null) and on values outside 10 to 30 inclusive. For
+			// This re-prompts on values outside 10 to 30 inclusive; cancel (null) leaves the size. For
 			// example, "9" asks again and "30" is accepted.
-			while(new_size_String == null || Integer.parseInt(new_size_String)<10 || Integer.parseInt(new_size_String)>30 ){
+			while(new_size_String != null && (Integer.parseInt(new_size_String)<10 || Integer.parseInt(new_size_String)>30)){
 				new_size_String = JOptionPane.showInputDialog("Please input a positive integer not less than 10 or more than 30.", old_size);
 			}
+			if(new_size_String == null)
+				return;
 			// Text that is not a number throws NumberFormatException. The catch below then shows a
 			// message, and the size and undo stack are left as they were.
 			Integer new_size=Integer.parseInt(new_size_String);

@@ -103,6 +103,15 @@ public class LinesMode extends DrawingModeAdapter {
             	setCursor(canvas);
     			return;
     		}
+    		// A second press on an earlier line than the first starts the region there.
+    		if(endindex<startindex){
+    			Point2D p=start;
+    			start=end;
+    			end=p;
+    			int i=startindex;
+    			startindex=endindex;
+    			endindex=i;
+    		}
     		
     		Spread spread=canvas.getCurrentSpread();
     		List<LineSegment> allLines=spread.getLines();
@@ -111,10 +120,8 @@ public class LinesMode extends DrawingModeAdapter {
     		double minX=Double.MAX_VALUE;
     		double maxX=0;
     		if(spread.getLineDirection()==LineDirection.HORIZONTAL){
-    			// Covers lines startindex up to endindex - 1; the end line itself is not included.
-    			// If endindex is not greater than startindex, the loop does nothing and minX stays
-    			// at Double.MAX_VALUE.
-    			for(int i=startindex;i<endindex;i++){
+    			// Covers lines startindex up to endindex, the end line included.
+    			for(int i=startindex;i<=endindex;i++){
         			double tmp=allLines.get(i).getPolygon().getBounds().getMinX();
         			if(minX>tmp)
         				minX=tmp;
@@ -140,7 +147,7 @@ public class LinesMode extends DrawingModeAdapter {
         		points.add(new Point2D.Double(maxX,endBounds.getMinY()));
         		points.add(new Point2D.Double(maxX,startBounds.getMinY()));
     		}else{
-    			for(int i=startindex;i<endindex;i++){
+    			for(int i=startindex;i<=endindex;i++){
         			double tmp=allLines.get(i).getPolygon().getBounds().getMinY();
         			if(minX>tmp)
         				minX=tmp;
