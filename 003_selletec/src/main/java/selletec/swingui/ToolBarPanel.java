@@ -6,6 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.HistoryToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
@@ -14,8 +15,8 @@ import selletec.swingui.toolbar.action.UndoActionListener;
 import sml_editor.logical.LineDirection;
 
 /**
- * The toolbars of a window: the image toolbar, undo and redo, the utility toolbar (line segments)
- * and the line direction of the page shown.
+ * The toolbars of a window: open and save (main window only), the image toolbar, undo and redo,
+ * the utility toolbar (line segments) and the line direction of the page shown.
  */
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
@@ -25,6 +26,8 @@ public class ToolBarPanel extends JPanel {
 
 	public ToolBarPanel(AbstractGSWindow parent, boolean isInWorkspaceWindow) {
 		super(new FlowLayout(FlowLayout.LEFT));
+		if (isInWorkspaceWindow)
+			add(new DefaultToolBar());
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
 		add(new HistoryToolBar(new UndoActionListener(parent), new RedoActionListener(parent)));

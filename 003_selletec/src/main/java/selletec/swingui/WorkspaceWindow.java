@@ -16,6 +16,7 @@ import javax.swing.JSplitPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -26,6 +27,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.helpers.DefaultHandler;
 
 import selletec.GSVersion;
 import selletec.drawing_tool.ImageLabel;
@@ -60,6 +62,11 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private SpreadCanvas canvas;
 	private Mode mode;
 	private File currentFile;
+	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
+	private Object currentProject;
+	private boolean locked;
+	/** Autosave steps since the last save. */
+	private int lastsave;
 	private LineSegEditor lineSegEditor;
 	private boolean alt;
 
@@ -177,6 +184,24 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
+	public Object getCurrentProject() {
+		return currentProject;
+	}
+
+	/** Saves the workspace into its HCP project. */
+	public boolean saveProject() {
+		JOptionPane.showMessageDialog(this, "No HCP project is open.", "Save", JOptionPane.INFORMATION_MESSAGE);
+		return false;
+	}
+
+	public void unlock() {
+		locked = false;
+	}
+
+	public void setLastsave(int lastsave) {
+		this.lastsave = lastsave;
+	}
+
 	/** Saves the workspace to its file when it has one. */
 	public void save() {
 		if (currentFile != null)
@@ -236,7 +261,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	public boolean open(File file) {
 		Element workspace = null;
 		try {
-			workspace = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			builder.setErrorHandler(new DefaultHandler());
+			workspace = builder.parse(file).getDocumentElement();
 		} catch (Exception e) {
 		}
 		if (workspace == null || !workspace.getTagName().equals("workspace")) {
