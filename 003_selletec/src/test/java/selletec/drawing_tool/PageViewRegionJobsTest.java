@@ -158,19 +158,24 @@ public class PageViewRegionJobsTest {
 		assertTrue(last() instanceof PolygonRegion);
 		assertEquals(new Rectangle(20, 100, 360, 130), last().getView().getRectangle());
 		assertSame("back to select", DefaultState.getInstance().getMode(), selletec.drawing_tool.drawing_mode.DefaultDrawingMode.getInstance());
+		// again, from the later line to the earlier one
+		tool(IMAGETOOLBARCOMPONENT_TYPE.POLYGON);
+		click(300, 215, MouseEvent.BUTTON1);
+		click(100, 115, MouseEvent.BUTTON1);
+		assertEquals(spread.getRegions().get(4).getView().getRectangle(), last().getView().getRectangle());
 		tool(IMAGETOOLBARCOMPONENT_TYPE.CLOSE_UP);
 		drag(10, 450, 60, 480);
 		assertTrue(last().isTemporary());
-		assertEquals(6, spread.getRegions().size());
-		for (int i = 0; i < 6; i++)
+		assertEquals(7, spread.getRegions().size());
+		for (int i = 0; i < 7; i++)
 			spread.undoRegion();
 		assertTrue(spread.getRegions().isEmpty());
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < 7; i++)
 			spread.redoRegion();
-		assertEquals(6, spread.getRegions().size());
+		assertEquals(7, spread.getRegions().size());
 		tool(IMAGETOOLBARCOMPONENT_TYPE.DELETER);
 		click(60, 60, MouseEvent.BUTTON1);
-		assertEquals(5, spread.getRegions().size());
+		assertEquals(6, spread.getRegions().size());
 		assertFalse(spread.getRegions().get(0) instanceof RectangleRegion);
 		spread.undoRegion();
 		assertTrue(spread.getRegions().get(0) instanceof RectangleRegion);
@@ -234,6 +239,7 @@ public class PageViewRegionJobsTest {
 		menu(100, 115, "Color", "Cyan");
 		assertEquals(View.ViewColor.CYAN, ((MarkerView) regions.get(0).getView()).getViewColor());
 		BookmarkView bookmark = (BookmarkView) regions.get(1).getView();
+		WorkspaceWindow.setUpdated(false);
 		menu(355, 25, "Color", "Blue");
 		assertEquals("bookmark_blue.png", bookmark.getColorPath());
 		assertTrue(WorkspaceWindow.isUpdated());
