@@ -173,6 +173,8 @@ public class PageViewRegionJobsTest {
 		for (int i = 0; i < 7; i++)
 			spread.redoRegion();
 		assertEquals(7, spread.getRegions().size());
+		tool(IMAGETOOLBARCOMPONENT_TYPE.SELECT);
+		click(60, 60, MouseEvent.BUTTON1);
 		tool(IMAGETOOLBARCOMPONENT_TYPE.DELETER);
 		click(60, 60, MouseEvent.BUTTON1);
 		assertEquals(6, spread.getRegions().size());

@@ -7,6 +7,7 @@ import java.awt.geom.Point2D;
 import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.RightClickMenu;
 import selletec.drawing_tool.SpreadCanvas;
+import selletec.drawing_tool.drawing_mode.DefaultDrawingMode;
 import selletec.drawing_tool.view.MemoPadView;
 import selletec.logical.Region;
 import selletec.logical.RegionOperation;
@@ -62,7 +63,9 @@ public class UniSelectedState implements State {
 	@Override
 	public void mousePressed(GSMouseEvent e, SpreadCanvas canvas) {
 		Spread spread = canvas.getSpread();
-		if (createArrowPointMode || deleteArrowPointMode) {
+		if (DefaultState.getInstance().getMode() != DefaultDrawingMode.getInstance())
+			createArrowPointMode = deleteArrowPointMode = false;
+		else if (createArrowPointMode || deleteArrowPointMode) {
 			MemoPadView view = (MemoPadView) selectedRegion.getView();
 			int index = view.indexOfArrow(e.getPoint2D());
 			if (createArrowPointMode) {
@@ -76,7 +79,9 @@ public class UniSelectedState implements State {
 			WorkspaceWindow.setUpdated(true);
 			return;
 		}
-		if (selectedRegion != null && selectedRegion.getView().contains(e.getPoint2D())) {
+		// Another tool chosen meanwhile (drawing, delete) gets the press.
+		if (selectedRegion != null && selectedRegion.getView().contains(e.getPoint2D())
+				&& DefaultState.getInstance().getMode() == DefaultDrawingMode.getInstance()) {
 			if (e.getButton() == MouseEvent.BUTTON3) {
 				new RightClickMenu(selectedRegion, canvas, this, selectedRegion.isTemporary())
 						.show(e.getComponent(), e.getOriginalPoint().x, e.getOriginalPoint().y);
