@@ -6,17 +6,11 @@ import static org.junit.Assume.assumeFalse;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -26,6 +20,7 @@ import javax.swing.MenuSelectionManager;
 import org.junit.Before;
 import org.junit.Test;
 
+import selletec.TestPages;
 import selletec.drawing_tool.state.DefaultState;
 import selletec.drawing_tool.state.UniSelectedState;
 import selletec.drawing_tool.view.BookmarkView;
@@ -58,34 +53,13 @@ public class PageViewRegionJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		File dir = Files.createTempDirectory("regions").toFile();
-		File book = new File(dir, "image/book");
-		book.mkdirs();
-		BufferedImage image = new BufferedImage(400, 500, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.fillRect(0, 0, 400, 500);
-		ImageIO.write(image, "png", new File(book, "page.png"));
-		// two text lines for the polygon over lines
-		new File(dir, "dsc/book").mkdirs();
-		try (FileWriter w = new FileWriter(new File(dir, "dsc/book/page.xml"))) {
-			w.write("<segmentInfo><source>page.png</source><lineDirection>Horizontal</lineDirection><segments>"
-					+ line(100, 130) + line(200, 230) + "</segments></segmentInfo>");
-		}
-		Spread.DSC_FOLDER_PATH = dir.getPath() + "/dsc/";
-		SpreadTree.getInstance().load(new File(dir, "image"));
-		spread = SpreadTree.getInstance().getSpreads().get(0);
+		SpreadTree.getInstance().load(TestPages.pages());
+		spread = SpreadTree.getInstance().getSpreadByURI("smart://spread/bookA/p1.png");
 		window = WorkspaceWindow.getInstance();
 		window.setSpread(spread);
 		window.setVisible(true);
 		label = window.getSpreadCanvas().imageLabel;
 		tool(IMAGETOOLBARCOMPONENT_TYPE.SELECT);
-	}
-
-	private static String line(int top, int bottom) {
-		String v = "";
-		for (int[] p : new int[][] { { 20, top }, { 380, top }, { 380, bottom }, { 20, bottom } })
-			v += "<vertex><x>" + p[0] + "</x><y>" + p[1] + "</y></vertex>";
-		return "<line><vertexes>" + v + "</vertexes></line>";
 	}
 
 	private void tool(IMAGETOOLBARCOMPONENT_TYPE type) {
@@ -156,7 +130,7 @@ public class PageViewRegionJobsTest {
 		click(100, 115, MouseEvent.BUTTON1);
 		click(300, 215, MouseEvent.BUTTON1);
 		assertTrue(last() instanceof PolygonRegion);
-		assertEquals(new Rectangle(20, 100, 360, 130), last().getView().getRectangle());
+		assertEquals(new Rectangle(40, 100, 460, 140), last().getView().getRectangle());
 		assertSame("back to select", DefaultState.getInstance().getMode(), selletec.drawing_tool.drawing_mode.DefaultDrawingMode.getInstance());
 		// again, from the later line to the earlier one
 		tool(IMAGETOOLBARCOMPONENT_TYPE.POLYGON);

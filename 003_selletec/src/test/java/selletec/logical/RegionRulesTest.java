@@ -10,10 +10,12 @@ import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import selletec.TestPages;
 import selletec.drawing_tool.ExLine2D;
 import selletec.drawing_tool.drawing_mode.DeleteMode;
 import selletec.drawing_tool.view.BookmarkView;
@@ -33,6 +35,11 @@ import selletec.util.Pair;
  * and intersection geometry, and a region written to the workspace file and read back.
  */
 public class RegionRulesTest {
+	@BeforeClass
+	public static void settings() throws Exception {
+		TestPages.pages();
+	}
+
 	private final Spread spread = new Spread(new SpreadDirectory(null, "image", new File(".")), new File("page.png"));
 
 	private final MarkerRegion marker = new MarkerRegion(spread, new MarkerView(new ExLine2D(new Point2D.Double(10, 50), new Point2D.Double(110, 50)), 20));
