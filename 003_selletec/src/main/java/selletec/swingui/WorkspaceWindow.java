@@ -4,8 +4,11 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -36,6 +39,8 @@ import selletec.GSVersion;
 import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
+import selletec.image_search.logical.SearchResult;
+import selletec.image_search.normal.swingui.TranscriptionToolNo1Action;
 import selletec.logical.GSResource;
 import selletec.logical.IDAT;
 import selletec.logical.Region;
@@ -44,10 +49,12 @@ import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
 import selletec.logical.UsersNote;
 import selletec.logical.UsersNoteTree;
+import selletec.logical.region.RectangleRegion;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.transcription_tool.OcrDialog;
+import selletec.util.ImageCropper;
 import sml_editor.logical.LineDirection;
 
 /**
@@ -107,6 +114,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		JMenu tools = new JMenu("Tools");
 		tools.add("Tesseract OCR...").addActionListener(e -> new OcrDialog());
+		tools.add("Mass Transcription...").addActionListener(e -> openTranscriptionTool(e));
 		menuBar.add(tools);
 		setSize(new Dimension(1100, 800));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
@@ -122,6 +130,27 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			return;
 		}
 		new GSEditor(spread, type).setVisible(true);
+	}
+
+	/**
+	 * Opens the mass transcription tool on the image of the region selected on the page shown;
+	 * the other rectangles drawn on the pages stand for its image-search results.
+	 */
+	private void openTranscriptionTool(ActionEvent e) {
+		Region query = null;
+		for (Region region : spread == null ? new ArrayList<Region>() : spread.getRegions())
+			if (region.getView().isSelected())
+				query = region;
+		if (query == null) {
+			JOptionPane.showMessageDialog(this, "Please select a region.", "Mass Transcription", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		List<SearchResult> results = new ArrayList<SearchResult>();
+		for (Spread page : SpreadTree.getInstance().getSpreads())
+			for (Region region : page.getRegions())
+				if (region != query && region instanceof RectangleRegion)
+					results.add(new SearchResult(page, region.getView().getRectangle2D().getBounds()));
+		new TranscriptionToolNo1Action(new ImageCropper(query).crop(), results, spread.getLineDirection()).actionPerformed(e);
 	}
 
 	/** Marks the workspace as changed since it was last saved or opened. */

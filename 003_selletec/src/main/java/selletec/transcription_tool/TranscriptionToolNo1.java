@@ -4,7 +4,7 @@ import java.awt.Image;
 import java.util.List;
 
 import selletec.image_search.logical.SearchResult;
-import selletec.image_search.normal.swingui.TranscriptionToolNo1Frame;
+import selletec.image_search.transcription_tool.swingui.TranscriptionToolFrame;
 
 public class TranscriptionToolNo1 {
 
@@ -12,7 +12,7 @@ public class TranscriptionToolNo1 {
 	 * Only the first result is read, so an empty list throws IndexOutOfBoundsException; the spread
 	 * it returns is not used.
 	 */
-	public static void aid(final TranscriptionToolNo1Frame transcriptionToolNo1Frame, final List<SearchResult> results, final Image queryImage) {
+	public static void aid(final TranscriptionToolFrame transcriptionToolNo1Frame, final List<SearchResult> results, final Image queryImage) {
 		SearchResult result = results.get(0);
 		result.getSpread();
 	}

@@ -6,13 +6,14 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBox;
 
 import selletec.image_search.logical.SearchResult;
+import selletec.image_search.transcription_tool.swingui.TranscriptionToolFrame;
 
 public class CheckActionForTranscription implements ItemListener {
-	TranscriptionToolNo1Frame parent;
+	TranscriptionToolFrame parent;
 	SearchResult result;
 	JCheckBox checkbox;
 
-	public CheckActionForTranscription(TranscriptionToolNo1Frame transcriptionToolFrame,
+	public CheckActionForTranscription(TranscriptionToolFrame transcriptionToolFrame,
 			JCheckBox checkbox, SearchResult result) {
 		this.parent = transcriptionToolFrame;
 		this.checkbox = checkbox;

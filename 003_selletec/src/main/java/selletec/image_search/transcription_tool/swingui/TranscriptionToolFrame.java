@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BoxLayout;
@@ -18,6 +19,8 @@ import javax.swing.event.DocumentListener;
 
 import selletec.image_search.logical.SearchResult;
 import selletec.image_search.normal.swingui.QueryPanel;
+import selletec.logical.IDAT;
+import selletec.swingui.WorkspaceWindow;
 import selletec.util.ImageAdjuster;
 
 import sml_editor.logical.LineDirection;
@@ -26,6 +29,7 @@ import sml_editor.logical.LineDirection;
 public class TranscriptionToolFrame extends JFrame {
 
 	private List<SearchResult> results;
+	private List<SearchResult> selectedResults = new ArrayList<SearchResult>();
 	private Image queryImage;
 	private LineDirection lineDirection;
 
@@ -36,6 +40,7 @@ public class TranscriptionToolFrame extends JFrame {
 	private JButton backButton;
 	private JButton nextButton;
 	private JButton closeButton;
+	private JButton transcribeButton;
 
 	public TranscriptionToolFrame(Image queryImage, List<SearchResult> results, LineDirection lineDirection) {
 		super("Mass Transcription");
@@ -119,6 +124,13 @@ public class TranscriptionToolFrame extends JFrame {
 				validate();
 			}
 		});
+		transcribeButton = new JButton("Transcribe");
+		transcribeButton.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				transcribe();
+			}
+		});
 		closeButton = new JButton("Close");
 		closeButton.addActionListener(new ActionListener() {
 
@@ -129,8 +141,34 @@ public class TranscriptionToolFrame extends JFrame {
 		});
 		buttonPanel.add(backButton);
 		buttonPanel.add(nextButton);
+		buttonPanel.add(transcribeButton);
 		buttonPanel.add(closeButton);
 		add(buttonPanel);
+	}
+
+	/** The results checked for transcription. */
+	public List<SearchResult> getSelectedResults() {
+		return selectedResults;
+	}
+
+	/** Drops the result from the checked ones and from the list. */
+	public void removeResult(SearchResult result) {
+		selectedResults.remove(result);
+		resultListPanel.removeResult(result);
+		updatePageCounter();
+		validate();
+	}
+
+	/** Adds the typed text, as a paragraph, to the first text of each checked result's page. */
+	private void transcribe() {
+		String text = transcriptionTextField.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		for (SearchResult result : selectedResults) {
+			IDAT idat = result.getSpread().getFirstIDAT();
+			String source = idat.getSource();
+			int end = source.contains("</body>") ? source.lastIndexOf("</body>") : source.lastIndexOf("</html>");
+			idat.setSource(source.substring(0, end) + "<p>" + text + "</p>" + source.substring(end));
+		}
+		WorkspaceWindow.setUpdated(true);
 	}
 
 	private void updatePageCounter() {
