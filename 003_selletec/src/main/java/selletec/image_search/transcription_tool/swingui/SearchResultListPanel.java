@@ -58,8 +58,11 @@ public class SearchResultListPanel extends JPanel {
 		TranscriptionToolFrame frame = (TranscriptionToolFrame) SwingUtilities.getWindowAncestor(this);
 		removeAll();
 		suggestions.clear();
-		if (results.isEmpty())
-			add(new JLabel("No search results."));
+		if (results.isEmpty()) {
+			JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+			row.add(new JLabel("No search results."));
+			add(row);
+		}
 		for (int i = page * resultsPerPage; i < Math.min(results.size(), (page + 1) * resultsPerPage); i++) {
 			SearchResult result = results.get(i);
 			JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
