@@ -272,8 +272,11 @@ public class LineSegEditorJobsTest {
 			click(300, y + 50, 0, 2);
 		}
 		assertEquals(6, lines().size());
-		assertEquals(30, point(0, 0).getX(), 0); // left piece, then right piece
-		assertEquals(300, point(1, 0).getX(), 0);
+		// left piece, then right piece
+		assertEquals(Arrays.asList(new Point2D.Double(30, 30), new Point2D.Double(300, 30),
+				new Point2D.Double(300, 70), new Point2D.Double(30, 70)), lines().get(0).getPoints());
+		assertEquals(Arrays.asList(new Point2D.Double(300, 30), new Point2D.Double(570, 30),
+				new Point2D.Double(570, 70), new Point2D.Double(300, 70)), lines().get(1).getPoints());
 		assertEquals(30, point(2, 0).getX(), 0);
 		assertTrue(editor.getMode() instanceof LineSegEditorSelectMode);
 	}
@@ -319,6 +322,27 @@ public class LineSegEditorJobsTest {
 		assertEquals(4, lines().size());
 		tool("Redo");
 		assertEquals(5, lines().size());
+	}
+
+	@Test
+	public void undoStacksKeepEveryStepAndANewEditDropsTheRedos() throws Exception {
+		answer("0", 0);
+		tool("Delete lines");
+		answer("0", 0);
+		tool("Delete lines");
+		tool("Undo");
+		tool("Undo");
+		assertEquals(4, lines().size());
+		assertTrue(editor.isUndoStackEmpty());
+		tool("Undo"); // nothing left to undo
+		assertEquals(4, lines().size());
+		tool("Redo");
+		assertEquals(3, lines().size());
+		answer("0", 0);
+		tool("Delete lines");
+		assertTrue(editor.redoStackIsEmpty());
+		tool("Undo");
+		assertEquals(3, lines().size());
 	}
 
 	@Test
