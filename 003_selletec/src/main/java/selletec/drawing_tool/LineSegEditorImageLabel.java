@@ -683,7 +683,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 		// The file path is the DSC folder, then the spread's parent directory, then the spread's
 		// file name without its extension.
 		canvas.getSpread().getFileName();
-		String filenameBody = Preference.getInstance().getDscFolderPathString() +
+		String filenameBody = Spread.DSC_FOLDER_PATH +
 				canvas.getSpread().getSpreadDirParent().getPath() + canvas.getSpread().getFileNameWithoutExtension();
 		//check if .xml file exists
 		String filenameXmlInNativeCoding = filenameBody + ".xml";

@@ -56,10 +56,11 @@ public class LineSegFilesTest {
 
 	@Test
 	public void segfoFieldsAreSixCharactersWide() throws Exception {
+		Spread spread = spread();
 		File file = new File(TestPages.dir, "p1.segfo");
 		Files.write(file.toPath(), ("p1\nVertical\n    10    20 12345    20 12345    40    -1\n"
 				+ "     1     2     3     4     5     6    -1\n-99999\n     7     8    -1\n").getBytes(StandardCharsets.UTF_8));
-		Pair<LineDirection, List<LineSegmentForEdit>> read = new SegfoToLineConverter(spread()).getLinesForEdit(file,
+		Pair<LineDirection, List<LineSegmentForEdit>> read = new SegfoToLineConverter(spread).getLinesForEdit(file,
 				file.getPath());
 		assertEquals(LineDirection.VERTICAL, read.getLeft());
 		assertEquals(2, read.getRight().size()); // nothing after -99999
@@ -68,9 +69,10 @@ public class LineSegFilesTest {
 
 	@Test
 	public void aFileThatCannotBeReadGivesNothing() throws Exception {
+		Spread spread = spread();
 		File file = new File(TestPages.dir, "broken.xml");
 		Files.write(file.toPath(), "<segmentInfo><segments><line>".getBytes(StandardCharsets.UTF_8));
-		assertNull(new XMLToLineConverter(spread()).getLinesForEdit(file));
-		assertNull(new SegfoToLineConverter(spread()).getLinesForEdit(new File("missing.segfo"), "missing.segfo"));
+		assertNull(new XMLToLineConverter(spread).getLinesForEdit(file));
+		assertNull(new SegfoToLineConverter(spread).getLinesForEdit(new File(TestPages.dir, "none.segfo"), "none.segfo"));
 	}
 }

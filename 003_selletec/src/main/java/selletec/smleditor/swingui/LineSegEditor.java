@@ -664,7 +664,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	 */
 	public boolean saveInXML(boolean forced) {
 		Spread spread = getSpread();
-		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
+		String folderpath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".xml";
 	    try {
 			defaultFilePathInString = new File(defaultFilePathInString).getCanonicalPath();
@@ -760,7 +760,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	public boolean saveInSegfo(boolean forced){
 		Spread spread = this.getSpread();
 		String filename = spread.getFileNameWithoutExtension();
-		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
+		String folderpath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".segfo";
         new File(folderpath).mkdirs();
         final JFileChooser chooser = new JFileChooser(folderpath);

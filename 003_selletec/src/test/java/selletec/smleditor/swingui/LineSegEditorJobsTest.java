@@ -45,7 +45,6 @@ import selletec.TestPages;
 import selletec.drawing_tool.LineSegEditorImageLabel;
 import selletec.drawing_tool.drawing_mode.LineSegEditorSelectMode;
 import selletec.logical.LineSegmentForEdit;
-import selletec.logical.Preference;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.swingui.LineSegEditorRotationFrame;
@@ -79,8 +78,8 @@ public class LineSegEditorJobsTest {
 		ImageIO.write(image, "png", new File(book, "page.png"));
 		spread = new Spread(new SpreadDirectory(new SpreadDirectory(null, "lse", book.getParentFile()), "book", book),
 				new File(book, "page.png"));
-		xml = new File(Preference.getInstance().getDscFolderPathString() + "book/page.xml");
-		segfo = new File(Preference.getInstance().getDscFolderPathString() + "book/page.segfo");
+		xml = new File(Spread.DSC_FOLDER_PATH + "book/page.xml");
+		segfo = new File(Spread.DSC_FOLDER_PATH + "book/page.segfo");
 		Main.main(new String[0]);
 		SwingUtilities.invokeAndWait(() -> WorkspaceWindow.getInstance().setSpread(spread));
 	}

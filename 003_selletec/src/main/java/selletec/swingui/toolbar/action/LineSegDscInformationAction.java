@@ -6,7 +6,6 @@ import java.io.File;
 
 import javax.swing.JOptionPane;
 
-import selletec.logical.Preference;
 import selletec.logical.Spread;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.smleditor.swingui.LineSegFileType;
@@ -25,7 +24,7 @@ public class LineSegDscInformationAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Spread spread = editor.getSpread();
 		LineSegFileType type = editor.getLineSegEditorImageLabel().getLineSegFileType();
-		String path = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath()
+		String path = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath()
 				+ spread.getFileNameWithoutExtension();
 		File file = new File(path + ".xml").exists() ? new File(path + ".xml") : new File(path + ".segfo");
 		JOptionPane.showMessageDialog(editor,
