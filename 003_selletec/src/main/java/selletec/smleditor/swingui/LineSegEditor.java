@@ -685,10 +685,10 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		String filename = null;
 		String filetype = null;
 		String lineDirectionType = null;
-		// A forced save writes straight into the DSC folder, where the editor reads the file, with
-		// the spread's own name, and shows no dialog.
+		// A forced save writes straight under Spread.DSC_FOLDER_PATH with the spread's own name,
+		// and shows no dialog.
 		if(forced){
-			folderPath = folderpath;
+			folderPath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
 			filename = spread.getFileNameWithoutExtension();
 			filetype = spread.getFileNameExtension();
 			if(spread.getLineDirection() == LineDirection.HORIZONTAL) lineDirectionType = "HORIZONTAL";
