@@ -10,8 +10,8 @@ import selletec.smleditor.swingui.GSEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
- * Shows the visited resource in the main window: a spread or a region's spread becomes the page
- * shown. Resources without a page are not shown here.
+ * Shows the visited resource: a spread becomes the page shown in the main window, a region and a
+ * text segment open in the editor of their page. Resources without a page are not shown here.
  */
 public class ShowResourceVisitor implements Visitor {
 	@Override
@@ -25,7 +25,7 @@ public class ShowResourceVisitor implements Visitor {
 
 	@Override
 	public void visit(Region region) {
-		WorkspaceWindow.getInstance().setSpread(region.getSpread());
+		new GSEditor(region).setVisible(true);
 	}
 
 	@Override
