@@ -664,7 +664,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	 */
 	public boolean saveInXML(boolean forced) {
 		Spread spread = getSpread();
-		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
+		String folderpath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".xml";
 	    try {
 			defaultFilePathInString = new File(defaultFilePathInString).getCanonicalPath();
@@ -685,10 +685,10 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		String filename = null;
 		String filetype = null;
 		String lineDirectionType = null;
-		// A forced save writes straight into the DSC folder, where the editor reads the file, with
-		// the spread's own name, and shows no dialog.
+		// A forced save writes straight under Spread.DSC_FOLDER_PATH with the spread's own name,
+		// and shows no dialog.
 		if(forced){
-			folderPath = folderpath;
+			folderPath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
 			filename = spread.getFileNameWithoutExtension();
 			filetype = spread.getFileNameExtension();
 			if(spread.getLineDirection() == LineDirection.HORIZONTAL) lineDirectionType = "HORIZONTAL";
@@ -760,7 +760,7 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	public boolean saveInSegfo(boolean forced){
 		Spread spread = this.getSpread();
 		String filename = spread.getFileNameWithoutExtension();
-		String folderpath = Preference.getInstance().getDscFolderPathString() + spread.getSpreadDirParent().getPath();
+		String folderpath = Spread.DSC_FOLDER_PATH + spread.getSpreadDirParent().getPath();
 	    String defaultFilePathInString = folderpath + spread.getFileNameWithoutExtension() + ".segfo";
         new File(folderpath).mkdirs();
         final JFileChooser chooser = new JFileChooser(folderpath);
