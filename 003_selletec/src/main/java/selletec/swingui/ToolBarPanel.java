@@ -7,13 +7,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import selletec.swingui.toolbar.DefaultToolBar;
+import selletec.swingui.toolbar.HistoryToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
+import selletec.swingui.toolbar.action.RedoActionListener;
+import selletec.swingui.toolbar.action.UndoActionListener;
 import sml_editor.logical.LineDirection;
 
 /**
- * The toolbars of a window: open and save (main window only), the image toolbar, the utility toolbar (line segments) and the line
- * direction of the page shown.
+ * The toolbars of a window: open and save (main window only), the image toolbar, undo and redo, the utility toolbar
+ * (line segments) and the line direction of the page shown.
  */
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
@@ -27,6 +30,7 @@ public class ToolBarPanel extends JPanel {
 			add(new DefaultToolBar());
 		imageToolBar = new ImageToolBar(parent);
 		add(imageToolBar);
+		add(new HistoryToolBar(new UndoActionListener(parent), new RedoActionListener(parent)));
 		utilityToolBar = new UtilityToolBar(parent, isInWorkspaceWindow);
 		add(utilityToolBar);
 		add(lineDirectionLabel);
