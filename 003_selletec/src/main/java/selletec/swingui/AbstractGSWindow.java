@@ -1,6 +1,7 @@
 package selletec.swingui;
 
 import java.awt.Frame;
+import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
 import javax.swing.JToolBar;
@@ -9,6 +10,7 @@ import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.logical.Spread;
 import selletec.smleditor.swingui.GSTabbedPane;
+import selletec.swingui.toolbar.action.ReasoningWebActionListener;
 import sml_editor.swingui.EditorTextPane;
 
 /**
@@ -18,6 +20,9 @@ import sml_editor.swingui.EditorTextPane;
 @SuppressWarnings("serial")
 public abstract class AbstractGSWindow extends JFrame {
 	protected GSTabbedPane tabbedPane;
+	/** The openers of the resource baskets and of the reasoning web (RbRwToolBar's buttons). */
+	public ActionListener resourceBasket = new ReasoningWebActionListener(this, "rb");
+	public ActionListener reasoningWeb = new ReasoningWebActionListener(this, "rw");
 
 	public AbstractGSWindow(String title) {
 		super(title);

@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.HistoryToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.RbRwToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.RedoActionListener;
 import selletec.swingui.toolbar.action.UndoActionListener;
@@ -16,7 +17,7 @@ import sml_editor.logical.LineDirection;
 
 /**
  * The toolbars of a window: open and save (main window only), the image toolbar, undo and redo, the utility toolbar
- * (line segments) and the line direction of the page shown.
+ * (line segments), the resource baskets and reasoning web, and the line direction of the page shown.
  */
 @SuppressWarnings("serial")
 public class ToolBarPanel extends JPanel {
@@ -33,6 +34,7 @@ public class ToolBarPanel extends JPanel {
 		add(new HistoryToolBar(new UndoActionListener(parent), new RedoActionListener(parent)));
 		utilityToolBar = new UtilityToolBar(parent, isInWorkspaceWindow);
 		add(utilityToolBar);
+		add(new RbRwToolBar(parent));
 		add(lineDirectionLabel);
 	}
 

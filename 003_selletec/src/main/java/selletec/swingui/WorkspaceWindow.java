@@ -39,6 +39,8 @@ import selletec.logical.Region;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
+import selletec.reasoning_web.logical.GS_RWRepository;
+import selletec.reasoning_web.swingui.ReasoningWebFrame;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
 import sml_editor.logical.LineDirection;
@@ -104,6 +106,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 
 	public static boolean isUpdated() {
 		return updated;
+	}
+
+	/** Shows the page again after a change made in another window. */
+	public void initializeGUI() {
+		setUpdated(true);
+		if (spread != null)
+			initializeGUI(spread);
 	}
 
 	/** Shows the spread in the page view, loading its lines first; the line display mode stays. */
@@ -240,6 +249,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			if (canvas != null)
 				workspace.setAttribute("lineSegShowingMode", canvas.imageLabel.getLineSegShowingMode().name());
 			workspace.appendChild(root.createXMLElement(doc));
+			workspace.appendChild(GS_RWRepository.getInstance().createXMLElement(doc));
 			doc.appendChild(workspace);
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -309,6 +319,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 				canvas.imageLabel.setLineSegShowingMode(ImageLabel.Show.valueOf(workspace.getAttribute("lineSegShowingMode")));
 		}
 		setCurrentFile(file);
+		ReasoningWebFrame.getInstance().initializeContentsAndFrame();
 		setUpdated(false);
 		validate();
 		repaint();

@@ -3,8 +3,10 @@ package selletec.drawing_tool.action;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import selletec.connection.ConnectionCreator;
+
 /**
- * Stops the connection being made (issue 12 writes the connection creation).
+ * Stops the connection being made.
  */
 public class cancelConnectionCreationAction implements ActionListener {
 	public cancelConnectionCreationAction() {
@@ -12,5 +14,6 @@ public class cancelConnectionCreationAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		ConnectionCreator.cancel();
 	}
 }

@@ -10,11 +10,12 @@ import selletec.logical.SmartDocument;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.TextSegment;
+import selletec.reasoning_web.logical.GSConnection;
 
 /**
  * Builds the workspace XML element of the visited resource: its GSResource attributes, and for a
  * directory its resources, for a spread its page index, line direction, texts and regions, for a region
- * its view, for a document its source.
+ * its view, for a document its source, for a connection its ends' URIs and its note.
  */
 public class CreateXMLElementVisitor implements Visitor {
 	private final Document doc;
@@ -81,6 +82,15 @@ public class CreateXMLElementVisitor implements Visitor {
 			item.setAttribute(GSResource.URI, resource.getURI());
 			element.appendChild(item);
 		}
+		lastElement = element;
+	}
+
+	@Override
+	public void visit(GSConnection connection) {
+		Element element = create("connection", connection);
+		element.setAttribute("source", connection.getSourcePointer().getURI());
+		element.setAttribute("target", connection.getTargetPointer().getURI());
+		element.appendChild(connection.getNote().createXMLElement(doc));
 		lastElement = element;
 	}
 

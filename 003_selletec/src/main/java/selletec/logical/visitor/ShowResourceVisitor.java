@@ -6,11 +6,12 @@ import selletec.logical.SmartDocument;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.TextSegment;
+import selletec.reasoning_web.logical.GSConnection;
 import selletec.swingui.WorkspaceWindow;
 
 /**
  * Shows the visited resource in the main window: a spread or a region's spread becomes the page
- * shown. Resources without a page are not shown here.
+ * shown, a connection shows its source. Resources without a page are not shown here.
  */
 public class ShowResourceVisitor implements Visitor {
 	@Override
@@ -37,5 +38,11 @@ public class ShowResourceVisitor implements Visitor {
 
 	@Override
 	public void visit(ResourceBasket basket) {
+	}
+
+	@Override
+	public void visit(GSConnection connection) {
+		if (connection.getSourcePointer().getGSResource() != null)
+			connection.getSourcePointer().getGSResource().accept(this);
 	}
 }

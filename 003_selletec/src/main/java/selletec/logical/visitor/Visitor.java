@@ -6,6 +6,7 @@ import selletec.logical.SmartDocument;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.TextSegment;
+import selletec.reasoning_web.logical.GSConnection;
 
 /**
  * One visit per kind of workspace resource.
@@ -22,4 +23,6 @@ public interface Visitor {
 	void visit(TextSegment segment);
 
 	void visit(ResourceBasket basket);
+
+	void visit(GSConnection connection);
 }

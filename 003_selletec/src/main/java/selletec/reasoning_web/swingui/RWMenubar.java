@@ -1,0 +1,25 @@
+package selletec.reasoning_web.swingui;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+/**
+ * The menu bar of the reasoning web's connection view.
+ */
+@SuppressWarnings("serial")
+public class RWMenubar extends JMenuBar {
+	public RWMenubar() {
+		JMenu menu = new JMenu("Element");
+		JMenuItem show = new JMenuItem("Show Selected Element");
+		show.addActionListener(new ShowSelectedElementAction());
+		menu.add(show);
+		JMenuItem reload = new JMenuItem("Reload");
+		reload.addActionListener(e -> ReasoningWebFrame.getInstance().reload());
+		menu.add(reload);
+		JMenuItem close = new JMenuItem("Close");
+		close.addActionListener(e -> ReasoningWebFrame.getInstance().setVisible(false));
+		menu.add(close);
+		add(menu);
+	}
+}
