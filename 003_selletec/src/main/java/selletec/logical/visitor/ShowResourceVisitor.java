@@ -7,6 +7,7 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.TextSegment;
 import selletec.reasoning_web.logical.GSConnection;
+import selletec.smleditor.swingui.GSEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
@@ -34,6 +35,7 @@ public class ShowResourceVisitor implements Visitor {
 
 	@Override
 	public void visit(TextSegment segment) {
+		new GSEditor(segment).setVisible(true);
 	}
 
 	@Override
