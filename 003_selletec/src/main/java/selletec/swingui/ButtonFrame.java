@@ -2,28 +2,21 @@ package selletec.swingui;
 
 import java.awt.BorderLayout;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
+import javax.swing.JLabel;
 
 /**
- * A frame with OK and Cancel buttons at its foot, bound to ok() and cancel(); the content goes in
- * the centre. The first argument is a message shown above the content when not empty.
+ * A frame with OK and Cancel buttons at the bottom, the twin of ButtonDialog: each button calls
+ * ok() or cancel() and then closes the frame. The message, when not empty, heads the frame.
  */
 @SuppressWarnings("serial")
 public abstract class ButtonFrame extends JFrame {
+
 	public ButtonFrame(String message, String title) {
 		super(title);
-		if (message != null && !message.equals(""))
-			getContentPane().add(new javax.swing.JLabel(message), BorderLayout.NORTH);
-		JPanel buttons = new JPanel();
-		JButton ok = new JButton("OK");
-		ok.addActionListener(e -> ok());
-		JButton cancel = new JButton("Cancel");
-		cancel.addActionListener(e -> cancel());
-		buttons.add(ok);
-		buttons.add(cancel);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
+		if (message.length() > 0)
+			getContentPane().add(new JLabel(message), BorderLayout.NORTH);
+		getContentPane().add(ButtonDialog.buttons(this, () -> ok(), () -> cancel()), BorderLayout.SOUTH);
 	}
 
 	public abstract void ok();
