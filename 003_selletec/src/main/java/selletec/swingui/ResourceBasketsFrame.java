@@ -1,6 +1,7 @@
 package selletec.swingui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -8,6 +9,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -44,9 +46,9 @@ public class ResourceBasketsFrame extends JFrame implements Observer {
 		super("Resource Baskets");
 		basketList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		basketList.addListSelectionListener(e -> showResources());
-		basketList.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
+		basketList.setCellRenderer(new DefaultListCellRenderer() {
 			@Override
-			public java.awt.Component getListCellRendererComponent(JList<?> list, Object value, int index,
+			public Component getListCellRendererComponent(JList<?> list, Object value, int index,
 					boolean isSelected, boolean cellHasFocus) {
 				return super.getListCellRendererComponent(list, ((GSResource) value).getName(), index, isSelected, cellHasFocus);
 			}

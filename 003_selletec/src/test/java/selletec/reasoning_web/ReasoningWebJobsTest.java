@@ -37,6 +37,7 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadTree;
 import selletec.logical.region.RectangleRegion;
 import selletec.reasoning_web.desktop.logical.DeskTopFolder;
+import selletec.reasoning_web.desktop.swingui.FolderPanel;
 import selletec.reasoning_web.logical.GSConnection;
 import selletec.reasoning_web.logical.GS_RWRepository;
 import selletec.reasoning_web.swingui.LocalViewFrame;
@@ -204,7 +205,7 @@ public class ReasoningWebJobsTest {
 		list.setSelectedValue(a, false);
 		DeskTopFolder folder = frame.getDesktopPanel().newFolder("Evidence");
 		assertTrue(folder.getElements().contains(a) && !desktop.getElements().contains(a));
-		frame.setMainPanel(new selletec.reasoning_web.desktop.swingui.FolderPanel(folder));
+		frame.setMainPanel(new FolderPanel(folder));
 		list = find(frame.getDesktopPanel(), JList.class, null);
 		list.setSelectedValue(a, false);
 		find(frame, AbstractButton.class, "Up with Selected").doClick();

@@ -11,6 +11,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -22,6 +23,7 @@ import org.w3c.dom.Element;
 import reasoning_web.logical.NotMarkupException;
 import selletec.TestPages;
 import selletec.connection.ConnectionCreator;
+import selletec.logical.GSResource;
 import selletec.logical.Region;
 import selletec.logical.ResourceBasket;
 import selletec.logical.Spread;
@@ -64,7 +66,7 @@ public class ReasoningWebRulesTest {
 	@Test
 	public void observersHearEachChangeAndNothingElse() {
 		List<Object> heard = new ArrayList<Object>();
-		java.util.Observer observer = (o, arg) -> heard.add(o);
+		Observer observer = (o, arg) -> heard.add(o);
 		repository.addObserver(observer);
 		try {
 			repository.createResourcePointer(a);
@@ -91,7 +93,7 @@ public class ReasoningWebRulesTest {
 	@Test
 	public void aConnectionAndARegionHoldNoMarkupItsNoteDoesAndIsWrittenWithIt() throws Exception {
 		GSConnection connection = repository.createConnection(a, b);
-		for (selletec.logical.GSResource resource : new selletec.logical.GSResource[] { a, connection })
+		for (GSResource resource : new GSResource[] { a, connection })
 			try {
 				resource.getSource();
 				fail();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -144,7 +145,7 @@ public class GS_RWRepository extends Observable {
 		File file = WorkspaceWindow.getInstance().getCurrentFile();
 		if (file != null && file.isFile()) {
 			try {
-				javax.xml.parsers.DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+				DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 				builder.setErrorHandler(new DefaultHandler());
 				NodeList web = builder.parse(file).getElementsByTagName(ELEMENT);
 				if (web.getLength() > 0)

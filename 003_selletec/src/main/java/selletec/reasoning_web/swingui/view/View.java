@@ -1,5 +1,6 @@
 package selletec.reasoning_web.swingui.view;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
@@ -10,8 +11,8 @@ import java.awt.geom.Rectangle2D;
 public abstract class View {
 	protected static final int MARKER = 4;
 
-	protected java.awt.Color currentColor = java.awt.Color.white;
-	protected java.awt.Color defaultColor = java.awt.Color.white;
+	protected Color currentColor = Color.white;
+	protected Color defaultColor = Color.white;
 	protected boolean isSelected;
 
 	public boolean isSelected() {
