@@ -47,6 +47,8 @@ import selletec.logical.Region;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
+import selletec.reasoning_web.logical.GS_RWRepository;
+import selletec.reasoning_web.swingui.ReasoningWebFrame;
 import selletec.logical.UsersNote;
 import selletec.logical.UsersNoteTree;
 import selletec.logical.region.RectangleRegion;
@@ -160,6 +162,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 
 	public static boolean isUpdated() {
 		return updated;
+	}
+
+	/** Shows the page again after a change made in another window. */
+	public void initializeGUI() {
+		setUpdated(true);
+		if (spread != null)
+			initializeGUI(spread);
 	}
 
 	/** Shows the spread in the page view, loading its lines first; the line display mode stays. */
@@ -296,6 +305,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			if (canvas != null)
 				workspace.setAttribute("lineSegShowingMode", canvas.imageLabel.getLineSegShowingMode().name());
 			workspace.appendChild(root.createXMLElement(doc));
+			workspace.appendChild(GS_RWRepository.getInstance().createXMLElement(doc));
 			for (UsersNote note : UsersNoteTree.getInstance().getUsersNotes())
 				workspace.appendChild(note.createXMLElement(doc));
 			doc.appendChild(workspace);
@@ -379,6 +389,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 				canvas.imageLabel.setLineSegShowingMode(ImageLabel.Show.valueOf(workspace.getAttribute("lineSegShowingMode")));
 		}
 		setCurrentFile(file);
+		ReasoningWebFrame.getInstance().initializeContentsAndFrame();
 		setUpdated(false);
 		validate();
 		repaint();

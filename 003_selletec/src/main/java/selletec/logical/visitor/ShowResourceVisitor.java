@@ -6,12 +6,14 @@ import selletec.logical.SmartDocument;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.TextSegment;
+import selletec.reasoning_web.logical.GSConnection;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
  * Shows the visited resource: a spread becomes the page shown in the main window, a region and a
- * text segment open in the editor of their page. Resources without a page are not shown here.
+ * text segment open in the editor of their page, a connection shows its source. Resources without
+ * a page are not shown here.
  */
 public class ShowResourceVisitor implements Visitor {
 	@Override
@@ -39,5 +41,11 @@ public class ShowResourceVisitor implements Visitor {
 
 	@Override
 	public void visit(ResourceBasket basket) {
+	}
+
+	@Override
+	public void visit(GSConnection connection) {
+		if (connection.getSourcePointer().getGSResource() != null)
+			connection.getSourcePointer().getGSResource().accept(this);
 	}
 }
