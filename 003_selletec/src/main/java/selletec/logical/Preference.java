@@ -2,8 +2,10 @@ package selletec.logical;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 import selletec.util.GSLog;
@@ -96,6 +98,46 @@ public class Preference {
 
 	public String getWebDavPassword() {
 		return properties.getProperty("webDavPassword", "");
+	}
+
+	/**
+	 * The HCP repository API, auth and image server URLs; as in the HCP client, the system
+	 * properties hcp.api.url, hcp.auth.url and hcp.image.url override them.
+	 */
+	public String getRepositoryAPIUri() {
+		return System.getProperty("hcp.api.url", properties.getProperty("repositoryAPIUri"));
+	}
+
+	public String getAuthUri() {
+		return System.getProperty("hcp.auth.url", properties.getProperty("authUri"));
+	}
+
+	public String getImageServerUri() {
+		return System.getProperty("hcp.image.url", properties.getProperty("imageServerUri"));
+	}
+
+	/** The HCP workspace folder of the project explorer; null until one is given. */
+	public String getWorkspaceDirectory() {
+		return properties.getProperty("workspaceDirectory");
+	}
+
+	/** Sets the HCP workspace folder and writes it into the settings file. */
+	public void setWorkspaceDirectory(String directory) {
+		properties.setProperty("workspaceDirectory", directory);
+		Properties saved = new Properties();
+		File file = getFile();
+		try {
+			if (file.isFile())
+				try (InputStream in = new FileInputStream(file)) {
+					saved.load(in);
+				}
+			saved.setProperty("workspaceDirectory", directory);
+			try (OutputStream out = new FileOutputStream(file)) {
+				saved.store(out, "SELLETEC settings");
+			}
+		} catch (IOException e) {
+			GSLog.getInstance().error("Cannot write the settings file " + file + ": " + e);
+		}
 	}
 
 	private String folder(String key) {

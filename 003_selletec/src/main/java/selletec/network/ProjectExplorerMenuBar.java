@@ -133,6 +133,9 @@ public class ProjectExplorerMenuBar extends JMenuBar {
 				new ProjectAction(FETCH));
 		repositoryButtons.add(fetch);
 
+		// Delete button (a project in repository)
+		repositoryButtons.add(new ProjectActionButton(new ProjectAction("Delete")));
+
 		// Adding order sets the left-to-right order in the menu bar: other, workspace, repository.
 		this.add(otherButtons);
 		this.add(workspaceButtons);

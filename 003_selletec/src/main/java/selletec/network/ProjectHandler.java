@@ -18,6 +18,7 @@ import jp.ac.renvarix.hcp.client.net.AuthenticationCache;
 import jp.ac.renvarix.hcp.client.net.UnauthorizedException;
 import jp.ac.renvarix.hcp.client.shared.ClientConfiguration;
 import jp.ac.renvarix.hcp.client.shared.ClientStatus;
+import jp.ac.renvarix.hcp.client.shared.CommitConflictException;
 import jp.ac.renvarix.hcp.client.shared.HCPClientException;
 import jp.ac.renvarix.hcp.shared.model.HCPAttachment;
 import jp.ac.renvarix.hcp.shared.model.HCPDocument;
@@ -128,10 +129,10 @@ public class ProjectHandler {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
-			new ShowResultDialog("",e);
+			new ShowResultDialog("",e).setVisible(true);
 
 		} catch (UnauthorizedException e) {e.printStackTrace();
-			new ShowResultDialog("",e);
+			new ShowResultDialog("",e).setVisible(true);
 		}
 		return null;
 	}
@@ -151,11 +152,11 @@ public class ProjectHandler {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
-			new ShowResultDialog("",e);
+			new ShowResultDialog("",e).setVisible(true);
 
 		} catch (UnauthorizedException e) {
 			e.printStackTrace();
-			new ShowResultDialog("",e);
+			new ShowResultDialog("",e).setVisible(true);
 		}
 		return null;
 	}
@@ -365,10 +366,10 @@ public class ProjectHandler {
 
 		// Order matters here. autosave takes the current file while it is still set, and only
 		// afterwards is the current file cleared and the new project recorded.
+		window.autosave(window.getCurrentFile());
 		window.restoreProject(project);
 
 		window.setFileOpened(true);
-		window.autosave(window.getCurrentFile());
 		window.unlock();
 		window.setLastsave(0);
 		window.setCurrentFile(null);
@@ -419,9 +420,10 @@ public class ProjectHandler {
 		}
 		else {
 			
-			// uploadComment is read after the dialog is shown, and it holds whatever
-			// setUploadComment last stored.
+			// uploadComment is read after the dialog is shown; it stays null when it is cancelled.
+			uploadComment=null;
 			CommitDialog.getInstance().setVisible(true); 
+			if(uploadComment==null) return;
 			
 			String name=projectInWorkspace.name;
 			String comment=uploadComment;
@@ -449,6 +451,7 @@ public class ProjectHandler {
 				
 			} catch (HCPClientException e) {
 				if(e.getStatus()==ClientStatus.COMMIT_CONFLICTS){
+					commitDiff=((CommitConflictException) e).getConflictContents();
 					System.out.println(commitDiff);
 
 					new ConflictManagingWindow(commitDiff).setVisible(true);
@@ -549,7 +552,12 @@ public class ProjectHandler {
 			showNoProjectSelectedMessage("workspace");
 		}
 		else {
-			
+			try {
+				ProjectDifference diff = controller.status(projectInWorkspace.name);
+				new ShowResultDialog("Compare", diff, projectInWorkspace.name).setVisible(true);
+			} catch (HCPClientException e) {
+				new ShowResultDialog("Compare", e).setVisible(true);
+			}
 		}
 	}
 	
@@ -608,7 +616,8 @@ public class ProjectHandler {
 	 */
 	public void perform() {
 		if(action=="Open"){
-			open(projectInWorkspace);
+			if(projectInWorkspace==null) showNoProjectSelectedMessage("workspace");
+			else open(projectInWorkspace);
 			
 		}
 		else if(action=="Register"){
@@ -641,6 +650,16 @@ public class ProjectHandler {
 		else if(action=="Add Attachment"){
 			addAttachment();
 		}else if(action=="Download Image"){
+			downloadImage(authenticated() ? authenticationCache.group.id : "");
+		}
+		else if(action=="History"){
+			history();
+		}
+		else if(action=="Fetch Contents"){
+			fetchContents();
+		}
+		else if(action=="Delete"){
+			delete();
 		}
 	}
 
@@ -846,11 +865,6 @@ public class ProjectHandler {
 			if(validNameForProject(newName)){
 				try {
 					controller.renameProject(projectInWorkspace.name, newName);
-					String id = projectInWorkspace.name;
-					ProjectEditor editor = controller.openProject(newProjectName);
-					String source = editor.getDocument(id).source;
-					editor.removeDocument(id);
-					editor.addDocument(newProjectName, source, "");
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (HCPClientException e) {
@@ -879,7 +893,8 @@ public class ProjectHandler {
 	}
 
 	public void history() {
-		new RevisionRangeDialog().setVisible(true);
+		if(projectInWorkspace==null) showNoProjectSelectedMessage("workspace");
+		else new RevisionRangeDialog().setVisible(true);
 	}
 
 	public HCPProject fetchProjectFrom(String projectID,String location)

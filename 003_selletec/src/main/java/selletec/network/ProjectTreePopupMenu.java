@@ -28,11 +28,13 @@ public class ProjectTreePopupMenu extends JPopupMenu {
 
 
 	/**
-	 * The handler body is empty, so choosing the item has no effect.
+	 * Fetches the contents of the project selected in the repository list, like the explorer's
+	 * Fetch Contents button.
 	 */
 	class FetchContentsActionListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
+			new ProjectAction(ProjectExplorerMenuBar.FETCH).actionPerformed(e);
 		}
 	}
 

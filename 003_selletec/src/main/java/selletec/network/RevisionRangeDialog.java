@@ -27,9 +27,9 @@ public class RevisionRangeDialog extends ButtonDialog {
 	public RevisionRangeDialog(){
 		super( ProjectExplorer.getInstance(), "Range of revisions" );
 		setSize(new Dimension(300, 150));
-		ProjectExplorer.getInstance().getSelectedProjectInRepository();
-		// latest is the upper bound checked in ok() and the number shown in the message.
-		this.latest = 10;
+		// latest is the upper bound checked in ok() and the number shown in the message: the
+		// revision of the workspace project whose history is asked.
+		this.latest = ProjectHandler.getInstance().getProjectInWorkspace().revision;
 
 		JLabel fromLabel = new JLabel( "From: " );
 		JLabel toLabel = new JLabel( "  To: " );

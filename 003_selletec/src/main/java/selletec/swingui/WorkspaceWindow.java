@@ -5,10 +5,13 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -29,6 +32,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.helpers.DefaultHandler;
 
+import jp.ac.renvarix.hcp.shared.model.HCPProject;
 import selletec.GSVersion;
 import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
@@ -38,6 +42,8 @@ import selletec.logical.IDAT;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
+import selletec.network.ProjectExplorer;
+import selletec.network.ProjectHandler;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
 import sml_editor.logical.LineDirection;
@@ -62,7 +68,8 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private Mode mode;
 	private File currentFile;
 	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
-	private Object currentProject;
+	private HCPProject currentProject;
+	private boolean fileOpened;
 	private boolean locked;
 	/** Autosave steps since the last save. */
 	private int lastsave;
@@ -94,6 +101,20 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			alt = e.isAltDown();
 			return false;
 		});
+		JMenu projectMenu = new JMenu("Project");
+		projectMenu.add("Project Explorer").addActionListener(e -> {
+			ProjectExplorer.getInstance().update();
+			ProjectExplorer.getInstance().setVisible(true);
+		});
+		projectMenu.add("Add Image").addActionListener(e -> ProjectHandler.getInstance().addImages());
+		projectMenu.add("Add Attachment").addActionListener(e -> ProjectHandler.getInstance().addAttachment());
+		projectMenu.add("Download Image").addActionListener(e -> {
+			ProjectHandler.getInstance().setAction("Download Image");
+			ProjectHandler.getInstance().perform();
+		});
+		if (getJMenuBar() == null)
+			setJMenuBar(new JMenuBar());
+		getJMenuBar().add(projectMenu);
 	}
 
 	/** Marks the workspace as changed since it was last saved or opened. */
@@ -183,14 +204,57 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
-	public Object getCurrentProject() {
+	public HCPProject getCurrentProject() {
 		return currentProject;
 	}
 
-	/** Saves the workspace into its HCP project. */
+	public void setCurrentProject(HCPProject project) {
+		currentProject = project;
+		setTitle("SELLETEC - HCP project " + project.name);
+	}
+
+	public void setFileOpened(boolean fileOpened) {
+		this.fileOpened = fileOpened;
+	}
+
+	/** Saves the changed workspace to its file, if it has one, before another replaces it. */
+	public void autosave(File file) {
+		if (file != null && updated)
+			saveAll(file);
+	}
+
+	/** Opens the workspace held by the HCP project's document "main"; an empty one keeps this one. */
+	public void restoreProject(HCPProject project) {
+		try {
+			String source = ProjectHandler.getInstance().getEditor(project).readDocument("main");
+			if (source == null || source.isEmpty())
+				return;
+			File file = File.createTempFile("project", "." + EXTENSION);
+			Files.write(file.toPath(), source.getBytes("UTF-8"));
+			open(file);
+			file.delete();
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Cannot open " + project.name + ": " + e, "Open", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/** Saves the workspace into its HCP project's document "main". */
 	public boolean saveProject() {
-		JOptionPane.showMessageDialog(this, "No HCP project is open.", "Save", JOptionPane.INFORMATION_MESSAGE);
-		return false;
+		File keep = currentFile;
+		try {
+			File file = File.createTempFile("project", "." + EXTENSION);
+			boolean saved = saveAll(file);
+			setCurrentFile(keep);
+			setCurrentProject(currentProject);
+			if (saved)
+				ProjectHandler.getInstance().editDocument(currentProject, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			file.delete();
+			return saved;
+		} catch (Exception e) {
+			currentFile = keep;
+			JOptionPane.showMessageDialog(this, "Cannot save " + currentProject.name + ": " + e, "Save", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 	}
 
 	public void unlock() {

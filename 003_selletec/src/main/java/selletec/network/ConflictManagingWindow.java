@@ -1,0 +1,25 @@
+package selletec.network;
+
+import javax.swing.JButton;
+
+import jp.ac.renvarix.hcp.shared.model.ProjectDifference;
+
+/**
+ * Lists the contents whose upload conflicts with the repository; Update brings the project up to
+ * date (keeping the local edits) so that it can be uploaded again.
+ */
+@SuppressWarnings("serial")
+public class ConflictManagingWindow extends UpdateResultDialog {
+
+	public ConflictManagingWindow(ProjectDifference diff) {
+		super("Upload conflicts");
+		text.setText("These contents were changed in the repository too:\n" + list(diff));
+		JButton update = new JButton("Update");
+		update.addActionListener(e -> {
+			dispose();
+			ProjectHandler.getInstance().update();
+		});
+		buttons.add(update, 0);
+		pack();
+	}
+}
