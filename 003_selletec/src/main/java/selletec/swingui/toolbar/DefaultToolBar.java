@@ -20,14 +20,14 @@ public class DefaultToolBar extends JToolBar {
 	 */
 	public DefaultToolBar() {
 		
-		// source 0: local file, source 1: WebDAV
+		// source 0: local file, source 1: WebDAV; save 2: the local file or the open HCP project
 		JButton open = new JButton(new ImageIcon("./icons/open.gif"));
 		open.addActionListener(new OpenActionListener(0));
 		open.setToolTipText("Open GS File");
 		add(open);
 		
 		JButton save = new JButton(new ImageIcon("./icons/save.gif"));		
-		save.addActionListener(new SaveActionListener(0));
+		save.addActionListener(new SaveActionListener(2));
 		save.setToolTipText("Save GSX File or HCP Project");
 		add(save);
 		
