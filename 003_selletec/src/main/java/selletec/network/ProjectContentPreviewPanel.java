@@ -33,6 +33,9 @@ public class ProjectContentPreviewPanel extends JPanel {
 		super(new BorderLayout());
 		text.setEditable(false);
 		text.setLineWrap(true);
+		image.setVerticalAlignment(JLabel.TOP);
+		image.setHorizontalAlignment(JLabel.LEFT);
+		image.setVerticalTextPosition(JLabel.BOTTOM);
 		add(new JScrollPane(text), BorderLayout.CENTER);
 	}
 

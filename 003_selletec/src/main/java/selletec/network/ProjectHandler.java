@@ -650,7 +650,7 @@ public class ProjectHandler {
 		else if(action=="Add Attachment"){
 			addAttachment();
 		}else if(action=="Download Image"){
-			downloadImage(authenticated() ? authenticationCache.group.id : "");
+			downloadImage(authenticated() ? authenticationCache.user.id : "");
 		}
 		else if(action=="History"){
 			history();

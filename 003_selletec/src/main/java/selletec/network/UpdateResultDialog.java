@@ -31,6 +31,13 @@ public class UpdateResultDialog extends JDialog {
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 	}
 
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible)
+			setLocationRelativeTo(getOwner());
+		super.setVisible(visible);
+	}
+
 	/** Shows the contents the update of the project left alone. */
 	public void showNotUpdated(List<HCPProjectContent> notUpdated, String projectName) {
 		text.setText(notUpdated.isEmpty() ? projectName + " is updated." : projectName
