@@ -31,7 +31,7 @@ public class AddAttachmentToProjectDialog extends ButtonDialog {
 	public AddAttachmentToProjectDialog(Frame owner, String title, File file) {
 		super(owner, title);
 		this.file = file;
-		project = WorkspaceWindow.getInstance().getCurrentProject();
+		project = (HCPProject) WorkspaceWindow.getInstance().getCurrentProject();
 		setTitle(title + ": " + file.getName() + " to " + (project == null ? "?" : project.name));
 		id.setText(file.getName().replaceFirst("\\.[^.]*$", ""));
 		String type = URLConnection.guessContentTypeFromName(file.getName());

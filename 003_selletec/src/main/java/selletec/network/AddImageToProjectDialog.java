@@ -26,7 +26,7 @@ public class AddImageToProjectDialog extends ButtonDialog {
 	final JTextField memo = new JTextField(20);
 
 	public AddImageToProjectDialog(Frame owner, String fileName, String imagePath) {
-		this(owner, fileName, imagePath, WorkspaceWindow.getInstance().getCurrentProject());
+		this(owner, fileName, imagePath, (HCPProject) WorkspaceWindow.getInstance().getCurrentProject());
 	}
 
 	public AddImageToProjectDialog(Frame owner, String fileName, String imagePath, HCPProject project) {

@@ -266,7 +266,7 @@ public class ProjectExplorerJobsTest {
 		frame.name.setText("letters");
 		click(frame, "OK");
 		waitFor(() -> listed("workspace", "letters (head revision: 0)"));
-		assertEquals("letters", WorkspaceWindow.getInstance().getCurrentProject().name);
+		assertEquals("letters", ((HCPProject) WorkspaceWindow.getInstance().getCurrentProject()).name);
 		assertEquals("", main("letters"));
 	}
 
