@@ -32,7 +32,6 @@ public class CommitDialog extends ButtonDialog {
 	@Override
 	public void ok() {
 		ProjectHandler.getInstance().setUploadComment(comment.getText());
-		comment.setText("");
 	}
 
 	@Override

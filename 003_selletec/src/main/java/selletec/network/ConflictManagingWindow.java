@@ -6,7 +6,7 @@ import jp.ac.renvarix.hcp.shared.model.ProjectDifference;
 
 /**
  * Lists the contents whose upload conflicts with the repository; Update brings the project up to
- * date (keeping the local edits) so that it can be uploaded again.
+ * date (keeping the local edits), Upload anyway uploads the local contents over the repository's.
  */
 @SuppressWarnings("serial")
 public class ConflictManagingWindow extends UpdateResultDialog {
@@ -20,6 +20,18 @@ public class ConflictManagingWindow extends UpdateResultDialog {
 			ProjectHandler.getInstance().update();
 		});
 		buttons.add(update, 0);
+		JButton force = new JButton("Upload anyway");
+		force.addActionListener(e -> {
+			dispose();
+			ProjectHandler handler = ProjectHandler.getInstance();
+			try {
+				handler.getController().commitProject(handler.getProjectInWorkspace().name, CommitDialog.getInstance().comment.getText(), true);
+				ProjectExplorer.getInstance().update();
+			} catch (Exception ex) {
+				new ShowResultDialog("Upload", ex).setVisible(true);
+			}
+		});
+		buttons.add(force, 1);
 		pack();
 	}
 }

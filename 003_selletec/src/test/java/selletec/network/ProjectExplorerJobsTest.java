@@ -226,6 +226,16 @@ public class ProjectExplorerJobsTest {
 		return null;
 	}
 
+	/** Answers the upload's comment dialog with the comment. */
+	static void commitWith(String comment) {
+		answer = w -> {
+			if (w instanceof CommitDialog) {
+				((CommitDialog) w).comment.setText(comment);
+				click(w, "OK");
+			}
+		};
+	}
+
 	static String main(String project) throws Exception {
 		return ProjectHandler.getInstance().getEditor(ProjectHandler.getInstance().getController().getProject(project)).readDocument("main");
 	}
@@ -297,15 +307,27 @@ public class ProjectExplorerJobsTest {
 	public void a6Upload() throws Exception {
 		editAndSave(0);
 		select("workspace", "letters");
-		answer = w -> {
-			if (w instanceof CommitDialog) {
-				((CommitDialog) w).comment.setText("first page");
-				click(w, "OK");
-			}
-		};
+		commitWith("first page");
 		act("Upload");
 		waitFor(() -> listed("workspace", "letters (head revision: 2)"));
 		assertTrue(said.contains("The project was successfully uploaded: letters"));
+	}
+
+	@Test
+	public void a6bUploadCancelledUploadsNothing() throws Exception {
+		List<Window> cancelled = new CopyOnWriteArrayList<Window>();
+		answer = w -> {
+			if (w instanceof CommitDialog) {
+				click(w, "Cancel");
+				cancelled.add(w);
+			}
+		};
+		editAndSave(1);
+		select("workspace", "letters");
+		act("Upload");
+		waitFor(() -> cancelled.size() == 1 && !cancelled.get(0).isShowing());
+		Thread.sleep(1000);
+		assertEquals(2, ProjectHandler.getInstance().getController().status("letters").revision);
 	}
 
 	@Test
@@ -316,6 +338,7 @@ public class ProjectExplorerJobsTest {
 		hcp.commitProject("letters", "other change", false);
 		editAndSave(1);
 		select("workspace", "letters");
+		commitWith("second page");
 		act("Upload");
 		ConflictManagingWindow conflicts = shown(ConflictManagingWindow.class);
 		assertTrue(conflicts.text.getText(), conflicts.text.getText().contains("Modified:\n  DOCUMENT main\n"));
@@ -331,15 +354,23 @@ public class ProjectExplorerJobsTest {
 	}
 
 	@Test
+	public void a8bUploadAnyway() throws Exception {
+		commitWith("second page again");
+		act("Upload");
+		click(shown(ConflictManagingWindow.class), "Upload anyway");
+		waitFor(() -> listed("workspace", "letters (head revision: 4)"));
+	}
+
+	@Test
 	public void a9HistoryWithARevisionRange() throws Exception {
 		select("workspace", "letters");
 		act("History");
 		RevisionRangeDialog range = shown(RevisionRangeDialog.class);
-		assertTrue(find(range, JLabel.class, "The latest revision is 3") != null);
+		assertTrue(find(range, JLabel.class, "The latest revision is 4") != null);
 		SwingUtilities.invokeAndWait(() -> ((JTextField) find(range, JTextField.class, null)).setText("2"));
 		click(range, "OK");
 		UploadHistoryWindow history = shown(UploadHistoryWindow.class);
-		assertEquals(2, history.table.getRowCount());
+		assertEquals(3, history.table.getRowCount());
 		assertEquals("first page", history.table.getValueAt(0, 1));
 		history.dispose();
 	}
@@ -467,6 +498,7 @@ public class ProjectExplorerJobsTest {
 		act("Compare");
 		waitFor(() -> showing(ShowResultDialog.class) != null);
 		String text = showing(ShowResultDialog.class).text.getText();
-		assertTrue(text, text.startsWith("letters (revision 4)") && text.contains("Added:\n  MATERIAL scroll\nModified:\n  DOCUMENT main\n"));
+		assertTrue(text, text.startsWith("letters (revision 5)") && text.contains("Added:\n  MATERIAL scroll\nModified:\nDeleted:"));
 	}
+
 }
