@@ -362,6 +362,22 @@ public class ProjectExplorerJobsTest {
 	}
 
 	@Test
+	public void a8cOpenSavesTheChangedFileFirst() throws Exception {
+		File file = new File(ws.getParentFile(), "old.gsx");
+		WorkspaceWindow window = WorkspaceWindow.getInstance();
+		SwingUtilities.invokeAndWait(() -> {
+			window.saveAll(file);
+			window.setSpread(SpreadTree.getInstance().getSpreads().get(0));
+			WorkspaceWindow.setUpdated(true);
+		});
+		select("workspace", "letters");
+		act("Open");
+		waitFor(() -> window.getCurrentFile() == null);
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("selected=\"smart://spread/p1.png\""));
+		assertEquals("p2.png", window.getSpread().getFileName());
+	}
+
+	@Test
 	public void a9HistoryWithARevisionRange() throws Exception {
 		select("workspace", "letters");
 		act("History");
