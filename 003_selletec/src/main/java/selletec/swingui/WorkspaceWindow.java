@@ -7,6 +7,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -35,6 +36,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.helpers.DefaultHandler;
 
+import jp.ac.renvarix.hcp.shared.model.HCPProject;
 import selletec.GSVersion;
 import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
@@ -49,6 +51,8 @@ import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadTree;
 import selletec.reasoning_web.logical.GS_RWRepository;
 import selletec.reasoning_web.swingui.ReasoningWebFrame;
+import selletec.network.ProjectExplorer;
+import selletec.network.ProjectHandler;
 import selletec.logical.UsersNote;
 import selletec.logical.UsersNoteTree;
 import selletec.logical.region.RectangleRegion;
@@ -80,6 +84,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private File currentFile;
 	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
 	private Object currentProject;
+	private boolean fileOpened;
 	private boolean locked;
 	/** Autosave steps since the last save. */
 	private int lastsave;
@@ -123,6 +128,18 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			alt = e.isAltDown();
 			return false;
 		});
+		JMenu projectMenu = new JMenu("Project");
+		projectMenu.add("Project Explorer").addActionListener(e -> {
+			ProjectExplorer.getInstance().update();
+			ProjectExplorer.getInstance().setVisible(true);
+		});
+		projectMenu.add("Add Image").addActionListener(e -> ProjectHandler.getInstance().addImages());
+		projectMenu.add("Add Attachment").addActionListener(e -> ProjectHandler.getInstance().addAttachment());
+		projectMenu.add("Download Image").addActionListener(e -> {
+			ProjectHandler.getInstance().setAction("Download Image");
+			ProjectHandler.getInstance().perform();
+		});
+		menuBar.add(projectMenu);
 	}
 
 	/** Opens the editor of the page shown (GSEditor.COMPACT or FULL). */
@@ -253,10 +270,53 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		return currentProject;
 	}
 
-	/** Saves the workspace into its HCP project. */
+	public void setCurrentProject(Object project) {
+		currentProject = project;
+		setTitle("SELLETEC - HCP project " + ((HCPProject) project).name);
+	}
+
+	public void setFileOpened(boolean fileOpened) {
+		this.fileOpened = fileOpened;
+	}
+
+	/** Saves the changed workspace to its file, if it has one, before another replaces it. */
+	public void autosave(File file) {
+		if (file != null && updated)
+			saveAll(file);
+	}
+
+	/** Opens the workspace held by the HCP project's document "main"; an empty one keeps this one. */
+	public void restoreProject(Object project) {
+		try {
+			String source = ProjectHandler.getInstance().getEditor((HCPProject) project).readDocument("main");
+			if (source == null || source.isEmpty())
+				return;
+			File file = File.createTempFile("project", "." + EXTENSION);
+			Files.write(file.toPath(), source.getBytes("UTF-8"));
+			open(file);
+			file.delete();
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Cannot open " + ((HCPProject) project).name + ": " + e, "Open", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/** Saves the workspace into its HCP project's document "main". */
 	public boolean saveProject() {
-		JOptionPane.showMessageDialog(this, "No HCP project is open.", "Save", JOptionPane.INFORMATION_MESSAGE);
-		return false;
+		File keep = currentFile;
+		try {
+			File file = File.createTempFile("project", "." + EXTENSION);
+			boolean saved = saveAll(file);
+			setCurrentFile(keep);
+			setCurrentProject(currentProject);
+			if (saved)
+				ProjectHandler.getInstance().editDocument((HCPProject) currentProject, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			file.delete();
+			return saved;
+		} catch (Exception e) {
+			currentFile = keep;
+			JOptionPane.showMessageDialog(this, "Cannot save " + ((HCPProject) currentProject).name + ": " + e, "Save", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 	}
 
 	public void unlock() {
