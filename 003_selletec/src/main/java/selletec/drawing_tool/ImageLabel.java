@@ -454,8 +454,9 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		double ratio=getRatio();
 		int x=(int)(point.x*ratio);
 		int y=(int)(point.y*ratio);
-		// Places the point 100 pixels from the top left of the view.
-		setLocation(-x+100, -y+100);		
+		// Places the point 100 pixels from the top left of the view (through the viewport, which
+		// keeps the position and the scroll bars).
+		canvas.getViewport().setViewPosition(new Point(Math.max(0, x-100), Math.max(0, y-100)));
 	}
 	
 	public void moveTo(Point point) {

@@ -47,8 +47,8 @@ public class LineSegmentForEdit {
 		// change it.
 		this.real_points =  tiltPoints(invat,points);
 
-		createView();
 		this.lineDirection = lineDirection;
+		createView();
 	}
 
 	public List<Point2D> getReal_points() {
@@ -61,8 +61,8 @@ public class LineSegmentForEdit {
 		this.real_points = line.getReal_points();
 		AffineTransform at = edi.createAffinetransformForTilt();
 		this.points = this.tiltPoints(at, real_points);
-		createView();
 		this.lineDirection = lineDirection;
+		createView();
 	}
 
 	public LineSegmentForEdit(List<Point2D> real_points,LineDirection ldi,int index) {
@@ -128,7 +128,7 @@ public class LineSegmentForEdit {
 			ExLine2D line = new ExLine2D(start,end);
 			lines.add(line);
 		}
-		this.view = new LineSegView(lines);
+		this.view = new LineSegView(lines, lineDirection, 0);
 	}
 
 	public List<Point2D> getPoints() {

@@ -14,6 +14,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollBar;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
@@ -161,7 +162,7 @@ public class PageViewRegionJobsTest {
 	public void selectMoveAndTheMenu() {
 		tool(IMAGETOOLBARCOMPONENT_TYPE.RECTANGLE);
 		drag(40, 40, 140, 90);
-		drag(40, 200, 140, 250);
+		drag(40, 650, 140, 700);
 		tool(IMAGETOOLBARCOMPONENT_TYPE.SELECT);
 		Region rectangle = spread.getRegions().get(0);
 		drag(60, 60, 80, 70);
@@ -183,6 +184,10 @@ public class PageViewRegionJobsTest {
 		menu(60, 60, "Select Next Rectangle");
 		assertTrue(spread.getRegions().get(1).getView().isSelected());
 		assertFalse(rectangle.getView().isSelected());
+		// shown, and still shown after a step of the scroll bar
+		JScrollBar bar = window.getSpreadCanvas().getVerticalScrollBar();
+		bar.setValue(bar.getValue() + 1);
+		assertTrue(label.getVisibleRect().contains(90 * label.getRatio(), 675 * label.getRatio()));
 
 		menu(60, 60, "Close-up");
 		CloseUpViewer viewer = null;

@@ -50,6 +50,8 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
             cancel();
             return;
         }
+        // the second press of a double-click adds no vertex of its own
+        if (e.getClickCount() == 2) return;
 
         // The first press opens the outline; each later press closes an edge that ends at the
         // pressed point.
@@ -81,8 +83,7 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
         }
         setCursor(canvas);
 
-        // The presses of the double-click itself have already run mousePressed, so its location is
-        // already the last vertex.
+        // The first press of the double-click has already added its location as the last vertex.
         if (e.getClickCount() == 2) {
             // Pushed just before the add, so one undo removes the whole new segment.
             editor.pushUndoStack();

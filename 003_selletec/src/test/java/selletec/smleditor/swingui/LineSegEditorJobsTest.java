@@ -227,8 +227,10 @@ public class LineSegEditorJobsTest {
 		click(300, 380, 0, 1);
 		click(400, 380, 0, 1);
 		click(400, 395, 0, 1);
+		click(300, 395, 0, 1);
 		click(300, 395, 0, 2);
 		assertEquals(6, lines().size());
+		assertEquals("a double-click adds one vertex", 4, lines().get(5).getPoints().size());
 		assertEquals(new Point2D.Double(200, 395), point(4, 2));
 		assertEquals(new Point2D.Double(400, 380), point(5, 1));
 		assertEquals(5, lines().get(5).getIndex());
