@@ -7,6 +7,7 @@ import java.awt.KeyboardFocusManager;
 import java.io.File;
 import java.util.Enumeration;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -44,6 +45,7 @@ import selletec.logical.UsersNoteTree;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.text_search.swingui.TextSearchPanel;
 import sml_editor.logical.LineDirection;
 
 /**
@@ -93,6 +95,14 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		full.addActionListener(e -> openEditor(GSEditor.FULL));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(editorMenu);
+		JMenu searchMenu = new JMenu("Search");
+		searchMenu.add("Search Texts...").addActionListener(e -> {
+			JDialog dialog = new JDialog(this, "Search", false);
+			dialog.add(new TextSearchPanel());
+			dialog.pack();
+			dialog.setVisible(true);
+		});
+		menuBar.add(searchMenu);
 		setJMenuBar(menuBar);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		setSize(new Dimension(1100, 800));

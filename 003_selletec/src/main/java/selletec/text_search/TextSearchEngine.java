@@ -127,8 +127,8 @@ public class TextSearchEngine {
 		GSHTMLEditorTextPane tempTextPane = new GSHTMLEditorTextPane(null, null);
 		ExtendedHTMLEditorKit htmlKit = new ExtendedHTMLEditorKit(); 
 		tempTextPane.setEditorKit(htmlKit);
-		//replace the spaces in the html source with "&nbsp;".
-		source = source.replaceAll(" ", "&nbsp;");
+		//replace the spaces in the text of the html source (not inside its tags) with "&nbsp;".
+		source = source.replaceAll(" (?=[^<>]*(<|$))", "&nbsp;");
 		tempTextPane.setText(source);
 		
 		// The query must use the same non-breaking space that the rendered text now holds, or a
@@ -159,8 +159,8 @@ public class TextSearchEngine {
 				try {
 					// An invalid pattern lands in the catch below and adds no results for this
 					// document. Other documents are still searched.
-					Pattern p = Pattern.compile(ccQuery);
-					Matcher m = p.matcher(ccText);
+					Pattern p = Pattern.compile(queryText, isCaseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+					Matcher m = p.matcher(plainText);
 					while (m.find()) {
 						resultIndex = m.start();
 						String resultStr = m.group();
