@@ -34,8 +34,8 @@ public class Spread extends GSResource {
 	private List<LineSegment> lines;
 	private LineDirection lineDirection;
 	private ImageIcon imageIcon;
+	private final SpreadIDAT[] idats = new SpreadIDAT[3];
 	private boolean zombie;
-	private IDAT[] idats;
 
 	public Spread(SpreadDirectory parent, File imageFile) {
 		this.parent = parent;
@@ -45,6 +45,20 @@ public class Spread extends GSResource {
 				? LineDirection.VERTICAL : LineDirection.HORIZONTAL;
 		setPageViewIndex(currentMaxPageIndex + 1);
 		initializeURIs();
+		for (int i = 0; i < idats.length; i++)
+			idats[i] = new SpreadIDAT(this, i + 1);
+	}
+
+	public IDAT getFirstIDAT() {
+		return idats[0];
+	}
+
+	public IDAT getSecondIDAT() {
+		return idats[1];
+	}
+
+	public IDAT getThirdIDAT() {
+		return idats[2];
 	}
 
 	public File getFile() {
@@ -191,25 +205,6 @@ public class Spread extends GSResource {
 		lines = new ArrayList<LineSegment>();
 		for (LineSegmentForEdit line : pair.getRight())
 			lines.add(new LineSegment(new ArrayList<Point2D>(line.getRealPoints()), lineDirection, lines.size()));
-	}
-
-	/** The first, second and third text of the page, made on first use (after the URI is known). */
-	public IDAT[] getIDATs() {
-		if (idats == null)
-			idats = new IDAT[] { new TextIDAT(this, 1), new TextIDAT(this, 2), new TextIDAT(this, 3) };
-		return idats;
-	}
-
-	public IDAT getFirstIDAT() {
-		return getIDATs()[0];
-	}
-
-	public IDAT getSecondIDAT() {
-		return getIDATs()[1];
-	}
-
-	public IDAT getThirdIDAT() {
-		return getIDATs()[2];
 	}
 
 	@Override

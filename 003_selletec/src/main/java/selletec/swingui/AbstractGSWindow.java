@@ -12,11 +12,11 @@ import selletec.smleditor.swingui.GSTabbedPane;
 import sml_editor.swingui.EditorTextPane;
 
 /**
- * A window that shows a spread in a page view, with the toolbars acting on it.
+ * A window that shows a spread in a page view, with the toolbars acting on it. A window with text
+ * tabs (the GS editor) holds them in its tabbed pane.
  */
 @SuppressWarnings("serial")
 public abstract class AbstractGSWindow extends JFrame {
-	/** The text tabs of the spread shown (GSEditor). */
 	protected GSTabbedPane tabbedPane;
 
 	public AbstractGSWindow(String title) {
@@ -35,19 +35,19 @@ public abstract class AbstractGSWindow extends JFrame {
 
 	public abstract Frame getFrame();
 
-	/** Ties a text pane of the tabs to this window (its search and focus actions). */
+	/** Takes the text pane that got the focus; a window without text tabs has none. */
 	public void setEditorTextPane(EditorTextPane textPane) {
 	}
 
 	public void setEditorToolBar(JToolBar toolBar) {
 	}
 
-	/** Lays the window out anew for the spread. */
 	public void initializeGUI(Spread spread) {
+		setSpread(spread);
 	}
 
 	public GSTabbedPane createTabbedPane(Spread spread) {
-		return null;
+		return new GSTabbedPane(this, spread);
 	}
 
 	public GSTabbedPane getTabbedPane() {

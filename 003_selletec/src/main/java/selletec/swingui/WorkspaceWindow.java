@@ -51,7 +51,8 @@ import sml_editor.logical.LineDirection;
 /**
  * The main window: the spread tree of the image folder on the left, the page view of the
  * selected spread on the right, the toolbars above. Its workspace file (GS file, .gsx) holds the
- * image folder, the tree's resources, the page shown and the line display mode.
+ * image folder, the tree's resources with the pages' texts, the page shown and the line display
+ * mode.
  */
 @SuppressWarnings("serial")
 public class WorkspaceWindow extends AbstractGSWindow {
@@ -66,6 +67,11 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private SpreadCanvas canvas;
 	private Mode mode;
 	private File currentFile;
+	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
+	private Object currentProject;
+	private boolean locked;
+	/** Autosave steps since the last save. */
+	private int lastsave;
 	private LineSegEditor lineSegEditor;
 	private boolean alt;
 
@@ -119,11 +125,6 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			return;
 		}
 		new GSEditor(spread, type).setVisible(true);
-	}
-
-	/** Saves the workspace to its file (see saveAll). */
-	public void save() {
-		saveAll();
 	}
 
 	/** Marks the workspace as changed since it was last saved or opened. */
@@ -213,6 +214,30 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
+	public Object getCurrentProject() {
+		return currentProject;
+	}
+
+	/** Saves the workspace into its HCP project. */
+	public boolean saveProject() {
+		JOptionPane.showMessageDialog(this, "No HCP project is open.", "Save", JOptionPane.INFORMATION_MESSAGE);
+		return false;
+	}
+
+	public void unlock() {
+		locked = false;
+	}
+
+	public void setLastsave(int lastsave) {
+		this.lastsave = lastsave;
+	}
+
+	/** Saves the workspace to its file when it has one. */
+	public void save() {
+		if (currentFile != null)
+			saveAll(currentFile);
+	}
+
 	/** Saves the workspace to its file, asking for one when it has none yet. */
 	public boolean saveAll() {
 		return saveAll(currentFile);
@@ -287,7 +312,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			NodeList documents = element.getElementsByTagName("document");
 			for (int j = 0; j < documents.getLength(); j++) {
 				Element document = (Element) documents.item(j);
-				for (IDAT idat : restored.getIDATs())
+				for (IDAT idat : new IDAT[] { restored.getFirstIDAT(), restored.getSecondIDAT(), restored.getThirdIDAT() })
 					if (idat.getTypeString().equals(document.getAttribute("type")))
 						idat.setSource(document.getTextContent());
 			}
