@@ -79,7 +79,7 @@ public class SearchResultViewer extends JFrame {
 		this.results = results;
 		list.setListData(results.toArray(new SearchResult[0]));
 		message.setText(results.isEmpty() ? "No text contains \"" + query + "\"."
-				: results.size() + " matches of \"" + query + "\"");
+				: results.size() + (results.size() == 1 ? " match" : " matches") + " of \"" + query + "\"");
 	}
 
 	private void openSelected() {
@@ -144,9 +144,10 @@ public class SearchResultViewer extends JFrame {
 			if (note.getURI().equals(uri))
 				return note;
 		Spread spread = SpreadTree.getInstance().getSpreadByResourceURI(uri);
-		for (int i = 0; spread != null && i < spread.getIDATs().length; i++)
-			if (spread.getIDATs()[i].getURI().equals(uri))
-				return spread.getIDATs()[i];
+		if (spread != null)
+			for (IDAT idat : new IDAT[] { spread.getFirstIDAT(), spread.getSecondIDAT(), spread.getThirdIDAT() })
+				if (idat.getURI().equals(uri))
+					return idat;
 		return null;
 	}
 
