@@ -92,7 +92,7 @@ public class DictionaryDialog extends JDialog {
 			if (pattern.matcher(entry[0]).find())
 				model.addElement(entry);
 		message.setText(model.isEmpty() ? "No word of the dictionary matches \"" + query + "\"."
-				: model.size() + " words match \"" + query + "\".");
+				: model.size() + (model.size() == 1 ? " word matches" : " words match") + " \"" + query + "\".");
 	}
 
 	public List<String[]> getMatches() {
