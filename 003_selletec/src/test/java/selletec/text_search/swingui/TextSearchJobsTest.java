@@ -72,7 +72,8 @@ public class TextSearchJobsTest {
 
 	@AfterClass
 	public static void closeDialog() throws Exception {
-		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(panel).dispose());
+		if (panel != null)
+			SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(panel).dispose());
 	}
 
 	@After
