@@ -1,7 +1,9 @@
 package selletec.text_search.swingui;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -9,10 +11,9 @@ import java.util.Set;
 import javax.swing.JButton;
 
 import selletec.logical.SmartDocument;
-import selletec.logical.Spread;
+import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.smleditor.swingui.GSTabbedPane;
-import selletec.swingui.GSTabbedPaneManager;
 import selletec.swingui.WorkspaceWindow;
 import selletec.text_search.SearchTextAction;
 import selletec.text_search.logical.SearchResult;
@@ -49,7 +50,7 @@ public class ReplaceResultViewer extends SearchResultViewer {
 
 	/**
 	 * Replaces the matches in their texts (through an editor pane, as the editor saves them),
-	 * refreshes an editor left open on their page, and searches again.
+	 * refreshes the editors open on their page, and searches again.
 	 */
 	public void replace(List<SearchResult> toReplace) {
 		Set<String> uris = new LinkedHashSet<String>();
@@ -60,6 +61,14 @@ public class ReplaceResultViewer extends SearchResultViewer {
 		}
 		for (String uri : uris) {
 			SmartDocument document = getDocument(uri);
+			// An editor open on the page keeps its texts in its panes: they go to the page first
+			// and come back replaced.
+			List<GSTabbedPane> openTabs = new ArrayList<GSTabbedPane>();
+			for (Window window : Window.getWindows())
+				if (window instanceof GSEditor && window.isDisplayable() && ((GSEditor) window).getSpread() == getSpread(document))
+					openTabs.add(((GSEditor) window).getSMLTabbedPane());
+			for (GSTabbedPane tabs : openTabs)
+				tabs.save();
 			String searched = getSearchedText(document);
 			GSEditorTextPane pane = new GSEditorTextPane(document);
 			pane.load();
@@ -74,10 +83,8 @@ public class ReplaceResultViewer extends SearchResultViewer {
 				}
 			}
 			pane.save();
-			Spread spread = getSpread(document);
-			GSTabbedPane openTabs = spread == null ? null : GSTabbedPaneManager.getGSTabbedPane(spread.getURI());
-			if (openTabs != null)
-				openTabs.updateText();
+			for (GSTabbedPane tabs : openTabs)
+				tabs.updateText();
 		}
 		if (!uris.isEmpty())
 			WorkspaceWindow.setUpdated(true);

@@ -207,7 +207,7 @@ public class TextSearchJobsTest {
 	@Test
 	public void replaceOneMatchThenAll() throws Exception {
 		ReplaceResultViewer viewer = use(ReplaceResultViewer.class, "temple", "shrine", "All", "All pages", false, false, "Replace");
-		assertTrue(shown(GSEditor.class) != null);
+		GSEditor editor = (GSEditor) shown(GSEditor.class);
 		SwingUtilities.invokeAndWait(() -> {
 			viewer.list.setSelectedIndex(1);
 			click(viewer, "Replace");
@@ -216,6 +216,8 @@ public class TextSearchJobsTest {
 		assertTrue(spreads.get(1).getFirstIDAT().getSource().contains("Nara shrine, KYOTO road."));
 		SwingUtilities.invokeAndWait(() -> click(viewer, "Replace All"));
 		assertEquals("No text contains \"temple\".", viewer.message.getText());
+		// the editor the first match opened in shows the texts replaced, and keeps them when left
+		SwingUtilities.invokeAndWait(() -> editor.getSMLTabbedPane().save());
 		assertTrue(spreads.get(0).getFirstIDAT().getSource().contains("The shrine in Kyoto is old."));
 	}
 
