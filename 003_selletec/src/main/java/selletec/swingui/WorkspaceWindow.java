@@ -49,6 +49,7 @@ import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.text_search.swingui.TextSearchPanel;
+import selletec.transcription_tool.OcrDialog;
 import sml_editor.logical.LineDirection;
 
 /**
@@ -114,6 +115,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		menuBar.add(searchMenu);
 		setJMenuBar(menuBar);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
+		JMenu tools = new JMenu("Tools");
+		tools.add("Tesseract OCR...").addActionListener(e -> new OcrDialog());
+		getJMenuBar().add(tools);
 		setSize(new Dimension(1100, 800));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
 			alt = e.isAltDown();
