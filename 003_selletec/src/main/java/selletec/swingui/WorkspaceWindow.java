@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -59,6 +60,7 @@ import selletec.logical.region.RectangleRegion;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.text_search.swingui.TextSearchPanel;
 import selletec.transcription_tool.OcrDialog;
 import selletec.util.ImageCropper;
 import sml_editor.logical.LineDirection;
@@ -117,6 +119,14 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		full.addActionListener(e -> openEditor(GSEditor.FULL));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(editorMenu);
+		JMenu searchMenu = new JMenu("Search");
+		searchMenu.add("Search Texts...").addActionListener(e -> {
+			JDialog dialog = new JDialog(this, "Search", false);
+			dialog.add(new TextSearchPanel());
+			dialog.pack();
+			dialog.setVisible(true);
+		});
+		menuBar.add(searchMenu);
 		setJMenuBar(menuBar);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		JMenu tools = new JMenu("Tools");
