@@ -64,7 +64,7 @@ public class TranscriptionToolJobsTest {
 
 	/** Tools > Mass Transcription... in the main window; the frame it opened. */
 	private void open() {
-		JMenu tools = WorkspaceWindow.getInstance().getJMenuBar().getMenu(1);
+		JMenu tools = WorkspaceWindow.getInstance().getJMenuBar().getMenu(2);
 		for (Component item : tools.getMenuComponents())
 			if ("Mass Transcription...".equals(((JMenuItem) item).getText()))
 				((JMenuItem) item).doClick();
