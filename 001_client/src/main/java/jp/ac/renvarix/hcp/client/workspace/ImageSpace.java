@@ -1,9 +1,10 @@
 package jp.ac.renvarix.hcp.client.workspace;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Holds the image files of the workspace. Paths are relative to its directory; an image
@@ -43,12 +44,6 @@ public class ImageSpace extends AbstractWorkspace {
 	public void saveImage(String path, InputStream in) throws IOException {
 		File file = new File(root, path);
 		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buf = new byte[4096];
-		int bytes = 0;
-		while ((bytes = in.read(buf)) >= 0) {
-			out.write(buf, 0, bytes);
-		}
-		out.close();
+		Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }

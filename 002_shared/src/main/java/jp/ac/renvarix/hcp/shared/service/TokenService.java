@@ -58,8 +58,7 @@ public class TokenService extends ConnectionService implements TokenAPI {
 		OAuthParameters params = new OAuthParameters().readRequest(oauthRequest);
 		TokenProcessor processor = getProcessor(TokenProcessor.class);
 		OAuthToken requestToken = processor.getRequestToken(params.getToken());
-		if (requestToken == null || requestToken.verifier == null || requestToken.user.sequence <= 0
-				|| !requestToken.verifier.equals(params.getVerifier())
+		if (requestToken == null || requestToken.verifier == null || !requestToken.verifier.equals(params.getVerifier())
 				|| !verify(oauthRequest, params, requestToken.secret)) {
 			return null;
 		}
