@@ -26,7 +26,6 @@ import javax.ws.rs.core.UriInfo;
 import jp.ac.renvarix.hcp.shared.model.HCPElementWrapper;
 import jp.ac.renvarix.hcp.shared.model.HCPImage;
 import jp.ac.renvarix.hcp.shared.model.HCPImageList;
-import jp.ac.renvarix.hcp.shared.module.ListAttributes;
 import jp.ac.renvarix.hcp.shared.util.PageNavigator;
 
 /**
@@ -72,18 +71,14 @@ public class ImageResource {
 		if (images.containsKey(owner)) {
 			owned.addAll(images.get(owner).values());
 		}
-		ListAttributes<Void> attributes = new ListAttributes<Void>(page, null, null, limit);
-		PageNavigator nav = new PageNavigator(attributes.getPage(), 1, attributes.getLimit(), owned.size());
+		PageNavigator nav = ProjectResource.pages(page, limit, owned.size());
 		HCPImageList list = new HCPImageList();
-		if (nav.current > 0) {
-			list.images.addAll(owned.subList(nav.head() - 1, nav.tail()));
-		}
-		int n = attributes.getLimit();
+		list.images = ProjectResource.shown(owned, nav);
 		list.total = owned.size();
-		list.first = ProjectResource.link(uriInfo, nav.top, n);
-		list.previous = ProjectResource.link(uriInfo, nav.prev, n);
-		list.next = ProjectResource.link(uriInfo, nav.next, n);
-		list.last = ProjectResource.link(uriInfo, nav.last, n);
+		list.first = ProjectResource.link(uriInfo, nav, nav.top);
+		list.previous = ProjectResource.link(uriInfo, nav, nav.prev);
+		list.next = ProjectResource.link(uriInfo, nav, nav.next);
+		list.last = ProjectResource.link(uriInfo, nav, nav.last);
 		return list;
 	}
 

@@ -67,11 +67,14 @@ public class ProjectResource {
 
 	/** One project: its revisions (the last is current), members, history and attachment files. */
 	private static class Entry {
-		HCPProject project;
 		Map<Integer, HCPProject> revisions = new HashMap<Integer, HCPProject>();
 		Map<String, HCPProjectMember> members = new LinkedHashMap<String, HCPProjectMember>();
 		List<HCPProjectHistory> histories = new ArrayList<HCPProjectHistory>();
 		Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+		HCPProject project() {
+			return revisions.get(revisions.size());
+		}
 	}
 
 	private static final Map<String, Entry> projects = new TreeMap<String, Entry>();
@@ -89,21 +92,28 @@ public class ProjectResource {
 		List<HCPProject> readable = new ArrayList<HCPProject>();
 		for (Entry e : projects.values()) {
 			if (allowed(e, groups, false)) {
-				HCPProject p = e.project;
+				HCPProject p = e.project();
 				readable.add(new HCPProject(p.name, p.revision, p.accessibility, p.group, p.created, p.modified));
 			}
 		}
-		ListAttributes<Void> attributes = new ListAttributes<Void>(page, null, null, limit);
-		PageNavigator nav = new PageNavigator(attributes.getPage(), 1, attributes.getLimit(), readable.size());
-		List<HCPProject> shown = nav.current > 0 ? readable.subList(nav.head() - 1, nav.tail()) : new ArrayList<HCPProject>();
-		int n = attributes.getLimit();
-		return new HCPProjectList(new ArrayList<HCPProject>(shown), readable.size(), link(uriInfo, nav.top, n),
-				link(uriInfo, nav.prev, n), link(uriInfo, nav.next, n), link(uriInfo, nav.last, n));
+		PageNavigator nav = pages(page, limit, readable.size());
+		return new HCPProjectList(shown(readable, nav), readable.size(), link(uriInfo, nav, nav.top),
+				link(uriInfo, nav, nav.prev), link(uriInfo, nav, nav.next), link(uriInfo, nav, nav.last));
 	}
 
-	static String link(UriInfo uriInfo, int page, int limit) {
+	/** The page that the page and limit parameters ask for (limit 10 when it is not given). */
+	static PageNavigator pages(Integer page, Integer limit, int total) {
+		ListAttributes<Void> attributes = new ListAttributes<Void>(page, null, null, limit);
+		return new PageNavigator(attributes.getPage(), 1, attributes.getLimit(), total);
+	}
+
+	static <T> List<T> shown(List<T> all, PageNavigator nav) {
+		return nav.current > 0 ? new ArrayList<T>(all.subList(nav.head() - 1, nav.tail())) : new ArrayList<T>();
+	}
+
+	static String link(UriInfo uriInfo, PageNavigator nav, int page) {
 		return page > 0 ? uriInfo.getRequestUriBuilder().replaceQueryParam("page", page)
-				.replaceQueryParam("limit", limit).build().toString() : null;
+				.replaceQueryParam("limit", nav.num).build().toString() : null;
 	}
 
 	@POST
@@ -139,8 +149,7 @@ public class ProjectResource {
 			}
 		}
 		saveFiles(e, project.attachments, form);
-		e.project = project;
-		e.revisions.put(1, copy(project));
+		e.revisions.put(1, project);
 		e.histories.add(new HCPProjectHistory(1, null, now, user()));
 		projects.put(project.name, e);
 		return new HCPMixedWrapper().add(project);
@@ -187,7 +196,7 @@ public class ProjectResource {
 		if (project == null || project.accessibility == null) {
 			throw new WebApplicationException(400);
 		}
-		entry(name, true).project.accessibility = project.accessibility;
+		entry(name, true).project().accessibility = project.accessibility;
 	}
 
 	@GET
@@ -284,7 +293,7 @@ public class ProjectResource {
 	public ProjectCommitWrapper commitContent(@PathParam("name") String name, @PathParam("id") String id,
 			ProjectCommitWrapper wrapper) throws SQLException {
 		Entry e = entry(name, true);
-		if (find(e.project, id) == null) {
+		if (find(e.project(), id) == null) {
 			throw new WebApplicationException(404);
 		}
 		return commit(e, wrapper.difference, wrapper.properties);
@@ -295,11 +304,11 @@ public class ProjectResource {
 	public ProjectCommitWrapper deleteContent(@PathParam("name") String name, @PathParam("kind") String kind,
 			@PathParam("id") String id) throws SQLException {
 		Entry e = entry(name, true);
-		HCPProjectContent c = find(e.project, id);
+		HCPProjectContent c = find(e.project(), id);
 		if (c == null || c.type != type(kind)) {
 			throw new WebApplicationException(404);
 		}
-		ProjectDifference diff = new ProjectDifference(e.project.revision);
+		ProjectDifference diff = new ProjectDifference(e.project().revision);
 		diff.deleted.add(c);
 		return commit(e, diff, new ProjectCommitWrapper.Properties());
 	}
@@ -320,7 +329,7 @@ public class ProjectResource {
 	@Consumes(MediaType.APPLICATION_OCTET_STREAM)
 	public void setEntity(@PathParam("name") String name, @PathParam("id") String id, byte[] data) throws SQLException {
 		Entry e = entry(name, true);
-		if (!(find(e.project, id) instanceof HCPAttachment)) {
+		if (!(find(e.project(), id) instanceof HCPAttachment)) {
 			throw new WebApplicationException(404);
 		}
 		e.files.put(id, data);
@@ -333,7 +342,7 @@ public class ProjectResource {
 	 * them. The answer is the difference as committed, with sequences and records.
 	 */
 	private ProjectCommitWrapper commit(Entry e, ProjectDifference diff, ProjectCommitWrapper.Properties properties) {
-		HCPProject current = e.project;
+		HCPProject current = e.project();
 		ProjectDifference conflicts = new ProjectDifference(current.revision);
 		for (HCPProjectContent c : diff.added) {
 			if (find(current, c.id) != null) {
@@ -380,8 +389,7 @@ public class ProjectResource {
 			}
 			committed.difference.deleted.add(old != null ? old : c);
 		}
-		e.project = next;
-		e.revisions.put(rev, copy(next));
+		e.revisions.put(rev, next);
 		e.histories.add(new HCPProjectHistory(rev, properties.comment, now, user));
 		return committed;
 	}
@@ -428,11 +436,11 @@ public class ProjectResource {
 				return true;
 			}
 		}
-		return !write && e.project.accessibility == Accessibility.PUBLIC;
+		return !write && e.project().accessibility == Accessibility.PUBLIC;
 	}
 
 	private static HCPProject revision(Entry e, int revision) {
-		HCPProject project = revision > 0 ? e.revisions.get(revision) : e.project;
+		HCPProject project = revision > 0 ? e.revisions.get(revision) : e.project();
 		if (project == null) {
 			throw new WebApplicationException(404);
 		}
