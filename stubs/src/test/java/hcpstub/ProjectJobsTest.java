@@ -95,14 +95,6 @@ public class ProjectJobsTest extends StandIn {
 	}
 
 	@Test
-	public void fetchProjectAndAMissingName() throws Exception {
-		File ws = imported("fet");
-		String out = console(ws, "auth", "fetch project fet", "fetch project nosuch");
-		assertTrue(out, out.contains("name          : fet\n  revision      : 1\n"));
-		assertTrue(out, out.contains("Project 'nosuch' does not exist in repository."));
-	}
-
-	@Test
 	public void getSetAndDeleteMembers() throws Exception {
 		File ws = imported("mem");
 		String out = console(ws, "auth", "get members mem", "set member mem " + linguists + " rw", "get members mem",
@@ -235,7 +227,7 @@ public class ProjectJobsTest extends StandIn {
 	}
 
 	@Test
-	public void deleteProject() throws Exception {
+	public void deleteProjectThenFetchTheNameItNoLongerHolds() throws Exception {
 		File ws = imported("del");
 		String out = console(ws, "auth", "delete project del", "list project", "fetch project del");
 		assertTrue(out, out.contains("Project 'del' is deleted from both repository and workspace.\n0 projects exists in workspace."));
