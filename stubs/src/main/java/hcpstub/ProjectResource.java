@@ -261,11 +261,7 @@ public class ProjectResource {
 	@Path("{name}/{kind: material|document|attachment}/{id}")
 	public HCPMixedWrapper getContent(@PathParam("name") String name, @PathParam("kind") String kind,
 			@PathParam("id") String id, @QueryParam("revision") int revision) throws SQLException {
-		HCPProjectContent c = find(revision(entry(name, false), revision), id);
-		if (c == null || c.type != type(kind)) {
-			throw new WebApplicationException(404);
-		}
-		return new HCPMixedWrapper().add(c);
+		return new HCPMixedWrapper().add(content(revision(entry(name, false), revision), kind, id));
 	}
 
 	@POST
@@ -304,10 +300,7 @@ public class ProjectResource {
 	public ProjectCommitWrapper deleteContent(@PathParam("name") String name, @PathParam("kind") String kind,
 			@PathParam("id") String id) throws SQLException {
 		Entry e = entry(name, true);
-		HCPProjectContent c = find(e.project(), id);
-		if (c == null || c.type != type(kind)) {
-			throw new WebApplicationException(404);
-		}
+		HCPProjectContent c = content(e.project(), kind, id);
 		ProjectDifference diff = new ProjectDifference(e.project().revision);
 		diff.deleted.add(c);
 		return commit(e, diff, new ProjectCommitWrapper.Properties());
@@ -329,9 +322,7 @@ public class ProjectResource {
 	@Consumes(MediaType.APPLICATION_OCTET_STREAM)
 	public void setEntity(@PathParam("name") String name, @PathParam("id") String id, byte[] data) throws SQLException {
 		Entry e = entry(name, true);
-		if (!(find(e.project(), id) instanceof HCPAttachment)) {
-			throw new WebApplicationException(404);
-		}
+		content(e.project(), "attachment", id);
 		e.files.put(id, data);
 	}
 
@@ -487,6 +478,15 @@ public class ProjectResource {
 			}
 		}
 		return null;
+	}
+
+	/** The content of that kind and id, 404 if there is none. */
+	private static HCPProjectContent content(HCPProject p, String kind, String id) {
+		HCPProjectContent c = find(p, id);
+		if (c == null || c.type != type(kind)) {
+			throw new WebApplicationException(404);
+		}
+		return c;
 	}
 
 	private static HCPProjectContent remove(HCPProject p, String id) {
