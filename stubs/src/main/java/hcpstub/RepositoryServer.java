@@ -6,9 +6,6 @@ import com.sun.jersey.api.core.ResourceConfig;
 import com.sun.jersey.multipart.impl.MultiPartReaderServerSide;
 import com.sun.jersey.spi.container.servlet.ServletContainer;
 
-import javax.servlet.ServletContextEvent;
-import javax.servlet.ServletContextListener;
-
 import jp.ac.renvarix.hcp.shared.environment.ConnectionFactory;
 import jp.ac.renvarix.hcp.shared.jersey.ext.provider.OAuthTokenBodyWriter;
 import jp.ac.renvarix.hcp.shared.jersey.filter.OAuthRequestFilter;
@@ -31,17 +28,10 @@ public class RepositoryServer {
 	}
 
 	public static Server start(int port) throws Exception {
+		ConnectionFactory.setupConnection("jdbc:mysql://localhost:3306/hcp_repository", "hcp", "password");
 		Server server = new Server(new java.net.InetSocketAddress("localhost", port));
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
 		context.setContextPath("/");
-		context.addEventListener(new ServletContextListener() {
-			public void contextInitialized(ServletContextEvent event) {
-				ConnectionFactory.setupConnection("jdbc:mysql://localhost:3306/hcp_repository", "hcp", "password");
-			}
-
-			public void contextDestroyed(ServletContextEvent event) {
-			}
-		});
 		context.addServlet(servlet(null, TokenResource.class, OAuthTokenBodyWriter.class), "/auth/*");
 		context.addServlet(servlet(OAuthRequestFilter.class, UserResource.class, ProjectResource.class,
 				MultiPartReaderServerSide.class), "/api/*");
