@@ -31,10 +31,6 @@ public class TokenService extends ConnectionService implements TokenAPI {
 	private static final long REQUEST_TOKEN_LIFETIME = 10 * 60 * 1000L;
 	private static final SecureRandom random = new SecureRandom();
 
-	public TokenService() {
-		super();
-	}
-
 	public OAuthToken newRequestToken(OAuthRequest oauthRequest) throws SQLException {
 		OAuthParameters params = new OAuthParameters().readRequest(oauthRequest);
 		if (!verify(oauthRequest, params, null)) {
