@@ -1,7 +1,5 @@
 package jp.ac.renvarix.hcp.client.core;
 
-import com.sun.jersey.api.client.ClientHandlerException;
-
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
@@ -540,8 +538,7 @@ public class SynchronizedWorkspaceController extends StandaloneWorkspaceControll
 	}
 	
 	/**
-	 * Fetches images that are missing locally. An IOException on one image, or a
-	 * ClientHandlerException when the image server cannot be reached, is swallowed so the
+	 * Fetches images that are missing locally. An IOException on one image is swallowed so the
 	 * rest are still tried, and the result is false if any download failed.
 	 */
 	private boolean downloadImages(Collection<HCPMaterial> materials, ImageDownloader downloader)
@@ -553,7 +550,7 @@ public class SynchronizedWorkspaceController extends StandaloneWorkspaceControll
 			{
 				try {
 					imageManager.download(material.imagePath,downloader);
-				} catch (IOException | ClientHandlerException e) {
+				} catch (IOException e) {
 					status = false;
 				}
 			}

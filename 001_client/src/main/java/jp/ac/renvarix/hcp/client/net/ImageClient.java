@@ -1,6 +1,7 @@
 package jp.ac.renvarix.hcp.client.net;
 
 import com.sun.jersey.api.client.Client;
+import com.sun.jersey.api.client.ClientHandlerException;
 import com.sun.jersey.api.client.UniformInterfaceException;
 import com.sun.jersey.api.client.WebResource;
 
@@ -54,6 +55,9 @@ public class ImageClient {
 		} catch (UniformInterfaceException e) {
 			// On HTTP error, the image is treated as not found.
 			return null;
+		} catch (ClientHandlerException e) {
+			// The server cannot be reached: the declared IOException, which a download of many images skips.
+			throw new IOException(e);
 		}
 	}
 
