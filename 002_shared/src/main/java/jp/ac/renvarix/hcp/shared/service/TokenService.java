@@ -31,10 +31,6 @@ public class TokenService extends ConnectionService implements TokenAPI {
 	private static final long REQUEST_TOKEN_LIFETIME = 10 * 60 * 1000L;
 	private static final SecureRandom random = new SecureRandom();
 
-	public TokenService() {
-		super();
-	}
-
 	public OAuthToken newRequestToken(OAuthRequest oauthRequest) throws SQLException {
 		OAuthParameters params = new OAuthParameters().readRequest(oauthRequest);
 		if (!verify(oauthRequest, params, null)) {
@@ -58,8 +54,7 @@ public class TokenService extends ConnectionService implements TokenAPI {
 		OAuthParameters params = new OAuthParameters().readRequest(oauthRequest);
 		TokenProcessor processor = getProcessor(TokenProcessor.class);
 		OAuthToken requestToken = processor.getRequestToken(params.getToken());
-		if (requestToken == null || requestToken.verifier == null || requestToken.user.sequence <= 0
-				|| !requestToken.verifier.equals(params.getVerifier())
+		if (requestToken == null || requestToken.verifier == null || !requestToken.verifier.equals(params.getVerifier())
 				|| !verify(oauthRequest, params, requestToken.secret)) {
 			return null;
 		}
