@@ -17,13 +17,12 @@ import selletec.swingui.GSMouseEvent;
 /**
  * A drag draws a rectangle, which is added as a new four-vertex line segment.
  */
-public class LineSegEditorDrawRectangleMode implements LineSegEditorMode {
-	private LineSegEditor editor;
+public class LineSegEditorDrawRectangleMode extends LineSegEditorModeAdapter {
 	private Point2D start = null;
 	private Point2D end = null;
 
 	public LineSegEditorDrawRectangleMode(LineSegEditor editor) {
-		this.editor = editor;
+		super(editor);
 	}
 
 	@Override
@@ -79,30 +78,5 @@ public class LineSegEditorDrawRectangleMode implements LineSegEditorMode {
 	public void cancel() {
 		start = null;
 		end = null;
-	}
-
-	@Override
-	public void mouseClicked(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseEntered(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseExited(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseMoved(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void setParentLinesegEditor() {
-	}
-
-	@Override
-	public LineSegEditor getParentLinesegEditor() {
-		return editor;
 	}
 }

@@ -15,12 +15,11 @@ import selletec.swingui.LineSegEditorRotationFrame;
  * While the rotation frame is open, a click picks the centre of the rotation, which is painted as
  * a cross.
  */
-public class LineSegEditorRotationMode implements LineSegEditorMode {
-	private LineSegEditor editor;
+public class LineSegEditorRotationMode extends LineSegEditorModeAdapter {
 	private LineSegEditorRotationFrame frame;
 
 	public LineSegEditorRotationMode(LineSegEditor editor, LineSegEditorRotationFrame frame) {
-		this.editor = editor;
+		super(editor);
 		this.frame = frame;
 	}
 
@@ -39,42 +38,5 @@ public class LineSegEditorRotationMode implements LineSegEditorMode {
 		g.setColor(Color.MAGENTA);
 		g.drawLine(x - 8, y, x + 8, y);
 		g.drawLine(x, y - 8, x, y + 8);
-	}
-
-	@Override
-	public void cancel() {
-	}
-
-	@Override
-	public void mouseClicked(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseEntered(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseExited(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseReleased(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseDragged(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseMoved(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void setParentLinesegEditor() {
-	}
-
-	@Override
-	public LineSegEditor getParentLinesegEditor() {
-		return editor;
 	}
 }

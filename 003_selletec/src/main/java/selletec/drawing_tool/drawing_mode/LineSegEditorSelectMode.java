@@ -1,6 +1,5 @@
 package selletec.drawing_tool.drawing_mode;
 
-import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 
 import selletec.drawing_tool.LineSegEditorCanvas;
@@ -13,11 +12,9 @@ import selletec.swingui.GSMouseEvent;
  * Ctrl+click toggles one line. It only stores the editor, because it is built while the editor is
  * still being constructed.
  */
-public class LineSegEditorSelectMode implements LineSegEditorMode {
-	private LineSegEditor editor;
-
+public class LineSegEditorSelectMode extends LineSegEditorModeAdapter {
 	public LineSegEditorSelectMode(LineSegEditor editor) {
-		this.editor = editor;
+		super(editor);
 	}
 
 	@Override
@@ -36,46 +33,5 @@ public class LineSegEditorSelectMode implements LineSegEditorMode {
 				label.setIsSelected(index, true);
 		}
 		canvas.repaint();
-	}
-
-	@Override
-	public void mouseClicked(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseEntered(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseExited(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseReleased(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseDragged(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseMoved(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void paint(Graphics g, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void cancel() {
-	}
-
-	@Override
-	public void setParentLinesegEditor() {
-	}
-
-	@Override
-	public LineSegEditor getParentLinesegEditor() {
-		return editor;
 	}
 }

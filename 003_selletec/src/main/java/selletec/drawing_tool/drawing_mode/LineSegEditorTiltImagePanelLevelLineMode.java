@@ -15,14 +15,13 @@ import selletec.swingui.toolbar.action.LineSegEditorTiltImagePanel;
  * The user drags a line along something that should be level; the image and the lines are then
  * tilted so that the line becomes horizontal.
  */
-public class LineSegEditorTiltImagePanelLevelLineMode implements LineSegEditorMode {
-	private LineSegEditor editor;
+public class LineSegEditorTiltImagePanelLevelLineMode extends LineSegEditorModeAdapter {
 	private LineSegEditorTiltImagePanel panel;
 	private Point2D start = null;
 	private Point2D end = null;
 
 	public LineSegEditorTiltImagePanelLevelLineMode(LineSegEditor editor, LineSegEditorTiltImagePanel panel) {
-		this.editor = editor;
+		super(editor);
 		this.panel = panel;
 	}
 
@@ -72,30 +71,5 @@ public class LineSegEditorTiltImagePanelLevelLineMode implements LineSegEditorMo
 	public void cancel() {
 		start = null;
 		end = null;
-	}
-
-	@Override
-	public void mouseClicked(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseEntered(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseExited(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void mouseMoved(GSMouseEvent e, LineSegEditorCanvas canvas) {
-	}
-
-	@Override
-	public void setParentLinesegEditor() {
-	}
-
-	@Override
-	public LineSegEditor getParentLinesegEditor() {
-		return editor;
 	}
 }
