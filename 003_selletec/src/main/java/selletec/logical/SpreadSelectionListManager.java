@@ -17,10 +17,6 @@ public class SpreadSelectionListManager {
 		return instance;
 	}
 
-	public List<List<Integer>> getLists() {
-		return lists;
-	}
-
 	/** Renumbers the pages of every list after the pages were renumbered. */
 	public void adjustSpreadSelctionLists(IndexChangeTable table) {
 		for (List<Integer> list : lists)
