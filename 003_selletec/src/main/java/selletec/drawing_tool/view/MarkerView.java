@@ -90,18 +90,23 @@ public class MarkerView extends View {
 	protected void drawShape(Graphics2D g) {
 		Color outline = g.getColor();
 		g.setColor(toColor(viewColor, 110));
-		g.setStroke(new BasicStroke((float) breadth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
+		g.setStroke(band());
 		g.draw(line);
 		if (isSelected || isEmphasized || isProtected) {
 			g.setColor(outline);
 			g.setStroke(new BasicStroke(2));
-			g.draw(new BasicStroke((float) breadth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER).createStrokedShape(line));
+			g.draw(band().createStrokedShape(line));
 		}
+	}
+
+	/** The stroke of the band: its breadth, with flat ends. */
+	private BasicStroke band() {
+		return new BasicStroke((float) breadth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
 	}
 
 	@Override
 	public Rectangle2D getRectangle2D() {
-		return new BasicStroke((float) breadth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER).createStrokedShape(line).getBounds2D();
+		return band().createStrokedShape(line).getBounds2D();
 	}
 
 	@Override
