@@ -6,8 +6,6 @@ import java.net.URLConnection;
 
 import javax.swing.JTextField;
 
-import jp.ac.renvarix.hcp.shared.model.HCPProject;
-
 import selletec.swingui.WorkspaceWindow;
 
 /**
@@ -22,7 +20,7 @@ public class AddAttachmentToProjectDialog extends AddToProjectDialog {
 
 	public AddAttachmentToProjectDialog(Frame owner, String title, File file) {
 		super(owner, title + ": " + file.getName(), "Add Attachment", file.getName(),
-				(HCPProject) WorkspaceWindow.getInstance().getCurrentProject());
+				WorkspaceWindow.getInstance().getCurrentProject());
 		this.file = file;
 		String type = URLConnection.guessContentTypeFromName(file.getName());
 		contentType.setText(type == null ? "application/octet-stream" : type);

@@ -18,7 +18,7 @@ public class AddImageToProjectDialog extends AddToProjectDialog {
 	final JTextField memo = new JTextField(20);
 
 	public AddImageToProjectDialog(Frame owner, String fileName, String imagePath) {
-		this(owner, fileName, imagePath, (HCPProject) WorkspaceWindow.getInstance().getCurrentProject());
+		this(owner, fileName, imagePath, WorkspaceWindow.getInstance().getCurrentProject());
 	}
 
 	public AddImageToProjectDialog(Frame owner, String fileName, String imagePath, HCPProject project) {

@@ -684,9 +684,10 @@ public class ProjectHandler {
         File file = fileChooser.getSelectedFile();
         // This strips the image folder prefix to get a path relative to it. For example, with
         // workspace "/ws", the prefix "/ws/image" is 9 characters long, so "/ws/image/a/b.png"
-        // becomes "/a/b.png". It assumes the chosen file's absolute path starts with that prefix.
+        // becomes "/a/b": the image server knows an image without its extension. It assumes the
+        // chosen file's absolute path starts with that prefix.
         int beginIndex = imageFolderPath.length();
-        String imagePath = file.getAbsolutePath().substring(beginIndex);
+        String imagePath = file.getAbsolutePath().substring(beginIndex).replaceFirst("\\.[^./]*$", "");
 		new AddImageToProjectDialog(WorkspaceWindow.getInstance(), file.getName(), imagePath).setVisible(true);
 	}
 	
@@ -699,7 +700,7 @@ public class ProjectHandler {
 		if (!(option == fileChooser.APPROVE_OPTION)) return;
         File file = fileChooser.getSelectedFile();
         int beginIndex = imageFolderPath.length();
-        String imagePath = file.getAbsolutePath().substring(beginIndex);
+        String imagePath = file.getAbsolutePath().substring(beginIndex).replaceFirst("\\.[^./]*$", "");
 		new AddImageToProjectDialog(WorkspaceWindow.getInstance(), file.getName(), imagePath, project).setVisible(true);
 	}
 	

@@ -85,7 +85,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private Mode mode;
 	private File currentFile;
 	/** The HCP project the workspace belongs to; none until the project explorer opens one. */
-	private Object currentProject;
+	private HCPProject currentProject;
 	private boolean fileOpened;
 	private boolean locked;
 	/** Autosave steps since the last save. */
@@ -276,13 +276,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		setTitle(currentFile == null ? "SELLETEC" : "SELLETEC - " + currentFile.getName());
 	}
 
-	public Object getCurrentProject() {
+	public HCPProject getCurrentProject() {
 		return currentProject;
 	}
 
-	public void setCurrentProject(Object project) {
+	public void setCurrentProject(HCPProject project) {
 		currentProject = project;
-		setTitle("SELLETEC - HCP project " + ((HCPProject) project).name);
+		setTitle("SELLETEC - HCP project " + project.name);
 	}
 
 	public void setFileOpened(boolean fileOpened) {
@@ -296,9 +296,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	}
 
 	/** Opens the workspace held by the HCP project's document "main"; an empty one keeps this one. */
-	public void restoreProject(Object project) {
+	public void restoreProject(HCPProject project) {
 		try {
-			String source = ProjectHandler.getInstance().getEditor((HCPProject) project).readDocument("main");
+			String source = ProjectHandler.getInstance().getEditor(project).readDocument("main");
 			if (source == null || source.isEmpty())
 				return;
 			File file = File.createTempFile("project", "." + EXTENSION);
@@ -306,7 +306,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			open(file);
 			file.delete();
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(this, "Cannot open " + ((HCPProject) project).name + ": " + e, "Open", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Cannot open " + project.name + ": " + e, "Open", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -319,12 +319,12 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			setCurrentFile(keep);
 			setCurrentProject(currentProject);
 			if (saved)
-				ProjectHandler.getInstance().editDocument((HCPProject) currentProject, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+				ProjectHandler.getInstance().editDocument(currentProject, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 			file.delete();
 			return saved;
 		} catch (Exception e) {
 			currentFile = keep;
-			JOptionPane.showMessageDialog(this, "Cannot save " + ((HCPProject) currentProject).name + ": " + e, "Save", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Cannot save " + currentProject.name + ": " + e, "Save", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}

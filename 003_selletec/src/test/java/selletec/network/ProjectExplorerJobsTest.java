@@ -276,7 +276,7 @@ public class ProjectExplorerJobsTest {
 		frame.name.setText("letters");
 		click(frame, "OK");
 		waitFor(() -> listed("workspace", "letters (head revision: 0)"));
-		assertEquals("letters", ((HCPProject) WorkspaceWindow.getInstance().getCurrentProject()).name);
+		assertEquals("letters", WorkspaceWindow.getInstance().getCurrentProject().name);
 		assertEquals("", main("letters"));
 	}
 
@@ -450,36 +450,7 @@ public class ProjectExplorerJobsTest {
 	}
 
 	@Test
-	public void b4AddAnImageAndAnAttachment() throws Exception {
-		File note = new File(other, "note.txt");
-		answer = w -> {
-			JFileChooser chooser = find(w, JFileChooser.class, null);
-			if (chooser != null) {
-				chooser.setSelectedFile(chooser.getDialogTitle().contains("image") ? new File(ws, "image/" + group + "/scroll.png") : note);
-				chooser.approveSelection();
-			} else if (w instanceof AddImageToProjectDialog || w instanceof AddAttachmentToProjectDialog) {
-				click(w, "OK");
-			}
-		};
-		menu("Add Image");
-		waitFor(() -> letters().materials.size() == 1);
-		menu("Add Attachment");
-		waitFor(() -> letters().attachments.size() == 1);
-		HCPProject letters = letters();
-		assertEquals("/" + group + "/scroll.png", letters.materials.get(0).imagePath);
-		assertEquals("note.txt", letters.attachments.get(0).filePath);
-	}
-
-	static HCPProject letters() {
-		try {
-			return ProjectHandler.getInstance().getController().getProject("letters");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	@Test
-	public void b5DownloadAnImage() throws Exception {
+	public void b4DownloadAnImage() throws Exception {
 		other().getImageManager().add(new HCPUserGroup(0, group, null, null), "leaf", "http://localhost:" + port + "/image/file/scroll.png");
 		answer = w -> {
 			if (w instanceof ImageDownloadDialog) {
@@ -492,6 +463,35 @@ public class ProjectExplorerJobsTest {
 		};
 		menu("Download Image");
 		waitFor(() -> new File(ws, "image/" + group + "/leaf.png").isFile());
+	}
+
+	@Test
+	public void b5AddTheDownloadedImageAndAnAttachment() throws Exception {
+		File note = new File(other, "note.txt");
+		answer = w -> {
+			JFileChooser chooser = find(w, JFileChooser.class, null);
+			if (chooser != null) {
+				chooser.setSelectedFile(chooser.getDialogTitle().contains("image") ? new File(ws, "image/" + group + "/leaf.png") : note);
+				chooser.approveSelection();
+			} else if (w instanceof AddImageToProjectDialog || w instanceof AddAttachmentToProjectDialog) {
+				click(w, "OK");
+			}
+		};
+		menu("Add Image");
+		waitFor(() -> letters().materials.size() == 1);
+		menu("Add Attachment");
+		waitFor(() -> letters().attachments.size() == 1);
+		HCPProject letters = letters();
+		assertEquals("/" + group + "/leaf", letters.materials.get(0).imagePath);
+		assertEquals("note.txt", letters.attachments.get(0).filePath);
+	}
+
+	static HCPProject letters() {
+		try {
+			return ProjectHandler.getInstance().getController().getProject("letters");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -514,7 +514,23 @@ public class ProjectExplorerJobsTest {
 		act("Compare");
 		waitFor(() -> showing(ShowResultDialog.class) != null);
 		String text = showing(ShowResultDialog.class).text.getText();
-		assertTrue(text, text.startsWith("letters (revision 5)") && text.contains("Added:\n  MATERIAL scroll\nModified:\nDeleted:"));
+		assertTrue(text, text.startsWith("letters (revision 5)") && text.contains("Added:\n  MATERIAL leaf\nModified:\nDeleted:"));
+	}
+
+	@Test
+	public void b9UploadTheImageToThePreviewAndACheckout() throws Exception {
+		select("workspace", "letters");
+		commitWith("an image");
+		act("Upload");
+		waitFor(() -> listed("workspace", "letters (head revision: 6)"));
+		select("repository", "letters");
+		act("Fetch Contents");
+		waitFor(() -> ProjectExplorer.getInstance().getCurrentProjectTree().getRowCount() == 7);
+		assertNotNull(((JLabel) preview("leaf")).getIcon());
+		HCPController second = HCPController.get(new File(ws.getParentFile(), "second"), new ClientConfiguration());
+		second.login("alice@example.org", "alice-pw");
+		second.checkoutProject("letters");
+		assertTrue(new File(ws.getParentFile(), "second/image/" + group + "/leaf.png").isFile());
 	}
 
 }
