@@ -65,11 +65,11 @@ public class SpreadCanvas extends JScrollPane {
 	}
 
 	public void fitWidth() {
-		imageLabel.fitWidth(getWidth());
+		imageLabel.fitWidth(getViewport().getWidth());
 	}
 
 	public void fitHeight() {
-		imageLabel.fitHeight(getHeight());
+		imageLabel.fitHeight(getViewport().getHeight());
 	}
 
 	public void setCenterLocation(Point point) {

@@ -159,6 +159,17 @@ public class PageViewRegionJobsTest {
 	}
 
 	@Test
+	public void polygonOverLinesOnAPageWithoutLines() {
+		window.setSpread(SpreadTree.getInstance().getSpreadByURI("smart://spread/bookA/p2.png"));
+		label = window.getSpreadCanvas().imageLabel;
+		tool(IMAGETOOLBARCOMPONENT_TYPE.POLYGON);
+		TestPages.closeDialogs(); // "start/end point is not in a line segment!"
+		click(100, 115, MouseEvent.BUTTON1);
+		click(300, 215, MouseEvent.BUTTON1);
+		assertTrue(window.getSpread().getRegions().isEmpty());
+	}
+
+	@Test
 	public void selectMoveAndTheMenu() {
 		tool(IMAGETOOLBARCOMPONENT_TYPE.RECTANGLE);
 		drag(40, 40, 140, 90);

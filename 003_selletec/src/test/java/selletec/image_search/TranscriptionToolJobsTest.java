@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import selletec.logical.Region;
 import selletec.logical.Spread;
 import selletec.logical.SpreadTree;
 import selletec.logical.region.RectangleRegion;
+import selletec.smleditor.swingui.GSEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
@@ -120,7 +122,7 @@ public class TranscriptionToolJobsTest {
 	}
 
 	@Test
-	public void transcribeACheckedResultIntoItsPagesText() {
+	public void transcribeACheckedResultIntoItsPagesText() throws Exception {
 		rectangle(q1, 100);
 		rectangle(q2, 100);
 		open();
@@ -130,6 +132,16 @@ public class TranscriptionToolJobsTest {
 		find(frame, AbstractButton.class, "Transcribe").get(0).doClick();
 		assertTrue(q2.getFirstIDAT().getSource().endsWith("<p>a&lt;b</p></body></html></xml>"));
 		assertFalse(q1.getFirstIDAT().getSource().contains("a&lt;b"));
+		// an editor open on the page shows the next transcription, and keeps it when left
+		SwingUtilities.invokeAndWait(() -> {
+			GSEditor editor = new GSEditor(q2, GSEditor.COMPACT);
+			editor.setVisible(true);
+			find(frame, JTextField.class, null).get(0).setText("Kyoto");
+			find(frame, AbstractButton.class, "Transcribe").get(0).doClick();
+			editor.getSMLTabbedPane().save();
+			editor.dispose();
+		});
+		assertTrue(q2.getFirstIDAT().getSource().contains("Kyoto"));
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class WorkspaceWindowJobsTest {
 	}
 
 	@Test
-	public void zoomInOutFullSizeFitWidthFitHeight() {
+	public void zoomInOutFullSizeFitWidthFitHeight() throws Exception {
 		selectPage("bookA", 2);
 		click(IMAGETOOLBARCOMPONENT_TYPE.ZOOM_IN);
 		assertEquals(1400, shownWidth());
@@ -101,12 +101,14 @@ public class WorkspaceWindowJobsTest {
 		assertEquals(1000, shownWidth());
 		click(IMAGETOOLBARCOMPONENT_TYPE.FULL_SIZE);
 		assertEquals(1200, shownWidth());
-		int canvasWidth = window.getSpreadCanvas().getWidth();
+		SwingUtilities.invokeAndWait(() -> { }); // the page view lays out the image shown
+		int canvasWidth = window.getSpreadCanvas().getViewport().getWidth();
 		click(IMAGETOOLBARCOMPONENT_TYPE.FIT_WIDTH);
 		assertEquals(canvasWidth, shownWidth(), 1);
 		// the ratio the overlays use follows the fitted image
 		assertEquals(shownWidth() / 600.0, window.getSpreadCanvas().imageLabel.getRatio(), 1e-9);
-		int canvasHeight = window.getSpreadCanvas().getHeight();
+		SwingUtilities.invokeAndWait(() -> { });
+		int canvasHeight = window.getSpreadCanvas().getViewport().getHeight();
 		click(IMAGETOOLBARCOMPONENT_TYPE.FIT_HEIGHT);
 		assertEquals(canvasHeight, window.getSpreadCanvas().imageLabel.getIcon().getIconHeight(), 2);
 	}

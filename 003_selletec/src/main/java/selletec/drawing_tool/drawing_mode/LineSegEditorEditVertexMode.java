@@ -262,7 +262,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 				if (ans > -2) {
 					this.editingLineSegForEditIndex = i;
 					this.editingLineSegForEdit = this.linesForEdit.get(this.editingLineSegForEditIndex);
-					this.editingVertexPoints = this.editingLineSegForEdit.getPoints();
+					this.editingVertexPoints = this.editingLineSegForEdit.deepCopy().getPoints();
 					if (ans > -1) {
 						this.editingVertexOrLineViewIndex = ans;
 					}
@@ -291,7 +291,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 						this.editingVertexOrLineViewIndex = indexOfPressedLine;
 						this.editingLineSegForEditIndex = i;
 						this.editingLineSegForEdit = this.linesForEdit.get(this.editingLineSegForEditIndex);
-						this.editingVertexPoints = this.editingLineSegForEdit.getPoints();
+						this.editingVertexPoints = this.editingLineSegForEdit.deepCopy().getPoints();
 						int size = this.editingVertexPoints.size();
 						// Edge i runs from point i to point i+1. The last edge wraps back to point
 						// 0, because the points form a closed polygon.

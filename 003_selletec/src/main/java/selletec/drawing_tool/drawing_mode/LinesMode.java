@@ -195,7 +195,7 @@ public class LinesMode extends DrawingModeAdapter {
     private int checkLineIndex(Point2D point,SpreadCanvas canvas){
     	
     	List<LineSegment> lines=canvas.getCurrentSpread().getLines();
-    	for(int i=0;i<lines.size();i++){
+    	for(int i=0;lines!=null&&i<lines.size();i++){
     		if(lines.get(i).getView().contains(point)){
     			return i;
     		}

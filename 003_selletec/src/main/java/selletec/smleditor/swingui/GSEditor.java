@@ -8,9 +8,11 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -327,6 +329,15 @@ public class GSEditor extends AbstractGSWindow{
 
 	public GSTabbedPane getSMLTabbedPane(){
 		return tabbedPane;
+	}
+
+	/** The tabs of the editors open on the spread: they hold its texts until they are left. */
+	public static List<GSTabbedPane> getOpenTabs(Spread spread) {
+		List<GSTabbedPane> openTabs = new ArrayList<GSTabbedPane>();
+		for (Window window : Window.getWindows())
+			if (window instanceof GSEditor && window.isDisplayable() && ((GSEditor) window).getSpread() == spread)
+				openTabs.add(((GSEditor) window).getSMLTabbedPane());
+		return openTabs;
 	}
 
 	@Override

@@ -1,9 +1,7 @@
 package selletec.text_search.swingui;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -63,10 +61,7 @@ public class ReplaceResultViewer extends SearchResultViewer {
 			SmartDocument document = getDocument(uri);
 			// An editor open on the page keeps its texts in its panes: they go to the page first
 			// and come back replaced.
-			List<GSTabbedPane> openTabs = new ArrayList<GSTabbedPane>();
-			for (Window window : Window.getWindows())
-				if (window instanceof GSEditor && window.isDisplayable() && ((GSEditor) window).getSpread() == getSpread(document))
-					openTabs.add(((GSEditor) window).getSMLTabbedPane());
+			List<GSTabbedPane> openTabs = GSEditor.getOpenTabs(getSpread(document));
 			for (GSTabbedPane tabs : openTabs)
 				tabs.save();
 			String searched = getSearchedText(document);

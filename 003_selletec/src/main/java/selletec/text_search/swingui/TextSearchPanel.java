@@ -369,7 +369,6 @@ public class TextSearchPanel extends JPanel
 	class TextSearchDialogScopePanelAction implements ScopePanelAction{
 		public void actionPerformed(SetScopePanel setScopePanel) {	
 			// Turning off the document type buttons here leaves their selection unchanged.
-			// Re-enabling turns Replace back on even when the find field is empty.
 			if(setScopePanel.isImageDictionary()) {
 				allType.setEnabled( false );
 				firstIDAT.setEnabled( false );
@@ -383,7 +382,7 @@ public class TextSearchPanel extends JPanel
 				userNote.setEnabled( true );
 				secondIDAT.setEnabled( true );
 				thirdIDAT.setEnabled( true );
-				replace.setEnabled( true );
+				replace.setEnabled(!(queryTextPane.getText().equals("")));
 			}
 		}
 	}

@@ -290,6 +290,8 @@ public class LineSegEditorJobsTest {
 		mouse(MouseEvent.MOUSE_DRAGGED, 590, 80, 0, 0);
 		mouse(MouseEvent.MOUSE_RELEASED, 590, 80, 0, 1);
 		assertEquals(new Point2D.Double(590, 80), point(0, 2));
+		tool("Undo");
+		assertEquals(new Point2D.Double(570, 70), point(0, 2));
 	}
 
 	@Test

@@ -236,7 +236,10 @@ public class TextSearchJobsTest {
 		assertEquals("No word of the dictionary matches \"KYO\".", dictionary.getMessage());
 		dictionary = use(DictionaryDialog.class, "([a", "", "All", "Image dictionary", false, true, "Search");
 		assertTrue(dictionary.getMessage().startsWith("Invalid regular expression"));
+		// back from the dictionary, Replace follows the find field as Search does
+		((JTextField) component(panel, JTextField.class, null)).setText("");
 		click(panel, "All pages");
+		assertFalse(component(panel, AbstractButton.class, "Replace").isEnabled());
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import javax.swing.event.DocumentListener;
 import selletec.image_search.logical.SearchResult;
 import selletec.image_search.normal.swingui.QueryPanel;
 import selletec.logical.IDAT;
+import selletec.smleditor.swingui.GSEditor;
+import selletec.smleditor.swingui.GSTabbedPane;
 import selletec.swingui.WorkspaceWindow;
 import selletec.util.ImageAdjuster;
 
@@ -163,10 +165,17 @@ public class TranscriptionToolFrame extends JFrame {
 	private void transcribe() {
 		String text = transcriptionTextField.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		for (SearchResult result : selectedResults) {
+			// An editor open on the page keeps its texts in its panes: they go to the page first
+			// and come back with the transcription.
+			List<GSTabbedPane> openTabs = GSEditor.getOpenTabs(result.getSpread());
+			for (GSTabbedPane tabs : openTabs)
+				tabs.save();
 			IDAT idat = result.getSpread().getFirstIDAT();
 			String source = idat.getSource();
 			int end = source.contains("</body>") ? source.lastIndexOf("</body>") : source.lastIndexOf("</html>");
 			idat.setSource(source.substring(0, end) + "<p>" + text + "</p>" + source.substring(end));
+			for (GSTabbedPane tabs : openTabs)
+				tabs.updateText();
 		}
 		WorkspaceWindow.setUpdated(true);
 	}
