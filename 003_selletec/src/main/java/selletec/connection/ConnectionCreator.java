@@ -1,7 +1,5 @@
 package selletec.connection;
 
-import java.awt.GraphicsEnvironment;
-
 import javax.swing.JOptionPane;
 
 import selletec.logical.GSResource;
@@ -51,8 +49,7 @@ public class ConnectionCreator {
 
 	private static void create(GSResource source, GSResource target) {
 		cancel();
-		if (GS_RWRepository.getInstance().createConnection(source, target) == null
-				&& !GraphicsEnvironment.isHeadless())
+		if (GS_RWRepository.getInstance().createConnection(source, target) == null)
 			JOptionPane.showMessageDialog(WorkspaceWindow.getInstance(), "A resource cannot be linked to itself.",
 					"Connection", JOptionPane.INFORMATION_MESSAGE);
 		WorkspaceWindow.getInstance().repaint();

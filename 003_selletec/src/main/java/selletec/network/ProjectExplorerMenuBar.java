@@ -45,6 +45,9 @@ public class ProjectExplorerMenuBar extends JMenuBar {
 	/** The String Fetch is an action string of action fetch. */
 	final static String FETCH = "Fetch Contents";
 
+	/** The String Delete is an action string of action delete (a project in repository). */
+	final static String DELETE = "Delete";
+
 	/** Project History */
 	private static final String HISTORY = "History";
 	
@@ -134,7 +137,7 @@ public class ProjectExplorerMenuBar extends JMenuBar {
 		repositoryButtons.add(fetch);
 
 		// Delete button (a project in repository)
-		repositoryButtons.add(new ProjectActionButton(new ProjectAction("Delete")));
+		repositoryButtons.add(new ProjectActionButton(new ProjectAction(DELETE)));
 
 		// Adding order sets the left-to-right order in the menu bar: other, workspace, repository.
 		this.add(otherButtons);

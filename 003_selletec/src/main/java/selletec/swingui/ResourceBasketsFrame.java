@@ -75,17 +75,8 @@ public class ResourceBasketsFrame extends JFrame implements Observer {
 			if (resourceList.getSelectedValue() != null)
 				resourceList.getSelectedValue().show();
 		});
-		JButton remove = new JButton("Remove from Basket");
-		remove.addActionListener(e -> {
-			if (basketList.getSelectedValue() != null && resourceList.getSelectedValue() != null) {
-				GS_RWRepository.getInstance().removeFromBasket((ResourceBasket) basketList.getSelectedValue(),
-						resourceList.getSelectedValue());
-				WorkspaceWindow.getInstance().repaint();
-			}
-		});
 		buttons.add(newBasket);
 		buttons.add(show);
-		buttons.add(remove);
 		getContentPane().add(lists, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		setSize(600, 350);

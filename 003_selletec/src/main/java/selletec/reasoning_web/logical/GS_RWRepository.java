@@ -123,11 +123,6 @@ public class GS_RWRepository extends Observable {
 		}
 	}
 
-	public void removeFromBasket(ResourceBasket basket, GSResource resource) {
-		if (basket.getResources().remove(resource))
-			changed();
-	}
-
 	private void changed() {
 		WorkspaceWindow.setUpdated(true);
 		setChanged();

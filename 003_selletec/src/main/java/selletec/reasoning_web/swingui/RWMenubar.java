@@ -14,12 +14,6 @@ public class RWMenubar extends JMenuBar {
 		JMenuItem show = new JMenuItem("Show Selected Element");
 		show.addActionListener(new ShowSelectedElementAction());
 		menu.add(show);
-		JMenuItem reload = new JMenuItem("Reload");
-		reload.addActionListener(e -> ReasoningWebFrame.getInstance().reload());
-		menu.add(reload);
-		JMenuItem close = new JMenuItem("Close");
-		close.addActionListener(e -> ReasoningWebFrame.getInstance().setVisible(false));
-		menu.add(close);
 		add(menu);
 	}
 }

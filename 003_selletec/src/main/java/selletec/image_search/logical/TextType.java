@@ -1,8 +1,0 @@
-package selletec.image_search.logical;
-
-/**
- * Direction in which the text of a page runs.
- */
-public enum TextType {
-	HORIZONTAL, VERTICAL
-}
