@@ -107,8 +107,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		double ratio=((double)this.getImageWidth())/this.getImageHeight();
 		int w;
 		if(isFitScale){
-			// The +1 keeps the truncated width from falling one pixel short of the fitted size.
-			w = (int)(this.getImageWidth()*fitScale+1);
+			// Rounded, so the width is the fitted size, neither one pixel short nor one over.
+			w = (int)Math.round(this.getImageWidth()*fitScale);
 		}
 		else{
 			// Each zoom step adds 200 pixels of width; scale -5 gives 200, scale 21 gives 5400.
@@ -183,7 +183,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		int width=spread.getWidth();
 		int w;
 		if(isFitScale){
-			w = (int)(this.getImageWidth()*fitScale+1);
+			w = (int)Math.round(this.getImageWidth()*fitScale);
 		}
 		else{
 			w=DEFAULT_WIDTH+ZOOM_VALUE*scale;

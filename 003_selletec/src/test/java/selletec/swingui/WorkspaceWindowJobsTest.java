@@ -104,13 +104,16 @@ public class WorkspaceWindowJobsTest {
 		SwingUtilities.invokeAndWait(() -> { }); // the page view lays out the image shown
 		int canvasWidth = window.getSpreadCanvas().getViewport().getWidth();
 		click(IMAGETOOLBARCOMPONENT_TYPE.FIT_WIDTH);
-		assertEquals(canvasWidth, shownWidth(), 1);
+		assertEquals(canvasWidth, shownWidth());
 		// the ratio the overlays use follows the fitted image
 		assertEquals(shownWidth() / 600.0, window.getSpreadCanvas().imageLabel.getRatio(), 1e-9);
 		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(window.getSpreadCanvas().getHorizontalScrollBar().isVisible());
 		int canvasHeight = window.getSpreadCanvas().getViewport().getHeight();
 		click(IMAGETOOLBARCOMPONENT_TYPE.FIT_HEIGHT);
-		assertEquals(canvasHeight, window.getSpreadCanvas().imageLabel.getIcon().getIconHeight(), 2);
+		assertEquals(canvasHeight, window.getSpreadCanvas().imageLabel.getIcon().getIconHeight(), 1);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(window.getSpreadCanvas().getVerticalScrollBar().isVisible());
 	}
 
 	@Test
