@@ -66,9 +66,14 @@ public class SpreadCanvas extends JScrollPane {
 
 	public void fitWidth() {
 		imageLabel.fitWidth(getViewport().getWidth());
+		// A scroll bar that the fitted page brings or drops resizes the viewport: fit to it again.
+		validate();
+		imageLabel.fitWidth(getViewport().getWidth());
 	}
 
 	public void fitHeight() {
+		imageLabel.fitHeight(getViewport().getHeight());
+		validate();
 		imageLabel.fitHeight(getViewport().getHeight());
 	}
 

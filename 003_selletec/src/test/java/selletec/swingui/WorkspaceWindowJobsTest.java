@@ -114,6 +114,10 @@ public class WorkspaceWindowJobsTest {
 		assertEquals(canvasHeight, window.getSpreadCanvas().imageLabel.getIcon().getIconHeight(), 1);
 		SwingUtilities.invokeAndWait(() -> { });
 		assertFalse(window.getSpreadCanvas().getVerticalScrollBar().isVisible());
+		// from there, the vertical scroll bar the page then needs leaves the width to fit
+		SwingUtilities.invokeAndWait(() -> click(IMAGETOOLBARCOMPONENT_TYPE.FIT_WIDTH));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(window.getSpreadCanvas().getHorizontalScrollBar().isVisible());
 	}
 
 	@Test
