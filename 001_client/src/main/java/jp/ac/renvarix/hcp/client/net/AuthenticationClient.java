@@ -1,6 +1,6 @@
 package jp.ac.renvarix.hcp.client.net;
 
-import com.sun.jersey.api.client.WebResource;
+import com.sun.jersey.api.representation.Form;
 
 import java.io.IOException;
 import java.util.List;
@@ -143,12 +143,12 @@ public class AuthenticationClient {
 		// (After it, this client has to set the kept secret to request token.)
 		connection.clearAuthentication();
 		url = config.requestTokenAuthorizeURL();
-		WebResource resource = connection.resource(url)
-				.queryParam("email", email)
-				.queryParam("password", password)
-				.queryParam("token", requestToken.token);
-		requestToken = connection.request(resource, "POST",
-				MediaType.TEXT_PLAIN_TYPE, MediaType.TEXT_PLAIN_TYPE, OAuthToken.class);
+		Form form = new Form();
+		form.add("email", email);
+		form.add("password", password);
+		form.add("token", requestToken.token);
+		requestToken = connection.request(url, "POST",
+				MediaType.TEXT_PLAIN_TYPE, MediaType.APPLICATION_FORM_URLENCODED_TYPE, OAuthToken.class, form);
 		requestToken.secret = secret;
 		connection.setAuthentication(requestToken, config.signatureMethod(),
 				config.consumerKey(), config.consumerSecret());

@@ -5,13 +5,14 @@ import com.sun.jersey.oauth.server.OAuthServerRequest;
 
 import java.sql.SQLException;
 
+import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
+import javax.ws.rs.FormParam;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
-import javax.ws.rs.QueryParam;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
@@ -47,11 +48,12 @@ public class TokenResource {
 
 	@POST
 	@Path("/login")
+	@Consumes(MediaType.APPLICATION_FORM_URLENCODED)
 	@Produces(MediaType.TEXT_PLAIN)
 	@ProducesFor("AUTH_REQUEST_TOKEN")
-	public OAuthToken authenticateToken(@QueryParam("token") String token,
-			                            @QueryParam("email") String email,    // Not good. Password will be shown on the URL.
-			                            @QueryParam("password") String password) throws SQLException {  
+	public OAuthToken authenticateToken(@FormParam("token") String token,
+			                            @FormParam("email") String email,    // Form fields in the body, so the password is not shown on the URL.
+			                            @FormParam("password") String password) throws SQLException {  
 		
 		TokenAPI service = ServiceSession.openService(TokenAPI.class);
 		OAuthToken requestToken = service.authorizeToken(token, email, password);
