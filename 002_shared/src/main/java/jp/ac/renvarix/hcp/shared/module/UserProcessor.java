@@ -282,6 +282,9 @@ public class UserProcessor extends BaseProcessor {
      * @throws SQLException
      */
     public List<HCPUser> getUsers(List<String> userIDs) throws SQLException {
+        if (userIDs.size() == 0) {
+            return new ArrayList<HCPUser>();
+        }
         String sql = "SELECT sequence, id, email, last_name, first_name, organization, post, disabled FROM user WHERE id IN (";
         for (int i = 0; i < userIDs.size(); ++i) {
             if (i > 0) {
@@ -444,6 +447,9 @@ public class UserProcessor extends BaseProcessor {
                 newGroups.add(groupSeq);
             }
         }
+        if (newGroups.size() == 0) {
+            return;
+        }
         
         StringBuffer sql = new StringBuffer("INSERT INTO r_user_group (user_seq, group_seq) VALUES ");
         appendValuesHolder(2, newGroups.size(), null, sql);
@@ -476,6 +482,9 @@ public class UserProcessor extends BaseProcessor {
                 newUsers.add(sequence);
             }
         }
+        if (newUsers.size() == 0) {
+            return;
+        }
         
         StringBuffer sql = new StringBuffer("INSERT INTO r_user_group (user_seq, group_seq) VALUES ");
         appendValuesHolder(2, newUsers.size(), null, sql);
@@ -496,6 +505,9 @@ public class UserProcessor extends BaseProcessor {
      * @throws SQLException
      */
     public void removeUser(int groupSeq, List<Integer> userIDs) throws SQLException {
+        if (userIDs.size() == 0) {
+            return;
+        }
         String sql = "DELETE FROM r_user_group WHERE user_seq IN (";
         List<Object> holder = new ArrayList<Object>();
         for (int i = 0; i < userIDs.size(); ++i) {

@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.Set;
 import jp.ac.renvarix.hcp.shared.environment.ConnectionFactory;
 import jp.ac.renvarix.hcp.shared.model.HCPUserGroup;
 import jp.ac.renvarix.hcp.shared.model.OAuthToken;
+import jp.ac.renvarix.hcp.shared.module.UserProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +120,17 @@ public class TokenServiceTest {
 
 		service().disableToken(access.token);
 		assertNull(service().verifyAccessRequest(signed("GET", SECRET, access.token, access.secret, null)));
+	}
+
+	@Test
+	public void assigningMembersAgainAddsNothing() throws Exception {
+		UserProcessor users = new UserProcessor(db);
+		HCPUserGroup group = new HCPUserGroup(0, GROUP, null, null);
+		users.feedUserGroup(group);
+		int user = users.authenticate(EMAIL, PASSWORD).sequence;
+		users.assignGroup(user, Arrays.asList(group.sequence));
+		users.assignUser(group.sequence, Arrays.asList(user));
+		assertEquals(1, users.getUsers(group.sequence).size());
 	}
 
 	@Test
