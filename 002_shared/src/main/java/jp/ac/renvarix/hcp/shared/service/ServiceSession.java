@@ -363,10 +363,11 @@ public class ServiceSession {
 				session.connecting = true;
 				
 				boolean withTransaction = flgs.contains(ConnectionFlg.USE_TRANSACTION);
+				session.transactional = withTransaction;
+				session.status = true;
 
 				try {
 					if(withTransaction) {
-						session.transactional = true;
 						if(log.isDebugEnabled()) {
 							log.debug(String.format("Method %s() in interface %s is transactional.", method.getName(), type.getName()));
 						}
@@ -399,10 +400,15 @@ public class ServiceSession {
 				}
 			} else {
 
-				session.connecting = true;
+				session.connecting = false;
 				
 				// No argument validation is done for methods without database connection.
-				Object result = method.invoke(service, args);
+				Object result;
+				try {
+					result = method.invoke(service, args);
+				} catch (InvocationTargetException e) {
+					throw (e.getCause());
+				}
 				
 				if(log.isDebugEnabled()) {
 					log.debug(String.format("Method %s() is marked not to use database connection.", method.getName()));

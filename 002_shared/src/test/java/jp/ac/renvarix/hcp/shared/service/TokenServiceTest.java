@@ -11,10 +11,12 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,7 @@ import java.util.Set;
 import jp.ac.renvarix.hcp.shared.environment.ConnectionFactory;
 import jp.ac.renvarix.hcp.shared.model.HCPUserGroup;
 import jp.ac.renvarix.hcp.shared.model.OAuthToken;
+import jp.ac.renvarix.hcp.shared.module.TokenProcessor;
 import jp.ac.renvarix.hcp.shared.module.UserProcessor;
 
 import org.junit.After;
@@ -63,6 +66,30 @@ public class TokenServiceTest {
 
 	static TokenAPI service() {
 		return ServiceSession.openService(TokenAPI.class);
+	}
+
+	/** Writes request tokens: transactional (rolled back when not good), not transactional, or with no connection. */
+	public interface Writer extends ServiceAPI {
+		@Transactional
+		public void write(String token, boolean good) throws SQLException;
+
+		public void writePlain(String token) throws SQLException;
+
+		@Connect(false)
+		public void refuse() throws SQLException;
+
+		public static class Impl extends ConnectionService implements Writer {
+			public void write(String token, boolean good) throws SQLException {
+				writePlain(token);
+				if (!good) ng();
+			}
+			public void writePlain(String token) throws SQLException {
+				getProcessor(TokenProcessor.class).saveRequestToken(token, "s", new Date());
+			}
+			public void refuse() throws SQLException {
+				throw new SQLException("refused");
+			}
+		}
 	}
 
 	private Connection db;
@@ -131,6 +158,28 @@ public class TokenServiceTest {
 		users.assignGroup(user, Arrays.asList(group.sequence));
 		users.assignUser(group.sequence, Arrays.asList(user));
 		assertEquals(1, users.getUsers(group.sequence).size());
+	}
+
+	@Test
+	public void keptOpenSessionCommitsEachCall() throws Exception {
+		ServiceSession session = ServiceSession.open();
+		Writer writer = session.createService(Writer.class, Writer.Impl.class);
+		writer.write("tst-ng", false);
+		writer.write("tst-tx", true);
+		writer.writePlain("tst-plain");
+		try {
+			writer.refuse();
+			fail();
+		} catch (SQLException e) {
+			assertEquals("refused", e.getMessage());
+		}
+		session.close();
+		ResultSet rs = db.createStatement().executeQuery("SELECT token FROM req_token WHERE token LIKE 'tst-%' ORDER BY token");
+		assertTrue(rs.next());
+		assertEquals("tst-plain", rs.getString(1));
+		assertTrue(rs.next());
+		assertEquals("tst-tx", rs.getString(1));
+		assertFalse(rs.next());
 	}
 
 	@Test
