@@ -25,8 +25,7 @@ public class HCPMixedWrapper {
 	public final String version = "1.0";
 
 	/**
-	 * Built lazily on first lookup and never rebuilt, so elements added after a lookup are not
-	 * seen by later lookups.
+	 * Built lazily on first lookup; add drops it, so the next lookup sees the added element.
 	 */
 	@XmlTransient
 	private Map<Class<?>, List<Object>> index = null;
@@ -59,6 +58,7 @@ public class HCPMixedWrapper {
 	 */
 	public HCPMixedWrapper add(Object element) {
 		this.hcpElements.add(element);
+		this.index = null;
 		return (this);
 	}
 

@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,13 +173,17 @@ public abstract class BaseProcessor {
 	 * getInt fails on an empty result.
 	 */
 	protected int doCount(String sql, Object... params) throws SQLException {
-		ResultSet rs = prepareStatement(sql, params).executeQuery();
-		rs.next();
-		return rs.getInt(1);
+		try (PreparedStatement stmt = prepareStatement(sql, params)) {
+			ResultSet rs = stmt.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	protected int doUpdate(String sql, Object... params) throws SQLException {
-		return prepareStatement(sql, params).executeUpdate();
+		try (PreparedStatement stmt = prepareStatement(sql, params)) {
+			return stmt.executeUpdate();
+		}
 	}
 
 	protected ResultSet doQuery(String sql, Iterable<? extends Object> params) throws SQLException {
@@ -186,13 +191,17 @@ public abstract class BaseProcessor {
 	}
 
 	protected int doCount(String sql, Iterable<? extends Object> params) throws SQLException {
-		ResultSet rs = prepareStatement(sql, params).executeQuery();
-		rs.next();
-		return rs.getInt(1);
+		try (PreparedStatement stmt = prepareStatement(sql, params)) {
+			ResultSet rs = stmt.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	protected int doUpdate(String sql, Iterable<? extends Object> params) throws SQLException {
-		return prepareStatement(sql, params).executeUpdate();
+		try (PreparedStatement stmt = prepareStatement(sql, params)) {
+			return stmt.executeUpdate();
+		}
 	}
 	
 	/**
@@ -269,26 +278,32 @@ public abstract class BaseProcessor {
 	 * LAST_INSERT_ID is per connection, so this must run on the same connection as the insert.
 	 */
 	public int getLastInsertId() throws SQLException {
-		ResultSet rs = db.createStatement().executeQuery("SELECT LAST_INSERT_ID()");
-		rs.next();
-		return rs.getInt(1);
+		try (Statement stmt = db.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT LAST_INSERT_ID()");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 	
 	/**
 	 * FOUND_ROWS refers to the previous query on this connection and must run right after it.
 	 */
 	public int getFoundRows() throws SQLException {
-		ResultSet rs = db.createStatement().executeQuery("SELECT FOUND_ROWS()");
-		rs.next();
-		return rs.getInt(1);
+		try (Statement stmt = db.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT FOUND_ROWS()");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	/**
 	 * ROW_COUNT refers to the previous INSERT, UPDATE or DELETE on this connection.
 	 */
 	public int getAffectedRows() throws SQLException {
-		ResultSet rs = db.createStatement().executeQuery("SELECT ROW_COUNT()");
-		rs.next();
-		return rs.getInt(1);
+		try (Statement stmt = db.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT ROW_COUNT()");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 }

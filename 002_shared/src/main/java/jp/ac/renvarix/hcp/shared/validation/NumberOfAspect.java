@@ -33,9 +33,9 @@ class NumberOfAspect extends ValidationAspect<Number> {
 
     @Override
     public Validator.Result validate(Number arg) {
-        // intValue truncates, so 2.9 is checked against min and max as 2; rmin and rmax see the
+        // longValue truncates, so 2.9 is checked against min and max as 2; rmin and rmax see the
         // exact double.
-        int iValue = arg.intValue();
+        long iValue = arg.longValue();
         // The annotation always supplies a value, so these null checks never skip; the default
         // bounds pass every value instead.
         if (this.min != null && iValue < this.min) {

@@ -96,11 +96,13 @@ public class ValidationTest {
         String command = null;
         
         try {
-            // No exit command exists; end of input makes readLine return null, and that null
-            // matches no command.
+            // No exit command exists; end of input makes readLine return null, which ends the loop.
             while (true) {
                 System.out.print("command > ");
                 command = reader.readLine();
+                if (command == null) {
+                    break;
+                }
                 // is prints the description for the matching command, then exec asks for the
                 // input.
                 if (is(command, "sreq",      "string required")) {
