@@ -72,7 +72,7 @@ class CommandTemplate {
 				commandArgs[i] = null;
 			else if (paramTypes[i].isAssignableFrom(arg.getClass()))
 				commandArgs[i] = arg;
-			else if (paramTypes[i].isPrimitive()) {
+			else {
 				String argString = arg.toString();
 				try {
 					if (paramTypes[i] == boolean.class)

@@ -20,12 +20,19 @@ public class CommandTemplateTest {
 		}
 	};
 
+	private final CommandTemplate wrapped = new CommandTemplate("fetch", "page") {
+		@SuppressWarnings("unused")
+		public void execute(Integer page, Boolean force) {
+		}
+	};
+
 	@Test
 	public void argumentTypes() {
 		assertArrayEquals(new Object[] { "p", 3, true, 'x' }, accept(typed, "FETCH History p 3 TRUE x"));
 		assertArrayEquals(new Object[] { null, -1, false, 'y' }, accept(typed, "fetch history #null# -1 yes y extra"));
 		assertNull(accept(typed, "fetch history p x true c"));
 		assertNull(accept(typed, "fetch history p 3 true cc"));
+		assertArrayEquals(new Object[] { 3, true }, accept(wrapped, "fetch page 3 true"));
 	}
 
 	@Test
