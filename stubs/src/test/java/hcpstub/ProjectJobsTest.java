@@ -194,6 +194,18 @@ public class ProjectJobsTest extends StandIn {
 	}
 
 	@Test
+	public void fetchContentWhoseIdHoldsASpace() throws Exception {
+		File ws = local("spc");
+		HCPController hcp = HCPController.get(ws, new ClientConfiguration());
+		hcp.login(ALICE, "alice-pw");
+		ProjectEditor editor = hcp.openProject("spc");
+		editor.addDocument("d 2", "spaced-source", "x");
+		editor.close();
+		hcp.importProject("spc", historians);
+		assertEquals("spaced-source", hcp.fetchDocument("spc", "d 2").source);
+	}
+
+	@Test
 	public void fetchHistory() throws Exception {
 		File ws = imported("his");
 		String out = console(ws, "auth", "open project his", "remove document d1", "close", "commit project his gone false",

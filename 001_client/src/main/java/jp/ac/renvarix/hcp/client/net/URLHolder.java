@@ -71,9 +71,9 @@ public class URLHolder
 		}
 
 		private Builder _append(String elem, boolean encode) throws UnsupportedEncodingException {
-            // Encoding uses URLEncoder form rules, so a space becomes "+" and "/" becomes "%2F"
-            // inside a segment; a null elem with encode fails.
-            buf.append('/').append(encode ? URLEncoder.encode(elem, Encoding) : elem); 
+            // Encoding uses URLEncoder form rules, with a space as "%20" since a path reads "+"
+            // literally, and "/" becomes "%2F" inside a segment; a null elem with encode fails.
+            buf.append('/').append(encode ? URLEncoder.encode(elem, Encoding).replace("+", "%20") : elem); 
             return this;
 		}
 		
@@ -98,7 +98,7 @@ public class URLHolder
 		}
 
 		private Builder _append(Object elem, boolean encode) throws UnsupportedEncodingException {
-            buf.append('/').append(encode ? URLEncoder.encode(String.valueOf(elem), Encoding) : elem); return this;
+            buf.append('/').append(encode ? URLEncoder.encode(String.valueOf(elem), Encoding).replace("+", "%20") : elem); return this;
 		}
 	}
 	
