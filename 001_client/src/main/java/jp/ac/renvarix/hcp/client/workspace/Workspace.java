@@ -90,6 +90,7 @@ public class Workspace extends AbstractWorkspace {
 		}
 		copyDirectory(ws.getImageSpace().root, copied.getImageSpace().root);
 		copyDirectory(ws.getRepositorySpace().root, copied.getRepositorySpace().root);
+		copied.repositorySpace = RepositorySpace.get(copied.getRepositorySpace().root);
 		return copied;
 	}
 	
@@ -99,14 +100,12 @@ public class Workspace extends AbstractWorkspace {
 		for (File ff : fromFiles) {
 			if (!ff.isDirectory()) {
 				File toFile = new File(to, ff.getName());
-				FileInputStream in = new FileInputStream(ff);
-				FileOutputStream out = new FileOutputStream(toFile);
-				int bytes = 0;
-				while ((bytes = in.read(buf)) >= 0) {
-					out.write(buf, 0, bytes);
+				try (FileInputStream in = new FileInputStream(ff); FileOutputStream out = new FileOutputStream(toFile)) {
+					int bytes = 0;
+					while ((bytes = in.read(buf)) >= 0) {
+						out.write(buf, 0, bytes);
+					}
 				}
-				in.close();
-				out.close();
 			} else {
 				File toDir = new File(to, ff.getName());
 				toDir.mkdir();

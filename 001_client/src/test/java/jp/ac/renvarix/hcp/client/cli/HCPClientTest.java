@@ -106,6 +106,8 @@ public class HCPClientTest {
 		assertTrue(run("create project p", "copy " + to.getPath()).contains("Copy OK to"));
 		assertTrue(new File(to, "repository/p/project.db").isFile());
 		assertTrue(run("copy " + to.getPath()).contains("Copy Failed to"));
+		ws = to;
+		assertTrue(run("list project").contains("1 projects exists in workspace."));
 	}
 
 	@Test
