@@ -55,6 +55,7 @@ public class ProjectSpace extends AbstractWorkspace {
 				db.commit();
 			} catch (SQLException e) {
 				db.rollback();
+				throw e;
 			}
 		}
 	}
@@ -106,6 +107,9 @@ public class ProjectSpace extends AbstractWorkspace {
 	public HCPProjectContent getContent(String id) throws SQLException {
 		ProjectContentProcessor processor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 		ContentType type = processor.getType(id);
+		if (type == null) {
+			return null;
+		}
 		switch (type) {
 		case MATERIAL:
 			return processor.getMaterial(id);

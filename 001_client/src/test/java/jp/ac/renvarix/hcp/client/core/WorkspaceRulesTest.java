@@ -1,12 +1,15 @@
 package jp.ac.renvarix.hcp.client.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,7 +22,10 @@ import jp.ac.renvarix.hcp.client.shared.ClientStatus;
 import jp.ac.renvarix.hcp.client.shared.HCPClientException;
 import jp.ac.renvarix.hcp.client.workspace.ImageSpace;
 import jp.ac.renvarix.hcp.client.workspace.ProjectSpace;
+import jp.ac.renvarix.hcp.shared.model.HCPMaterial;
 import jp.ac.renvarix.hcp.shared.model.HCPProject;
+import jp.ac.renvarix.hcp.shared.model.HCPProjectContent.Record;
+import jp.ac.renvarix.hcp.shared.model.HCPUser;
 import jp.ac.renvarix.hcp.shared.model.ProjectDifference;
 
 /**
@@ -71,6 +77,24 @@ public class WorkspaceRulesTest {
 		expect(ClientStatus.CONTENT_NOT_FOUND, () -> editor.setTextAttachment("d1", "s"));
 		expect(ClientStatus.CONTENT_NOT_FOUND, () -> editor.setDescription("none", "x"));
 		editor.addDocument(new String(longId, 0, 255), "s", "x");
+	}
+
+	@Test
+	public void contentOfAnUnknownIdIsNull() throws Exception {
+		assertNull(hcp.getWorkspace().getRepositorySpace().getProjectSpace("p").getContent("none"));
+	}
+
+	@Test
+	public void projectThatFailsToImportIsNotCreated() throws Exception {
+		HCPProject project = new HCPProject("q", 1, HCPProject.Accessibility.PRIVATE, null, new Date(), new Date());
+		HCPMaterial material = new HCPMaterial("m1", null, "no image path");
+		material.record = new Record(1, 1, 0, new Date(), new HCPUser(), new Date(), new HCPUser());
+		project.materials.add(material);
+		try {
+			hcp.getWorkspace().getRepositorySpace().createProject(project, false);
+			fail("a project whose import failed was created");
+		} catch (SQLException e) {
+		}
 	}
 
 	@Test
