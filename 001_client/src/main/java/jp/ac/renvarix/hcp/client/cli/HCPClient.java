@@ -82,14 +82,15 @@ public class HCPClient {
 				public void execute(final String path) throws Throwable {
 					File script = new File(path);
 					if (script.exists()) {
-						BufferedReader scriptReader = new BufferedReader(new InputStreamReader(new FileInputStream(script)));
-						String line = null;
-						while ((line = scriptReader.readLine()) != null) {
-							// Each script line goes through the same dispatcher as typed input. A
-							// script can therefore open a project and issue editor commands, or
-							// run another script. After a "quit" line, the rest of the script
-							// still runs, and the loop stops only when control returns to main.
-							HCPClient.execute(line);
+						try (BufferedReader scriptReader = new BufferedReader(new InputStreamReader(new FileInputStream(script)))) {
+							String line = null;
+							while ((line = scriptReader.readLine()) != null) {
+								// Each script line goes through the same dispatcher as typed input. A
+								// script can therefore open a project and issue editor commands, or
+								// run another script. After a "quit" line, the rest of the script
+								// still runs, and the loop stops only when control returns to main.
+								HCPClient.execute(line);
+							}
 						}
 					}
 				}
@@ -98,11 +99,12 @@ public class HCPClient {
 				public void execute(final String path) throws IOException, UnauthorizedException {
 					// A missing path argument becomes an empty path, which still issues a GET.
 					InputStream stream = hcp.getAPI(path != null ? path : "", InputStream.class);
-					BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-					String line = null;
-					System.out.printf("GET to API : %s\n", path);
-					while ((line = reader.readLine()) != null) {
-						System.out.println(line);
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+						String line = null;
+						System.out.printf("GET to API : %s\n", path);
+						while ((line = reader.readLine()) != null) {
+							System.out.println(line);
+						}
 					}
 				}
 			},
@@ -587,12 +589,14 @@ public class HCPClient {
 		
 		// HCPController
 		HCPController hcp = HCPController.get(wsDir, new ClientConfiguration());
-		if (hcp == null)
+		if (hcp == null) {
 			System.err.printf("%s is unavailable as workspace directory.", wsDir);
+			return;
+		}
 		
 		ProjectCommandTemplate.Injector projectInjector = new ProjectCommandTemplate.Injector(hcp);
 		// Project commands use the injected `hcp` field, so this injection must happen before the
-		// first line is executed. A null controller is injected as it stands.
+		// first line is executed.
 		ProjectCommands.inject(projectInjector);
 
 		reader = new BufferedReader(new InputStreamReader(System.in));

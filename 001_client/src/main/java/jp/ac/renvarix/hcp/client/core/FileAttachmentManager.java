@@ -125,8 +125,11 @@ public class FileAttachmentManager {
 				InputStream data = client.downloadFileAttachment(attachment);
 				// A null stream from the client leaves the local file as it was.
 				if (data != null) {
-					space.saveAttachmentFile(attachment, data);
-					data.close();
+					try {
+						space.saveAttachmentFile(attachment, data);
+					} finally {
+						data.close();
+					}
 				}
 			}
 		}

@@ -78,8 +78,11 @@ public class ImageContentManager {
 			String ext = urlToExt(image.url);
 			if (ext != null)
 				path += "." + ext;
-			space.saveImage(path, stream);
-			stream.close();
+			try {
+				space.saveImage(path, stream);
+			} finally {
+				stream.close();
+			}
 			return image;
 		} else
 			return null;

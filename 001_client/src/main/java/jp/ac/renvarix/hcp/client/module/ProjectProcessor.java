@@ -131,6 +131,7 @@ public class ProjectProcessor extends SqliteProcessor {
 					record.modifiedBy.firstName);
 		}
 		stmt.close();
+		contentStmt.close();
 		
 		// Copies the freshly imported content into the edit_ tables so editing starts from the
 		// imported state.
@@ -146,15 +147,18 @@ public class ProjectProcessor extends SqliteProcessor {
 	public HCPProject get() throws SQLException {
 		
 		ResultSet rs = doQuery("SELECT * FROM project");
-		
-		if (rs.next()) {
-			HCPProject project = new HCPProject(rs.getString("name"),
-					rs.getInt("revision"), null, null,
-					rs.getTimestamp("created"), rs.getTimestamp("modified"));
-			return project;
+		try {
+			if (rs.next()) {
+				HCPProject project = new HCPProject(rs.getString("name"),
+						rs.getInt("revision"), null, null,
+						rs.getTimestamp("created"), rs.getTimestamp("modified"));
+				return project;
+			}
+			
+			return null;
+		} finally {
+			rs.close();
 		}
-		
-		return null;
 	}
 	
 	public void apply(HCPProject project) throws SQLException {

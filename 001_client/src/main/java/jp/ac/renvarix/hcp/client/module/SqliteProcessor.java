@@ -3,6 +3,7 @@ package jp.ac.renvarix.hcp.client.module;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import jp.ac.renvarix.hcp.shared.module.BaseProcessor;
 
@@ -19,9 +20,11 @@ public abstract class SqliteProcessor extends BaseProcessor {
 	public int getLastInsertId() throws SQLException {
 		// last_insert_rowid() belongs to the connection, so it reflects the latest insert made on
 		// db by any statement.
-		ResultSet rs = db.createStatement().executeQuery("SELECT last_insert_rowid()");
-		rs.next();
-		return rs.getInt(1);
+		try (Statement stmt = db.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT last_insert_rowid()");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 	
 	@Override
@@ -33,8 +36,10 @@ public abstract class SqliteProcessor extends BaseProcessor {
 	@Override
 	public int getAffectedRows() throws SQLException {
 		// changes() counts only rows touched by the most recent INSERT, UPDATE or DELETE.
-		ResultSet rs = db.createStatement().executeQuery("SELECT changes()");
-		rs.next();
-		return rs.getInt(1);
+		try (Statement stmt = db.createStatement()) {
+			ResultSet rs = stmt.executeQuery("SELECT changes()");
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 }

@@ -372,12 +372,15 @@ public class ProjectSpace extends AbstractWorkspace {
 			dirPath.mkdirs();
 		}
 		FileOutputStream out = new FileOutputStream(attachmentFile);
-		int bytes = 0;
-		byte[] buf = new byte[4096];
-		while ((bytes = entity.read(buf)) >= 0) {
-			out.write(buf, 0, bytes);
+		try {
+			int bytes = 0;
+			byte[] buf = new byte[4096];
+			while ((bytes = entity.read(buf)) >= 0) {
+				out.write(buf, 0, bytes);
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 		
 	public File getAttachmentFile(HCPAttachment attachment) {

@@ -116,8 +116,11 @@ public class RepositorySpace extends AbstractWorkspace {
 			File af = oldSpace.getAttachmentFile(attachment);
 			if (af != null && af.exists()) {
 				InputStream entity = new FileInputStream(af);
-				newSpace.saveAttachmentFile(attachment, entity);
-				entity.close();
+				try {
+					newSpace.saveAttachmentFile(attachment, entity);
+				} finally {
+					entity.close();
+				}
 			}
 		}
 		newSpace.setName(newName);
