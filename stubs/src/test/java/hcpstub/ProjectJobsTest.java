@@ -239,6 +239,13 @@ public class ProjectJobsTest extends StandIn {
 	}
 
 	@Test
+	public void imageAddOfATakenCodeLeavesTheConsoleRunning() throws Exception {
+		String add = "image g-add " + linguists + " i3 " + url("image/file/page1.png");
+		String out = console(tmp.newFolder(), add, add, "image get " + linguists + " i3");
+		assertTrue(out, out.contains("409 Conflict") && out.contains("image code     : i3"));
+	}
+
+	@Test
 	public void deleteProjectThenFetchTheNameItNoLongerHolds() throws Exception {
 		File ws = imported("del");
 		String out = console(ws, "auth", "delete project del", "list project", "fetch project del");

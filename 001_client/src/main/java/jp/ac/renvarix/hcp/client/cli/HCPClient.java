@@ -33,6 +33,8 @@ import jp.ac.renvarix.hcp.shared.model.HCPUser;
 import jp.ac.renvarix.hcp.shared.model.HCPUserGroup;
 import jp.ac.renvarix.hcp.shared.model.ProjectDifference;
 
+import com.sun.jersey.api.client.UniformInterfaceException;
+
 public class HCPClient {
 
 	private static BufferedReader reader;
@@ -668,9 +670,9 @@ public class HCPClient {
 	}
 	
 	/**
-	 * Dispatches on the current mode. Only undefined commands, authorization failures and client
-	 * exceptions are reported here, and they return null. Any other Throwable propagates and ends
-	 * the main loop.
+	 * Dispatches on the current mode. Only undefined commands, authorization failures, client
+	 * exceptions and HTTP error answers are reported here, and they return null. Any other
+	 * Throwable propagates and ends the main loop.
 	 */
 	private static Object execute(String line) throws Throwable {
 		try {
@@ -679,7 +681,7 @@ public class HCPClient {
 			e.printStackTrace();
 		} catch (UnauthorizedException e) {
 			System.out.println("Not authorized yet.");
-		} catch (HCPClientException e) {
+		} catch (HCPClientException | UniformInterfaceException e) {
 			e.printStackTrace();
 		}
 		return null;
