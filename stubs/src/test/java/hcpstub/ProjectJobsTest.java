@@ -240,8 +240,8 @@ public class ProjectJobsTest extends StandIn {
 
 	@Test
 	public void imageAddOfATakenCodeLeavesTheConsoleRunning() throws Exception {
-		String add = "image g-add " + linguists + " i3 " + url("image/file/page1.png");
-		String out = console(tmp.newFolder(), add, add, "image get " + linguists + " i3");
+		String add = "image g-add " + historians + " i3 " + url("image/file/page1.png");
+		String out = console(tmp.newFolder(), add, add, "image get " + historians + " i3");
 		assertTrue(out, out.contains("409 Conflict") && out.contains("image code     : i3"));
 	}
 
