@@ -74,7 +74,8 @@ public class SpreadTreeForLineSegEditor extends JTree {
 
   public SpreadTreeForLineSegEditor() {
     super(SpreadTree.getInstance().getModel());
-
+    root = SpreadTree.getInstance().getRootSpreadDirectory();
+    rootNode = SpreadTree.getInstance().getRootNode();
   }
 
   protected SpreadTreeForLineSegEditor(TreeModel model) {
@@ -96,7 +97,7 @@ public class SpreadTreeForLineSegEditor extends JTree {
   }
 
   public SpreadTreeForLineSegEditor(Spread spread) {
-    super(SpreadTree.getInstance().getModel());
+    this();
     expandPath(SpreadTree.getInstance().getSelectedPath());
     setSelectionPath(SpreadTree.getInstance().getSelectedPath());
 

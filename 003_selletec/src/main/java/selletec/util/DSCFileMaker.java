@@ -4,6 +4,7 @@ import java.awt.geom.Point2D;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -29,9 +30,10 @@ public class DSCFileMaker {
 	}
 
 	/**
-	 * Writes folderPath/fileName.xml; folderPath may end with a separator or not.
+	 * Writes folderPath/fileName.xml; folderPath may end with a separator or not. Returns false, after
+	 * a message, when the file cannot be written.
 	 */
-	public void saveLineSegmentsInXMLFormat(List<LineSegmentForEdit> segments, String folderPath, String fileName,
+	public boolean saveLineSegmentsInXMLFormat(List<LineSegmentForEdit> segments, String folderPath, String fileName,
 			String imageFileExtension, String lineDirectionType) {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -59,8 +61,12 @@ public class DSCFileMaker {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.transform(new DOMSource(doc), new StreamResult(new File(folder, fileName + ".xml")));
+			return true;
 		} catch (Exception e) {
 			GSLog.getInstance().error("Cannot write the line segment file of " + spread.getName() + ": " + e);
+			JOptionPane.showMessageDialog(null, "Cannot write the line segment file of " + spread.getName() + ": "
+					+ e.getMessage());
+			return false;
 		}
 	}
 

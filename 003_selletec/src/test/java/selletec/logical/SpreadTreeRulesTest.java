@@ -78,4 +78,12 @@ public class SpreadTreeRulesTest {
 		assertSame(anchor, restored.getAnchorRegion());
 		assertEquals(segment.getURI(), restored.getURI());
 	}
+
+	@Test
+	public void aTreeOnTheWorkspaceModelHasItsRoot() throws Exception {
+		SpreadTreeForLineSegEditor view = new SpreadTreeForLineSegEditor();
+		assertSame(SpreadTree.getInstance().getRootNode(), view.getSelectedNode()); // nothing selected
+		view.updateModel();
+		assertSame(view.getRootNode(), SpreadTree.getInstance().getModel().getRoot());
+	}
 }

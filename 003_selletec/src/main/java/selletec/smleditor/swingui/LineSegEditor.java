@@ -611,8 +611,8 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		          selectvalues[0]);
 			switch(selection){
 				case 0:
-					// A forced XML save always returns false, so choosing it always closes the
-					// window.
+					// A forced XML save returns true only when the file cannot be written, and the
+					// window then stays open.
 					this.closingOrSavingCanceled = this.saveInXMLForced();
 					WorkspaceWindow.getInstance().updateAndPaintSpreadTree();
 					break;
@@ -659,8 +659,8 @@ public class LineSegEditor extends JFrame implements WindowListener {
 	}
 	
 	/**
-	 * Returns true when the save was canceled, and false when it finished or the user declined an
-	 * overwrite.
+	 * Returns true when the save was canceled or the file could not be written, and false when it
+	 * finished or the user declined an overwrite.
 	 */
 	public boolean saveInXML(boolean forced) {
 		Spread spread = getSpread();
@@ -694,12 +694,12 @@ public class LineSegEditor extends JFrame implements WindowListener {
 			if(spread.getLineDirection() == LineDirection.HORIZONTAL) lineDirectionType = "HORIZONTAL";
 			else if(spread.getLineDirection() == LineDirection.VERTICAL) lineDirectionType = "VERTICAL";
 			else lineDirectionType = "UNDEFINED";
-			new DSCFileMaker(spread).saveLineSegmentsInXMLFormat(
+			if(!new DSCFileMaker(spread).saveLineSegmentsInXMLFormat(
 					segments,
 					folderPath,
 					filename,
 					filetype,
-					lineDirectionType);
+					lineDirectionType)) return true;
 			resetChanged();
 			return false;
 		}
@@ -743,19 +743,20 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		else if(spread.getLineDirection() == LineDirection.VERTICAL) lineDirectionType = "VERTICAL";
 		else lineDirectionType = "UNDEFINED";
 		filetype = spread.getFileNameExtension();
-		new DSCFileMaker(spread).saveLineSegmentsInXMLFormat(
+		if(!new DSCFileMaker(spread).saveLineSegmentsInXMLFormat(
 				segments,
 				chosen_folderPath,
 				chosen_filename,
 				filetype,
-				lineDirectionType);
+				lineDirectionType)) return true;
 		resetChanged();
 		return false;
 	}
 
 	/**
-	 * Returns true when canceled or when no file was chosen. When forced, no dialog is shown and
-	 * the file is written into the DSC folder, where the editor reads it.
+	 * Returns true when canceled, when no file was chosen or when it could not be written. When
+	 * forced, no dialog is shown and the file is written into the DSC folder, where the editor reads
+	 * it.
 	 */
 	public boolean saveInSegfo(boolean forced){
 		Spread spread = this.getSpread();
@@ -828,9 +829,13 @@ public class LineSegEditor extends JFrame implements WindowListener {
         	pw.printf("-99999%n");
         	pw.close();
         	// A successful write discards undo and redo history. After an exception, the history
-        	// is kept, but the changed flag is still reset below.
+        	// and the changed flag are kept, and the failure is shown.
         	this.clearUndoRedoStack();
-    	} catch(Exception e){e.printStackTrace();}
+    	} catch(Exception e){
+    		e.printStackTrace();
+    		JOptionPane.showMessageDialog(this, "Cannot write the line segment file: " + e.getMessage());
+    		return true;
+    	}
     	resetChanged();
     	return false;
 	}

@@ -470,6 +470,47 @@ public class LineSegEditorJobsTest {
 		assertEquals(5, Files.readAllLines(segfo.toPath()).size()); // name, direction, 2 lines, end
 	}
 
+	@Test
+	public void aTiltedPageKeepsEveryCorner() throws Exception {
+		for (double degree : new double[] { 0.3, -0.3 }) {
+			Point2D[] corners = { new Point2D.Double(0, 0), new Point2D.Double(600, 0), new Point2D.Double(0, 400),
+					new Point2D.Double(600, 400) };
+			editor.createAffinetransformForTilt(degree).transform(corners, 0, corners, 0, 4);
+			for (Point2D corner : corners) // none left of or above the tilted image
+				assertTrue(degree + " " + corner, corner.getX() > -1e-9 && corner.getY() > -1e-9);
+		}
+	}
+
+	@Test
+	public void aLineFileThatCannotBeWrittenIsShownAndTheEditorStaysOpen() throws Exception {
+		answer("0", 0);
+		tool("Delete lines");
+		xml.delete();
+		Timer then = new Timer(50, e -> { // the message shown after the close dialog
+			for (Window w : Window.getWindows())
+				if (message != null && w instanceof JDialog && w.isShowing()) {
+					message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+					w.dispose();
+				}
+		});
+		then.start();
+		try {
+			for (File file : new File[] { segfo, xml }) {
+				file.mkdir(); // a folder stands where the file goes
+				message = null;
+				answer(null, file == xml ? "Save (XML)" : "Save (Segfo)");
+				tool("Close");
+				assertTrue(editor.isDisplayable());
+				assertTrue(message.toString(), message.toString().startsWith("Cannot write"));
+				file.delete();
+			}
+		} finally {
+			then.stop();
+			segfo.delete();
+			xml.delete();
+		}
+	}
+
 	private static Window find(String title) {
 		for (Window w : Window.getWindows())
 			if (w instanceof Frame && title.equals(((Frame) w).getTitle()) && w.isShowing())
