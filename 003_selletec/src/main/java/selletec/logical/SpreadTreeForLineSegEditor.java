@@ -541,7 +541,8 @@ public Spread getSpreadByURI(String uri) {
       return;
     }
     int size = selectedPaths.length;
-    if (size == 0) {
+    // The root has no parent folder to sort it in.
+    if (size == 0 || isPathSelected(new TreePath(getModel().getRoot()))) {
       return;
     }
 

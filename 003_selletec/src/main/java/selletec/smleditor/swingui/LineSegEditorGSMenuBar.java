@@ -33,14 +33,14 @@ public class LineSegEditorGSMenuBar extends JMenuBar {
 		this.add(toolMenu);
 	}
 	public void setLineSegEditorGSMenuBar(String type){
-		// The current file menu is removed before the chosen one is added. Because add appends,
-		// the file menu then follows the Tool menu.
+		// The current file menu is removed before the chosen one is put back first, before the
+		// Tool menu.
 		this.remove(fileMenu);
 		if(type.equals("xml")){
 			fileMenu = fileMenuXML;
 		}else {
 			fileMenu = fileMenuSegfo;
 		}
-		this.add(fileMenu);
+		this.add(fileMenu, 0);
 	}
 }

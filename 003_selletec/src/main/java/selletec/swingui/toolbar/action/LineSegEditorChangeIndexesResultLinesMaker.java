@@ -186,6 +186,8 @@ public class LineSegEditorChangeIndexesResultLinesMaker {
 			} catch (ReadException e) {
 				errMsg = e.errMsg;
 				errSort = e.sort;
+			} catch (NumberFormatException e) { // a number past the int range
+				errMsg = "Too large a line number: " + e.getMessage();
 			}
 
 			if (errSort == Sort.END_OF_INPUT) {
