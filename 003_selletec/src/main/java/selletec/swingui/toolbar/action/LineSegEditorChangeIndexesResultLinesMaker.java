@@ -293,7 +293,7 @@ public class LineSegEditorChangeIndexesResultLinesMaker {
 					changedIndexSize++;
 				}
 
-			MapEntry oldEntry = map[0];
+			MapEntry oldEntry = size > 0 ? map[0] : null; // a page without lines has no entry
 			// Only specified entries are compared, since all unspecified ones share target size.
 			for (int i = 1; i < changedIndexSize; i++) {
 				MapEntry currentEntry = map[i];

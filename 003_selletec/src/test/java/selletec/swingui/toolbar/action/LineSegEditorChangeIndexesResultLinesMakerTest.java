@@ -1,6 +1,7 @@
 package selletec.swingui.toolbar.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
@@ -48,5 +49,12 @@ public class LineSegEditorChangeIndexesResultLinesMakerTest {
 		LineSegEditorChangeIndexesResultLinesMaker maker = new LineSegEditorChangeIndexesResultLinesMaker("", lines(2));
 		maker.process();
 		assertTrue(maker.isCanceled());
+	}
+
+	@Test
+	public void aPageWithoutLinesTakesAnInputWithNoChange() {
+		LineSegEditorChangeIndexesResultLinesMaker maker = new LineSegEditorChangeIndexesResultLinesMaker(" ", lines(0));
+		maker.process(); // threw ArrayIndexOutOfBoundsException
+		assertFalse(maker.isCanceled());
 	}
 }
