@@ -253,7 +253,7 @@ public class LineSegmentForEdit {
 
 	public LineSegmentForEdit deepCopy(){
 
-		// Both point lists get fresh objects, but the copy shares this line's view object.
+		// Both point lists and the view get fresh objects.
 		List<Point2D> real_points_ans = new ArrayList<Point2D>();
 		List<Point2D> points_ans = new ArrayList<Point2D>();
 
@@ -263,7 +263,7 @@ public class LineSegmentForEdit {
 	    for(Point2D point: this.getPoints()){
 	      points_ans.add(new Point2D.Double(point.getX(),point.getY()));
 		}
-		LineSegmentForEdit ans = new LineSegmentForEdit(real_points_ans,points_ans,this.getLineDirection(),this.getView());
+		LineSegmentForEdit ans = new LineSegmentForEdit(real_points_ans,points_ans,this.getLineDirection(),this.getViewDeepCopy());
 		return ans;
 	}
 

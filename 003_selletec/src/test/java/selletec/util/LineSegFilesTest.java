@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,9 +12,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 import selletec.TestPages;
+import selletec.drawing_tool.ImageLabel;
+import selletec.drawing_tool.view.LineSegView;
 import selletec.logical.LineSegmentForEdit;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
@@ -74,5 +80,15 @@ public class LineSegFilesTest {
 		Files.write(file.toPath(), "<segmentInfo><segments><line>".getBytes(StandardCharsets.UTF_8));
 		assertNull(new XMLToLineConverter(spread).getLinesForEdit(file));
 		assertNull(new SegfoToLineConverter(spread).getLinesForEdit(new File(TestPages.dir, "none.segfo"), "none.segfo"));
+	}
+
+	@Test
+	public void aLineViewWrittenAsXmlIsRestoredAndDrawnWithItsIndex() throws Exception {
+		LineSegView view = new LineSegmentForEdit(points(10, 20, 100, 20, 100, 40), LineDirection.VERTICAL, 2).getView();
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		LineSegView read = LineSegView.restore(view.createXMLElement(document), 2);
+		assertEquals(view.getRectangle2D(), read.getRectangle2D());
+		read.drawShapeForImageLabel(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).createGraphics(),
+				ImageLabel.Show.LINE_AND_INDEX);
 	}
 }

@@ -84,7 +84,9 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
         setCursor(canvas);
 
         // The first press of the double-click has already added its location as the last vertex.
-        if (e.getClickCount() == 2) {
+        // An outline of fewer than three vertexes, the fewest a line segment takes, is not finished
+        // by a double-click; the presses go on adding vertexes.
+        if (e.getClickCount() == 2 && this.points.size() >= 3) {
             // Pushed just before the add, so one undo removes the whole new segment.
             editor.pushUndoStack();
             canvas.addLineSegmentForEdit(new LineSegmentForEdit(editor, points, editor.getSpread().getLineDirection()));

@@ -109,6 +109,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 							new LineSegmentForEdit(this.editor, this.editingVertexPoints, direction).deepCopy());
 
 					this.editor.setLinesForEdit(this.linesForEdit);
+					this.editor.rewriteLineSegIndexes();
 					this.editor.repaint();
 
 					reset();
@@ -210,6 +211,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 							new LineSegmentForEdit(this.editor, this.editingVertexPoints, direction));
 
 					this.editor.setLinesForEdit(this.linesForEdit);
+					this.editor.rewriteLineSegIndexes();
 					this.editor.repaint();
 
 				}
@@ -257,8 +259,8 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 			for (int i = this.linesForEdit.size() - 1; i >= 0; i--) {
 				LineSegView tmp = this.linesForEdit.get(i).getView();
 				int ans = tmp.indexOfPressedVertex(e.getPoint2D());
-				// Any result above -2 selects this segment. Only a non-negative result also
-				// selects a vertex index.
+				// Any result above -2 selects this segment and ends the search. Only a non-negative
+				// result also selects a vertex index.
 				if (ans > -2) {
 					this.editingLineSegForEditIndex = i;
 					this.editingLineSegForEdit = this.linesForEdit.get(this.editingLineSegForEditIndex);
@@ -266,6 +268,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 					if (ans > -1) {
 						this.editingVertexOrLineViewIndex = ans;
 					}
+					break;
 				}
 			}
 			return;
@@ -347,6 +350,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 				line);
 
 		this.editor.setLinesForEdit(this.linesForEdit);
+		this.editor.rewriteLineSegIndexes();
 
 
 		reset();

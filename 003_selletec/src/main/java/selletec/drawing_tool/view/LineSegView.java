@@ -404,8 +404,9 @@ public class LineSegView extends View{
 	public Element createXMLElement(Document document){
 		Element element = document.createElement("view");
 		element.setAttribute("type", "linesegment");
-		// Only the lines are written; direction and index are not, so restore reads LineDirection
-		// from an attribute this method never sets.
+		// The lines and the direction that restore reads are written; the index is not, restore
+		// takes it as an argument.
+		element.setAttribute("LineDirection", lineDirection == LineDirection.HORIZONTAL ? "Horizontal" : "Vertical");
 		for (int i = 0; i < lineViews.size(); i++) {
 			element.appendChild(lineViews.get(i).createXMLElement(document));
 		}
@@ -435,7 +436,7 @@ public class LineSegView extends View{
 		}
 
 		// This constructor adds no closing edge and creates no index view, so the saved lines are
-		// taken as they stand and indexView stays null after restore.
+		// taken as they stand and the index view is made once they are added.
 		LineSegView view = new LineSegView(lineDirection, index);
 		NodeList nodes = element.getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
@@ -448,6 +449,7 @@ public class LineSegView extends View{
 				view.addLineView(line);
 			}
 		}
+		view.createIndexView(index);
 
 		return view;
 	}
@@ -701,8 +703,9 @@ public class LineSegView extends View{
 			copy.lineViews.add(lineViews.get(i).deepCopy());
 
 		copy.index=index;
-		// The index view is copied only when it exists, since views built without lines or
-		// restored from XML have none.
+		copy.isSelected=isSelected;
+		// The index view is copied only when it exists, since views built without lines have
+		// none.
 		copy.indexView = indexView == null ? null : indexView.deepCopy();
 		copy.lineDirection = lineDirection;
 		copy.lineSegViewSelectionColor = lineSegViewSelectionColor;

@@ -237,6 +237,14 @@ public class LineSegEditorJobsTest {
 	}
 
 	@Test
+	public void aDoubleClickWithoutAnOutlineDrawsNoPolygon() throws Exception {
+		tool("Draw polygon (double-click to finish)");
+		click(300, 380, 0, 1);
+		click(300, 380, 0, 2);
+		assertEquals(4, lines().size());
+	}
+
+	@Test
 	public void selectOneSeveralAndAll() throws Exception {
 		click(100, 50, 0, 1);
 		assertEquals(Arrays.asList(0), editor.getSelectedLineIndexes());
@@ -248,6 +256,12 @@ public class LineSegEditorJobsTest {
 		click(100, 140, 0, 1);
 		tool("Select All");
 		assertEquals(4, editor.getSelectedLineIndexes().size());
+	}
+
+	@Test
+	public void shiftClickWithNothingSelectedSelectsThatLine() throws Exception {
+		click(100, 230, InputEvent.SHIFT_MASK, 1);
+		assertEquals(Arrays.asList(2), editor.getSelectedLineIndexes());
 	}
 
 	@Test
@@ -295,6 +309,19 @@ public class LineSegEditorJobsTest {
 	}
 
 	@Test
+	public void editTheVertexOfALineLyingInAnother() throws Exception {
+		tool("Draw rectangle");
+		drag(100, 40, 200, 60);
+		tool("Edit vertexes (Alt+click deletes or adds a vertex)");
+		mouse(MouseEvent.MOUSE_PRESSED, 100, 40, 0, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, 90, 35, 0, 0);
+		mouse(MouseEvent.MOUSE_RELEASED, 90, 35, 0, 1);
+		assertEquals(new Point2D.Double(90, 35), point(4, 0));
+		assertEquals(4, lines().get(4).getIndex());
+		assertEquals(new Point2D.Double(30, 30), point(0, 0));
+	}
+
+	@Test
 	public void changeIndexes() throws Exception {
 		LineSegmentForEdit first = lines().get(0);
 		answer("0>3", 0);
@@ -325,6 +352,17 @@ public class LineSegEditorJobsTest {
 		assertEquals(4, lines().size());
 		tool("Redo");
 		assertEquals(5, lines().size());
+	}
+
+	@Test
+	public void undoGivesBackTheSelectionOfItsStep() throws Exception {
+		click(100, 50, 0, 1);
+		tool("Draw rectangle");
+		drag(100, 380, 200, 395);
+		tool("Select lines (Shift: range, Ctrl: toggle)");
+		click(100, 230, 0, 1);
+		tool("Undo");
+		assertEquals(Arrays.asList(0), editor.getSelectedLineIndexes());
 	}
 
 	@Test
