@@ -531,7 +531,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 				
 		if(spread.getLineDirection()==LineDirection.HORIZONTAL) {
 			// 横書きは左、からindexにする
-			x=(int)(offset-point.x*ratio);
+			x=Math.min(0, Math.max(cw-(sw+iw), (int)(offset-point.x*ratio)));
 		}else {
 			if(iw<cw) {
 				x = locX;
@@ -547,7 +547,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		
 		if(spread.getLineDirection()==LineDirection.VERTICAL) {
 			// 縦書きは上
-			y=(int)(offset-point.y*ratio);
+			y=Math.min(0, Math.max(ch-(sh+ih), (int)(offset-point.y*ratio)));
 		}else {
 			if(ih<ch) {
 				y = locY;

@@ -91,9 +91,11 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 					this.editingVertexPoints = this.editingLineSegForEdit.getPoints();
 					// Removing a vertex must leave at least three points, so the shape stays a
 					// closed polygon. With fewer than four points the click is ignored and the
-					// selection fields stay as they were.
-					if (this.editingVertexPoints.size() < 4)
+					// selection is cleared, as after any other Alt+click.
+					if (this.editingVertexPoints.size() < 4) {
+						reset();
 						return;
+					}
 
 					// The undo snapshot is pushed before the point list or linesForEdit is
 					// changed, so undo restores the state before the deletion.
@@ -213,7 +215,7 @@ public class LineSegEditorEditVertexMode implements LineSegEditorMode {
 					this.editor.setLinesForEdit(this.linesForEdit);
 					this.editor.rewriteLineSegIndexes();
 					this.editor.repaint();
-
+					break;
 				}
 			}
 

@@ -8,8 +8,7 @@ import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.GSMouseEvent;
 
 /**
- * Multi-selection state in which every event is ignored. getType() returns DEFAULT, not
- * MULTISELECTED, so callers that check the type cannot tell this state from the default one.
+ * Multi-selection state in which every event is ignored.
  */
 public class LineSegEditorMultiSelectedState implements LineSegEditorState {
 
@@ -58,7 +57,7 @@ public class LineSegEditorMultiSelectedState implements LineSegEditorState {
 
 	@Override
 	public int getType() {
-		return DEFAULT;
+		return MULTISELECTED;
 	}
 
 	@Override

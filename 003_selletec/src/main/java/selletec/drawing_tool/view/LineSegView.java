@@ -342,11 +342,9 @@ public class LineSegView extends View{
 	@Override
 	public View enlargedView(double ratio,double gapX,double gapY){
 		List<ExLine2D> newLines = new ArrayList<>();
-		for (int i = 0; i < lineViews.size(); i++) {
+		// The last line is the closing edge, which the constructor call below adds again.
+		for (int i = 0; i < lineViews.size() - 1; i++) {
 			LineView line = lineViews.get(i);
-			// Enlarged lines already include the closing edge, and the constructor call below adds
-			// another from last end to first start. These coincide, so the copy holds one extra
-			// zero-length line per enlargement.
 			line = line.enlargedView(ratio, gapX, gapY);
 			newLines.add(line.getLine());
 		}
