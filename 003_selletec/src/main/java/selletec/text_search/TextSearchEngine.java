@@ -176,7 +176,8 @@ public class TextSearchEngine {
 					e.printStackTrace();
 				}
 			} else {//search not by regular expressions
-				if(ccText.indexOf(ccQuery) == -1)//if doesn't have the queryText in it
+				//an empty query finds nothing, as the search below would find it at the same index for ever
+				if(ccQuery.length() == 0 || ccText.indexOf(ccQuery) == -1)//if doesn't have the queryText in it
 					return;
 				
 				while(true) {

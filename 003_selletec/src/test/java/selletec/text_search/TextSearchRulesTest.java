@@ -57,6 +57,11 @@ public class TextSearchRulesTest {
 		assertEquals(Arrays.asList("1:a  b:|a  b"), search("<p><span class=\"x y\">a  b</span></p>", "a  b", true, false));
 	}
 
+	@Test(timeout = 20000)
+	public void anEmptyWordFindsNothing() {
+		assertEquals(0, search("<p>abc</p>", "", true, false).size());
+	}
+
 	@Test
 	public void regularExpressionsAndCaseFolding() {
 		String body = "<p>Kyoto-2 and kyoto 3</p>";
