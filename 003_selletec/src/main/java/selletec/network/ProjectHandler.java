@@ -2,6 +2,7 @@ package selletec.network;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,10 +57,10 @@ public class ProjectHandler {
 	private int revision=-1;
 	private int headRevision;
 	/**
-	 * This is built eagerly when the class loads, so the constructor's preference reads and
+	 * This is built by the first getInstance call, so the constructor's preference reads and
 	 * possible input dialog run at that moment.
 	 */
-	private static ProjectHandler singleton=new ProjectHandler();
+	private static ProjectHandler singleton;
 	
 	public ProjectHandler(){
 		this.repositoryAPIUrl=Preference.getInstance().getRepositoryAPIUri();
@@ -69,8 +70,8 @@ public class ProjectHandler {
 
 		if(workspaceDirectory==null){
 			workspaceDirectory=JOptionPane.showInputDialog(WorkspaceWindow.getInstance(), "Workspace directory is not designated.\nInput Workspace directroy.");
-			// If the user cancels, nothing is stored and config and controller stay null for the
-			// whole life of the singleton.
+			// If the user cancels, nothing is stored and config and controller stay null until
+			// getInstance asks again.
 			if(workspaceDirectory==null) return;
 			Preference.getInstance().setWorkspaceDirectory(workspaceDirectory);
 		}
@@ -79,6 +80,7 @@ public class ProjectHandler {
 	}
 
 	public static ProjectHandler getInstance(){
+		if(singleton==null || singleton.workspaceDirectory==null) singleton=new ProjectHandler();
 		return singleton;
 	}
 
@@ -86,7 +88,7 @@ public class ProjectHandler {
 		// This looks up a controller for the current workspaceDirectory instead of reusing the
 		// field. It never returns null, giving an empty list when no controller or list is
 		// available.
-		HCPController hcp=HCPController.get(workspaceDirectory, config);
+		HCPController hcp=workspaceDirectory==null ? null : HCPController.get(workspaceDirectory, config);
 		if(hcp==null){
 			return new ArrayList<HCPProject>();
 		}
@@ -682,13 +684,24 @@ public class ProjectHandler {
 		// Cancelling or closing the chooser ends the method without opening the dialog.
 		if (!(option == fileChooser.APPROVE_OPTION)) return;
         File file = fileChooser.getSelectedFile();
-        // This strips the image folder prefix to get a path relative to it. For example, with
-        // workspace "/ws", the prefix "/ws/image" is 9 characters long, so "/ws/image/a/b.png"
-        // becomes "/a/b": the image server knows an image without its extension. It assumes the
-        // chosen file's absolute path starts with that prefix.
-        int beginIndex = imageFolderPath.length();
-        String imagePath = file.getAbsolutePath().substring(beginIndex).replaceFirst("\\.[^./]*$", "");
+        String imagePath = imagePath(imageFolderPath, file);
+        if (imagePath == null) return;
 		new AddImageToProjectDialog(WorkspaceWindow.getInstance(), file.getName(), imagePath).setVisible(true);
+	}
+
+	/**
+	 * The path of the image file relative to the image folder, as the image server knows it: with
+	 * workspace "/ws", "/ws/image/a/b.png" becomes "/a/b", without its extension. A file outside
+	 * the folder gives a message and null.
+	 */
+	private String imagePath(String imageFolderPath, File file) {
+		Path folder = new File(imageFolderPath).toPath().toAbsolutePath().normalize();
+		Path path = file.toPath().toAbsolutePath().normalize();
+		if (!path.startsWith(folder)) {
+			JOptionPane.showMessageDialog(WorkspaceWindow.getInstance(), "Select an image in " + folder + ".");
+			return null;
+		}
+		return ("/" + folder.relativize(path)).replace(File.separatorChar, '/').replaceFirst("\\.[^./]*$", "");
 	}
 	
 	public void addImages(HCPProject project) {
@@ -699,8 +712,8 @@ public class ProjectHandler {
 		int option = fileChooser.showDialog(WorkspaceWindow.getInstance(), "Select");
 		if (!(option == fileChooser.APPROVE_OPTION)) return;
         File file = fileChooser.getSelectedFile();
-        int beginIndex = imageFolderPath.length();
-        String imagePath = file.getAbsolutePath().substring(beginIndex).replaceFirst("\\.[^./]*$", "");
+        String imagePath = imagePath(imageFolderPath, file);
+        if (imagePath == null) return;
 		new AddImageToProjectDialog(WorkspaceWindow.getInstance(), file.getName(), imagePath, project).setVisible(true);
 	}
 	

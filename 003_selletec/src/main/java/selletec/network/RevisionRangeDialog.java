@@ -55,14 +55,19 @@ public class RevisionRangeDialog extends ButtonDialog {
 	//===========================================================
 	@Override
 	public void ok() {
-		// Text that is not a number, including an empty field, makes parseInt throw before the
-		// range check runs.
-		int from = Integer.parseInt(fromField.getText());
+		// Text that is not a number in either field, including an empty one, leaves from at 0, so
+		// the range check below refuses it.
+		int from = 0;
 		int to = 10;
-		if(toField.getText().equals("Head")){
-			to = latest;
-		} else{
-			to = Integer.parseInt(toField.getText());
+		try{
+			from = Integer.parseInt(fromField.getText());
+			if(toField.getText().equals("Head")){
+				to = latest;
+			} else{
+				to = Integer.parseInt(toField.getText());
+			}
+		} catch(NumberFormatException e){
+			from = 0;
 		}
 
 

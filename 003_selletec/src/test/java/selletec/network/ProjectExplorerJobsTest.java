@@ -101,13 +101,10 @@ public class ProjectExplorerJobsTest {
 		for (String name : new String[] { "p1.png", "p2.png" })
 			ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", new File(pages, name));
 		System.setProperty("selletec.preference", new File(dir, "preference.properties").getPath());
-		Preference.getInstance().setWorkspaceDirectory(ws.getAbsolutePath());
 		SpreadTree.getInstance().load(pages);
 		answering = new Thread(ProjectExplorerJobsTest::answer);
 		answering.setDaemon(true);
 		answering.start();
-		menu("Project Explorer");
-		waitFor(() -> ProjectExplorer.getInstance() != null && ProjectExplorer.getInstance().isShowing());
 	}
 
 	@AfterClass
@@ -247,6 +244,16 @@ public class ProjectExplorerJobsTest {
 	}
 
 	@Test
+	public void a0OpenTheExplorerWithTheWorkspacePromptCancelled() throws Exception {
+		// the answering thread closes the prompt for the workspace folder without one, as Cancel does
+		menu("Project Explorer");
+		waitFor(() -> said.contains("Workspace directory is not designated.\nInput Workspace directroy.")
+				&& ProjectExplorer.getInstance() != null && ProjectExplorer.getInstance().isShowing());
+		SwingUtilities.invokeAndWait(() -> Preference.getInstance().setWorkspaceDirectory(ws.getAbsolutePath()));
+		waitFor(() -> ProjectHandler.getInstance().getController() != null);
+	}
+
+	@Test
 	public void a1OpenTheExplorer() throws Exception {
 		assertTrue(ProjectExplorer.getInstance().isShowing());
 		assertEquals(0, ProjectExplorer.getInstance().getWorkspaceProjectList().getModel().getSize());
@@ -381,6 +388,9 @@ public class ProjectExplorerJobsTest {
 	public void a9HistoryWithARevisionRange() throws Exception {
 		select("workspace", "letters");
 		act("History");
+		click(shown(RevisionRangeDialog.class), "OK");
+		waitFor(() -> said.contains("Invalid revision numbers.") && showing(RevisionRangeDialog.class) == null);
+		act("History");
 		RevisionRangeDialog range = shown(RevisionRangeDialog.class);
 		assertTrue(find(range, JLabel.class, "The latest revision is 4") != null);
 		SwingUtilities.invokeAndWait(() -> ((JTextField) find(range, JTextField.class, null)).setText("2"));
@@ -468,15 +478,19 @@ public class ProjectExplorerJobsTest {
 	@Test
 	public void b5AddTheDownloadedImageAndAnAttachment() throws Exception {
 		File note = new File(other, "note.txt");
+		File[] image = { new File(pages, "p1.png") };
 		answer = w -> {
 			JFileChooser chooser = find(w, JFileChooser.class, null);
 			if (chooser != null) {
-				chooser.setSelectedFile(chooser.getDialogTitle().contains("image") ? new File(ws, "image/" + group + "/leaf.png") : note);
+				chooser.setSelectedFile(chooser.getDialogTitle().contains("image") ? image[0] : note);
 				chooser.approveSelection();
 			} else if (w instanceof AddImageToProjectDialog || w instanceof AddAttachmentToProjectDialog) {
 				click(w, "OK");
 			}
 		};
+		menu("Add Image");
+		waitFor(() -> said.contains("Select an image in " + new File(ws, "image") + "."));
+		image[0] = new File(ws, "image/" + group + "/leaf.png");
 		menu("Add Image");
 		waitFor(() -> letters().materials.size() == 1);
 		menu("Add Attachment");
