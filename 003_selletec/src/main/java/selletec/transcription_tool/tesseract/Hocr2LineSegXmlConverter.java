@@ -1,12 +1,12 @@
 package selletec.transcription_tool.tesseract;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -21,10 +21,10 @@ import org.w3c.dom.Element;
  */
 public class Hocr2LineSegXmlConverter {
     /**
-     * Parser and transformer errors are printed and swallowed, so the caller cannot tell whether
-     * the file at out was written; a null isWordDetectionEnabled throws on unboxing.
+     * Parser and transformer errors, such as an out that cannot be written, throw an IOException;
+     * a null isWordDetectionEnabled throws on unboxing.
      */
-    public static void convert(HocrDocument hocrDoc, String out, Boolean isWordDetectionEnabled) {
+    public static void convert(HocrDocument hocrDoc, String out, Boolean isWordDetectionEnabled) throws IOException {
         try {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
@@ -70,12 +70,8 @@ public class Hocr2LineSegXmlConverter {
             StreamResult result = new StreamResult(new File(out));
             transformer.transform(src, result);
 
-        } catch (TransformerConfigurationException e) {
-            e.printStackTrace();
-        } catch (TransformerException e) {
-            e.printStackTrace();
-        } catch (ParserConfigurationException e) {
-            e.printStackTrace();
+        } catch (TransformerException | ParserConfigurationException e) {
+            throw new IOException("Writing " + out + " failed: " + e.getMessage(), e);
         }
     }
 

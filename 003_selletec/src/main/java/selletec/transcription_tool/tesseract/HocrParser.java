@@ -46,8 +46,7 @@ public class HocrParser {
         return parseHocrString(hocrString);
     }
     /**
-     * Lines are concatenated without separators, and a read failure is only printed, so parsing
-     * proceeds on whatever was read, possibly an empty string.
+     * Lines are concatenated without separators; a read failure fails the parse.
      */
     public HocrDocument parse(File hocrFile) throws HocrParseException {
 
@@ -65,7 +64,7 @@ public class HocrParser {
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new HocrParseException("Reading " + hocrFile + " failed: " + e.getMessage());
         } finally {
             try {
                 if (br != null)br.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -52,6 +53,22 @@ public class HocrRulesTest {
             fail();
         } catch (HocrParseException e) {
             assertEquals("Parsing HOCR document failed.", e.getMessage());
+        }
+    }
+
+    @Test
+    public void aFileThatCannotBeReadOrWrittenFails() throws Exception {
+        try {
+            new HocrParser().parseFile(new File(tmp.getRoot(), "missing.hocr").getPath());
+            fail();
+        } catch (HocrParseException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("missing.hocr"));
+        }
+        try {
+            Hocr2LineSegXmlConverter.convert(new HocrParser().parse(HOCR), new File(tmp.getRoot(), "missing/p.xml").getPath(), true);
+            fail();
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("p.xml"));
         }
     }
 
