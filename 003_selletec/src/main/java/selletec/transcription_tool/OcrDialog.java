@@ -34,8 +34,9 @@ public class OcrDialog extends JDialog {
 	private static final String DEFAULT_LANG = "eng";
 
 	public OcrDialog() {
-		// The owner is a fresh hidden frame, so the dialog is not tied to any existing window.
-		super(new JFrame(), "Tesseract OCR");
+		// No owner: Swing's one shared hidden frame owns it, so the dialog is not tied to any
+		// existing window and leaves no frame behind.
+		super((JFrame) null, "Tesseract OCR");
 
 		JPanel langPanel = new JPanel();
 		langPanel.setLayout(new BoxLayout(langPanel, BoxLayout.PAGE_AXIS));
