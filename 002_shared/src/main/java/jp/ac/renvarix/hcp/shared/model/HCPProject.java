@@ -104,11 +104,11 @@ public class HCPProject implements Cloneable {
 				this.group, this.created != null ? (Date) this.created.clone() : null,
 				this.modified != null ? (Date) this.modified.clone() : null);
 		for (HCPMaterial material : this.materials)
-			clone.materials.add((HCPMaterial) material.clone());
+			clone.materials.add(material.clone());
 		for (HCPDocument document : this.documents)
-			clone.documents.add((HCPDocument) document.clone());
+			clone.documents.add(document.clone());
 		for (HCPAttachment attachment : this.attachments)
-			clone.attachments.add((HCPAttachment) attachment.clone());
+			clone.attachments.add(attachment.clone());
 		return (clone);
 	}
 

@@ -98,9 +98,9 @@ public abstract class HCPProjectContent implements Cloneable {
 		public Record clone() {
 			Record clone = new Record(this.revision, this.added, this.deleted,
 					this.created != null ? (Date) this.created.clone() : null,
-					this.createdBy != null ? (HCPUser) this.createdBy.clone() : null,
+					this.createdBy != null ? this.createdBy.clone() : null,
 					this.modified != null ? (Date) this.modified.clone() : null,
-					this.modifiedBy != null ? (HCPUser) this.modifiedBy.clone() : null);
+					this.modifiedBy != null ? this.modifiedBy.clone() : null);
 			return (clone);
 		}
 
