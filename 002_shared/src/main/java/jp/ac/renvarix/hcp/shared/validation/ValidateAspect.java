@@ -23,7 +23,7 @@ class ValidateAspect extends ValidationAspect<Object> {
     @Override
     public Validator.Result validate(Object arg) {
         Class<?> type = arg.getClass();
-        Validate v = (Validate)type.getAnnotation(Validate.class);
+        Validate v = type.getAnnotation(Validate.class);
         while (v != null) {
             Field[] fields = type.getDeclaredFields();
             Validator.Result result = null;
@@ -46,7 +46,7 @@ class ValidateAspect extends ValidationAspect<Object> {
             Method[] methods = type.getDeclaredMethods();
             boolean status = true;
             for (Method method : methods) {
-                ValidateMethod vm = (ValidateMethod)method.getAnnotation(ValidateMethod.class);
+                ValidateMethod vm = method.getAnnotation(ValidateMethod.class);
                 // Only no-argument methods returning primitive boolean are run; if one throws, it
                 // counts as failing.
                 if (vm != null && method.getReturnType() == boolean.class) {
