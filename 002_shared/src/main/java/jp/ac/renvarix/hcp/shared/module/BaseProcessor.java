@@ -71,7 +71,7 @@ public abstract class BaseProcessor {
 					constructArgs[0] = db;
 					for (int j = 0; j < args.length; j++)
 						constructArgs[j+1] = args[j];
-					cache.get().put(processor, (BaseProcessor)constructor.newInstance(constructArgs));
+					cache.get().put(processor, constructor.newInstance(constructArgs));
 					// Only the first matching constructor is used. If none match, nothing is
 					// cached and the cast below sees null or an older instance.
 					break LOOP;
