@@ -53,19 +53,19 @@ public class ServiceTest {
         log.debug("Create default service");
         // Each call pairs the TestAPI interface with one implementation class, and the returned
         // object is used only through TestAPI.
-        TestAPI service = (TestAPI)session.createService(TestAPI.class, TestService.class);
+        TestAPI service = session.createService(TestAPI.class, TestService.class);
         service.execute();
         
         log.debug("Create transactional service");
-        service = (TestAPI)session.createService(TestAPI.class, TestServiceT.class);
+        service = session.createService(TestAPI.class, TestServiceT.class);
         service.execute();
         
         log.debug("Create service with transactional method");
-        service = (TestAPI)session.createService(TestAPI.class, TestServiceMT.class);
+        service = session.createService(TestAPI.class, TestServiceMT.class);
         service.execute();
         
         log.debug("Create service without connection");
-        service = (TestAPI)session.createService(TestAPI.class, TestServiceNC.class);
+        service = session.createService(TestAPI.class, TestServiceNC.class);
         service.execute();
         
         // Clearing both locals drops the references this method holds; without a garbage
