@@ -44,8 +44,7 @@ public abstract class ValidationAspect<T> {
         if (value == null && !checkNull()) {
             return null;
         } else {
-            Validator.Result result = validate(value);
-            return result;
+            return validate(value);
         }
     }
 }

@@ -34,8 +34,7 @@ public class Validator {
 
         for (int i = 0; i < argc; i++) {
             Annotation[] argAnnotations = methodAnnotations[i];
-            Result result = validateAnnotatedValue(args[i], argAnnotations);
-            results[i] = result;
+            results[i] = validateAnnotatedValue(args[i], argAnnotations);
         }
 
         return results;
