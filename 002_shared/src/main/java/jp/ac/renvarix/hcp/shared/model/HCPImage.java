@@ -94,14 +94,12 @@ public class HCPImage {
 	 * Throws when owner_type is null.
 	 */
 	public String toString() {
-		String out =
+		return
 			new StringBuilder().
 			append("OwnerCode :").append(this.owner_code).append("\n").
 			append("ImageCode :").append(this.image_code).append("\n").
 			append("OwnerType :").append(this.owner_type.toString()).append("\n").
 			append("URL : ").append(this.url).
 			toString();
-
-		return out;
 	}
 }

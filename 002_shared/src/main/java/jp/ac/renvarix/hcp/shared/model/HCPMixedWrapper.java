@@ -113,7 +113,7 @@ public class HCPMixedWrapper {
 			// The lookup is by exact key, so a subclass passed as clazz finds no list; size()
 			// would then throw.
 			final List<Object> values = this.index.get(clazz);
-			List<T> elements = new AbstractList<T>() {
+			return new AbstractList<T>() {
 				public List<Object> innerList = values;
 				public T get(int index) {
 					// The cast is unchecked and is only correct because createIndex files each
@@ -124,7 +124,6 @@ public class HCPMixedWrapper {
 					return (innerList.size());
 				}
 			};
-			return (elements);
 
 		} else {
 			return (null);
