@@ -42,10 +42,10 @@ public class HCPProject implements Cloneable {
 	public int sequence = 0;
 
 	/**
-	 * These bounds repeat NAME_MAX_LENGTH and NAME_REGEX, so a change to one must be made to the
+	 * The regex repeats NAME_REGEX, so a change to one must be made to the
 	 * other.
 	 */
-	@StringOf(min = 1, max = 128, regex = "[^/\\\\\\s]+")
+	@StringOf(min = 1, max = NAME_MAX_LENGTH, regex = "[^/\\\\\\s]+")
 	public String name;
 
 	@XmlAttribute

@@ -22,7 +22,7 @@ public abstract class HCPProjectContent implements Cloneable {
 	/**
 	 * The annotation accepts an ID of up to 256 characters, yet validateId allows only 255.
 	 */
-	@StringOf(min = 1, max = 256)
+	@StringOf(min = 1, max = ID_MAX_LENGTH)
 	public String id;
 
 	public String description;
