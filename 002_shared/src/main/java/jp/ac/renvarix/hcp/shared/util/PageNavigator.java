@@ -60,10 +60,10 @@ public class PageNavigator {
             return;
         }
 
-        int word = total % num > 0 ? 1 : 0;
+        int partialPage = total % num > 0 ? 1 : 0;
         // Page count rounds up: total 25 with num 10 gives 2 + 1 = 3 pages; a page past that
         // leaves the window empty (begin 0, end -1).
-        int pageTotal = (total / num) + word;
+        int pageTotal = (total / num) + partialPage;
         if (page > pageTotal) {
             return;
         }
