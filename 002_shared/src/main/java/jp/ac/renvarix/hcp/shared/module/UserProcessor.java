@@ -501,21 +501,21 @@ public class UserProcessor extends BaseProcessor {
      * Remove users from a group.
      * 
      * @param groupSeq group's sequence
-     * @param userIDs list of user sequences
+     * @param userSeqs list of user sequences
      * @throws SQLException
      */
-    public void removeUser(int groupSeq, List<Integer> userIDs) throws SQLException {
-        if (userIDs.size() == 0) {
+    public void removeUser(int groupSeq, List<Integer> userSeqs) throws SQLException {
+        if (userSeqs.size() == 0) {
             return;
         }
         String sql = "DELETE FROM r_user_group WHERE user_seq IN (";
         List<Object> holder = new ArrayList<Object>();
-        for (int i = 0; i < userIDs.size(); ++i) {
+        for (int i = 0; i < userSeqs.size(); ++i) {
             if (i > 0) {
                 sql += ",";
             }
             sql += "?";
-            holder.add(userIDs.get(i));
+            holder.add(userSeqs.get(i));
         }
         sql += ") AND group_seq = ?";
         holder.add(groupSeq);
