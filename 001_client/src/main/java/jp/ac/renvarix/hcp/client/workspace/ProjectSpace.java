@@ -49,7 +49,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	private void initialize(HCPProject project, boolean original) throws SQLException {
 		attachmentDir.mkdir();
 		if (project != null) {
-			ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+			ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 			try {
 				processor.importProject(project, original);
 				db.commit();
@@ -65,7 +65,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	public void setName(String name) throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		try {
 			processor.changeName(name);
 			db.commit();
@@ -87,10 +87,10 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 
 	public HCPProject getProject() throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		HCPProject project = processor.get();
 		if (project != null) {
-			ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+			ProjectContentProcessor contentProcessor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 			project.materials = contentProcessor.getMaterials();
 			project.documents = contentProcessor.getDocuments();
 			project.attachments = contentProcessor.getAttachments();
@@ -99,13 +99,13 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	public boolean isOriginal() throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		HCPProject project = processor.get();
 		return ModelUtility.isOriginal(project);		
 	}
 	
 	public HCPProjectContent getContent(String id) throws SQLException {
-		ProjectContentProcessor processor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+		ProjectContentProcessor processor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 		ContentType type = processor.getType(id);
 		if (type == null) {
 			return null;
@@ -122,11 +122,11 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	public Collection<HCPProjectContent> updateProject(HCPProject project, Set<String> ids, boolean overwrite) throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		try {
 			processor.apply(project);
 			
-			ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+			ProjectContentProcessor contentProcessor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 			Map<Integer,HCPProjectContent> repContents = new HashMap<Integer,HCPProjectContent>();
 			for (HCPMaterial content : project.materials) {
 				repContents.put(content.sequence, content);
@@ -258,10 +258,10 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	public ProjectDifference getDifference() throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		HCPProject project = processor.get();
 		ProjectDifference diff = new ProjectDifference(project.revision);
-		ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+		ProjectContentProcessor contentProcessor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 		contentProcessor.getAddedMaterials(diff.added);
 		contentProcessor.getAddedDocuments(diff.added);
 		contentProcessor.getAddedAttachments(diff.added);
@@ -275,20 +275,20 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	public ContentType getType(String id) throws SQLException {
-		ProjectContentProcessor processor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+		ProjectContentProcessor processor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 		return processor.getType(id);
 	}
 	
 	public Status getStatus(String id) throws SQLException {
-		ProjectContentProcessor processor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+		ProjectContentProcessor processor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 		return processor.getStatus(id);
 	}
 
 	public void applyCommit(ProjectDifference diff) throws SQLException {
 		try {
-			ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+			ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 			processor.apply(diff);
-			ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+			ProjectContentProcessor contentProcessor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 			for (HCPProjectContent content : diff.added) {
 				contentProcessor.applyCommit(content.id, content, Status.ADDED);
 			}
@@ -306,7 +306,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 
 	public void applyCommit(String id, HCPProjectContent content, ProjectContentProcessor.Status status) throws SQLException {
-		ProjectContentProcessor processor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
+		ProjectContentProcessor processor = BaseProcessor.getProcessor(ProjectContentProcessor.class, getConnection());
 		try {
 			processor.applyCommit(id, content, status);
 			db.commit();
@@ -317,11 +317,11 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 
 	public void applyImport(HCPProject project) throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		try {
 			processor.apply(project);
 			processor.commitEdition();
-			ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, db);
+			ProjectContentProcessor contentProcessor = BaseProcessor.getProcessor(ProjectContentProcessor.class, db);
 			
 			for (HCPProjectContent c : project.materials) {
 				contentProcessor.applyContent(c);
@@ -349,10 +349,10 @@ public class ProjectSpace extends AbstractWorkspace {
 
 	public void addFileAttachment(ProjectDifference diff, InputStream entity) throws IOException, SQLException {
 		HCPAttachment attachment = (HCPAttachment)diff.added.get(0);
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		try {
 			processor.apply(diff);
-			ProjectContentProcessor contentProcessor = (ProjectContentProcessor) BaseProcessor.getProcessor(ProjectContentProcessor.class, db);
+			ProjectContentProcessor contentProcessor = BaseProcessor.getProcessor(ProjectContentProcessor.class, db);
 			contentProcessor.registerAttachment(attachment);
 			db.commit();
 		} catch (SQLException e) {
@@ -433,7 +433,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	private void initializeDatabase() throws SQLException {
-		ProjectProcessor processor = (ProjectProcessor) BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
+		ProjectProcessor processor = BaseProcessor.getProcessor(ProjectProcessor.class, getConnection());
 		try {
 			processor.createSchema();
 			db.commit();
