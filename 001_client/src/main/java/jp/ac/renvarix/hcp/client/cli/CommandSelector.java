@@ -49,9 +49,9 @@ class CommandSelector {
 			// The help command takes the selector itself as an extra value, since its execute
 			// lists the selector's commands.
 			if (command == helpCommand)
-				args = (Object[])command.accept(commandArgs, this);
+				args = command.accept(commandArgs, this);
 			else
-				args = (Object[])command.accept(commandArgs);
+				args = command.accept(commandArgs);
 			
 			if (args != null) {
 				if (command == helpCommand)
