@@ -63,7 +63,7 @@ public class ProjectContentProcessor extends SqliteProcessor {
         while (rs.next()) {
             // The stored type string is mapped back to ContentType through PROJECT_CTYPE, the same
             // mapping used when the row was written.
-            ContentType type = (ContentType) PROJECT_CTYPE.findValue(rs.getString("type"));
+            ContentType type = PROJECT_CTYPE.findValue(rs.getString("type"));
             HCPProjectContent content = null;
             switch (type) {
             case MATERIAL:
@@ -585,7 +585,7 @@ public class ProjectContentProcessor extends SqliteProcessor {
         ResultSet rs = doQuery("SELECT type FROM prj_content WHERE id = ?", new Object[] { id });
         if (rs.next()) {
             String typeString = rs.getString("type");
-            return (ContentType) PROJECT_CTYPE.findValue(typeString);
+            return PROJECT_CTYPE.findValue(typeString);
         } else {
             return null;
         }
