@@ -85,8 +85,8 @@ public class AuthenticationClient {
 					MediaType.APPLICATION_XML_TYPE, MediaType.APPLICATION_XML_TYPE,
 					HCPMixedWrapper.class);
 			return new AuthenticationCache(token,
-					(HCPUser)wrapper.getHCPElement(HCPUser.class),
-					(HCPUserGroup)wrapper.getHCPElement(HCPUserGroup.class));
+					wrapper.getHCPElement(HCPUser.class),
+					wrapper.getHCPElement(HCPUserGroup.class));
 		} catch (UnauthorizedException exception) {
 			return null;
 		}

@@ -33,7 +33,7 @@ public class ImageClient {
 			resource = resource.queryParam("limit", limit.toString());
 		}
 		try {
-			return (HCPImageList) resource.accept(
+			return resource.accept(
 					MediaType.APPLICATION_XML_TYPE)
 					.get(HCPImageList.class);
 		} catch (UniformInterfaceException e) {
@@ -48,7 +48,7 @@ public class ImageClient {
 		WebResource resource = client.resource(url);
 		try {
 			@SuppressWarnings("rawtypes")
-			HCPElementWrapper image = (HCPElementWrapper) resource.accept(
+			HCPElementWrapper image = resource.accept(
 					MediaType.APPLICATION_XML_TYPE)
 					.get(HCPElementWrapper.class);
 			return (HCPImage) image.element;

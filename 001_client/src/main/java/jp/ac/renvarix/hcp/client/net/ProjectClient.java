@@ -102,7 +102,7 @@ public class ProjectClient {
 			resource = resource.queryParam("from", String.valueOf(from));
 		}
 		try {
-			return (HCPProject)connection.request(resource, "GET",
+			return connection.request(resource, "GET",
 					MediaType.APPLICATION_XML_TYPE, null, HCPMixedWrapper.class)
 					.getHCPElement(HCPProject.class);
 		} catch (UniformInterfaceException exception) {
@@ -145,7 +145,7 @@ public class ProjectClient {
 		}
 		String url = config.repositoryAPIURL().append("project").toUrl();
 		try {
-			project = (HCPProject)connection.request(url, "POST",
+			project = connection.request(url, "POST",
 					MediaType.APPLICATION_XML_TYPE, MediaType.MULTIPART_FORM_DATA_TYPE,
 					HCPMixedWrapper.class, mp).getHCPElement(HCPProject.class);
 		} catch (UniformInterfaceException exception) {
@@ -331,7 +331,7 @@ public class ProjectClient {
 			case 409:
 				// Project difference is returned from server for presentation of
 				// what must be done to match between current repository and my editing.
-				ProjectCommitWrapper conflicted = (ProjectCommitWrapper)
+				ProjectCommitWrapper conflicted =
 						exception.getResponse().getEntity(ProjectCommitWrapper.class);
 				throw new CommitConflictException(String.format(
 						"Committing project '%s' failed because of conflict.", name),
