@@ -177,12 +177,11 @@ public class ProjectContentProcessor extends SqliteProcessor {
      */
     private Record buildRecord(ResultSet rs)
             throws SQLException {
-        Record record = new Record(rs.getInt("revision"), rs.getInt("added_rev"), 0, rs.getTimestamp("created"),
+        return new Record(rs.getInt("revision"), rs.getInt("added_rev"), 0, rs.getTimestamp("created"),
                 new HCPUser(0, rs.getString("created_by"), null, rs.getString("creator_ln"), rs.getString("creator_fn"),
                         null, null),
                 rs.getTimestamp("modified"), new HCPUser(0, rs.getString("modified_by"), null, rs.getString("modifier_ln"),
                         rs.getString("modifier_fn"), null, null));
-        return record;
     }
 
     /**

@@ -149,10 +149,9 @@ public class ProjectProcessor extends SqliteProcessor {
 		ResultSet rs = doQuery("SELECT * FROM project");
 		try {
 			if (rs.next()) {
-				HCPProject project = new HCPProject(rs.getString("name"),
+				return new HCPProject(rs.getString("name"),
 						rs.getInt("revision"), null, null,
 						rs.getTimestamp("created"), rs.getTimestamp("modified"));
-				return project;
 			}
 			
 			return null;
