@@ -55,9 +55,8 @@ public class ProjectClient {
 			resource = resource.queryParam("page", page.toString());
 		if (limit != null) 
 			resource = resource.queryParam("limit", limit.toString());
-		HCPProjectList list = connection.request(resource, "GET",
+		return connection.request(resource, "GET",
 				MediaType.APPLICATION_XML_TYPE, MediaType.TEXT_HTML_TYPE, HCPProjectList.class);
-		return list;
 	}
 
 	/**
