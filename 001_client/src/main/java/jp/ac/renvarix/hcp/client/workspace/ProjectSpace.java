@@ -411,7 +411,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	
 	private void setupConnection() throws SQLException {
 		String dbFilePath = getDatabase();
-		boolean exists = (new File(dbFilePath)).exists();
+		boolean exists = new File(dbFilePath).exists();
 		String dsn = new StringBuilder("jdbc:sqlite://").append(dbFilePath).append("?date_class=TEXT").toString();
 		db = DriverManager.getConnection(dsn);
 		db.setAutoCommit(false);
@@ -422,7 +422,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	private String getDatabase() {
-		return (new File(root, DB_FILE)).getAbsolutePath();
+		return new File(root, DB_FILE).getAbsolutePath();
 	}
 	
 	public void removeAttachmentFile(String path) {
