@@ -410,7 +410,7 @@ public class ProjectSpace extends AbstractWorkspace {
 	}
 	
 	private void setupConnection() throws SQLException {
-		String dbFilePath = getDatabase();
+		String dbFilePath = getDatabasePath();
 		boolean exists = new File(dbFilePath).exists();
 		String dsn = new StringBuilder("jdbc:sqlite://").append(dbFilePath).append("?date_class=TEXT").toString();
 		db = DriverManager.getConnection(dsn);
@@ -421,7 +421,7 @@ public class ProjectSpace extends AbstractWorkspace {
 		}
 	}
 	
-	private String getDatabase() {
+	private String getDatabasePath() {
 		return new File(root, DB_FILE).getAbsolutePath();
 	}
 	
