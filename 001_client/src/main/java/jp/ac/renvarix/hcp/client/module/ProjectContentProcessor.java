@@ -207,7 +207,7 @@ public class ProjectContentProcessor extends SqliteProcessor {
     public void addTextAttachment(String id, String source, String description, int revision, int user)
             throws SQLException {
         addContent(id, ContentType.ATTACHMENT, revision, user);
-        doUpdate("INSERT INTO edit_attachment VALUES (?, ?, ?, ?, ?)", new Object[] { id, "text/plain", null, source, description });
+        doUpdate("INSERT INTO edit_attachment VALUES (?, ?, ?, ?, ?)", new Object[] { id, Constants.TEXT_ATTACHMENT_CTYPE, null, source, description });
     }
 
     /**
