@@ -180,7 +180,7 @@ public class RightClickMenu extends JPopupMenu {
 		addSeparator();
 		
 		//protect the markup or release its protection
-		if(region.isProtected().equals("normal")){
+		if(region.getProtection().equals("normal")){
 			JMenuItem protectRegion = new JMenuItem("Protect Markup");
 			protectRegion.addActionListener(new ProtectRegionAction(region));
 			add(protectRegion);

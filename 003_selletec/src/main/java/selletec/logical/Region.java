@@ -61,7 +61,7 @@ public abstract class Region extends GSResource {
 	}
 
 	/** "normal" or "protected". */
-	public String isProtected() {
+	public String getProtection() {
 		return protection;
 	}
 

@@ -184,12 +184,12 @@ public class PageViewRegionJobsTest {
 		assertEquals(new Rectangle(40, 40, 100, 50), rectangle.getView().getRectangle());
 
 		menu(60, 60, "Protect Markup");
-		assertEquals("protected", rectangle.isProtected());
+		assertEquals("protected", rectangle.getProtection());
 		assertTrue(rectangle.getView().isProtected());
 		menu(60, 60, "Release Protected Markup");
-		assertEquals("normal", rectangle.isProtected());
+		assertEquals("normal", rectangle.getProtection());
 		spread.undoRegion();
-		assertEquals("protected", rectangle.isProtected());
+		assertEquals("protected", rectangle.getProtection());
 		menu(60, 60, "Register with RW");
 		assertTrue(GS_RWRepository.getInstance().isRegistered(rectangle));
 		menu(60, 60, "Select Next Rectangle");

@@ -66,8 +66,8 @@ public class RegionRulesTest {
 		check(new RegionOperation(RegionOperation.MOVE, rectangle, new Point2D.Double(5, 7), spread), () -> rectangle.getView().getRectangle().getLocation(),
 				new java.awt.Point(0, 0), new java.awt.Point(5, 7));
 		rectangle.setProtection("protected");
-		check(new RegionOperation(RegionOperation.PROTECT, rectangle, rectangle, spread), () -> rectangle.isProtected() + rectangle.getView().isProtected(), "normalfalse", "protectedtrue");
-		check(new RegionOperation(RegionOperation.RELEASE, rectangle, rectangle, spread), () -> rectangle.isProtected(), "protected", "normal");
+		check(new RegionOperation(RegionOperation.PROTECT, rectangle, rectangle, spread), () -> rectangle.getProtection() + rectangle.getView().isProtected(), "normalfalse", "protectedtrue");
+		check(new RegionOperation(RegionOperation.RELEASE, rectangle, rectangle, spread), () -> rectangle.getProtection(), "protected", "normal");
 		check(new RegionOperation(RegionOperation.TITLE, rectangle, new Pair<String, String>("a", ""), spread), () -> rectangle.getView().getTitle(), "a", "UNTITLED");
 		check(new RegionOperation(RegionOperation.BOOKMARK_SIZE, bookmark, new Pair<Double, Double>(1.0, 0.5), spread), () -> ((BookmarkView) bookmark.getView()).getSize(), 1.0, 0.5);
 		check(new RegionOperation(RegionOperation.BOOKMARK_COLOR, bookmark, new Pair<String, String>("bookmark_red.png", "bookmark_gray.png"), spread),
@@ -145,7 +145,7 @@ public class RegionRulesTest {
 			assertEquals(region.getURI(), back.getURI());
 			assertEquals(region.getView().getRectangle2D(), back.getView().getRectangle2D());
 			assertEquals(region.getView().getTitle(), back.getView().getTitle());
-			assertEquals(region.isProtected(), back.isProtected());
+			assertEquals(region.getProtection(), back.getProtection());
 			assertEquals(region.getView().isProtected(), back.getView().isProtected());
 		}
 		MemoPadView back = (MemoPadView) Region.restore(memo.createXMLElement(doc), spread).getView();

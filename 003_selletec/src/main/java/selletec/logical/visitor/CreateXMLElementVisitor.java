@@ -54,7 +54,7 @@ public class CreateXMLElementVisitor implements Visitor {
 	public void visit(Region region) {
 		Element element = create("region", region);
 		element.setAttribute("type", region.getTypeString());
-		element.setAttribute("protection", region.isProtected());
+		element.setAttribute("protection", region.getProtection());
 		element.appendChild(region.getView().createXMLElement(doc));
 		lastElement = element;
 	}
