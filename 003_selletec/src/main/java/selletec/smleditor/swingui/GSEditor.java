@@ -550,7 +550,7 @@ public class GSEditor extends AbstractGSWindow{
 	 * GUIの状態を返します．
 	 * @return 1 開かれた状態，2 閉じられた状態，0 まだ開かれていない状態
 	 */
-	public int isOpened(){
+	public int getOpenState(){
 		return open;
 	}
 	private class SearchAction implements GSHTMLEditorSearchActionListner{

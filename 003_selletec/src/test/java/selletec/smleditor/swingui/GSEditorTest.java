@@ -79,7 +79,7 @@ public class GSEditorTest {
 		for (Frame frame : Frame.getFrames())
 			if (frame instanceof GSEditor && frame.isVisible())
 				editor = (GSEditor) frame;
-		for (int i = 0; i < 30 && editor.isOpened() != 1; i++)
+		for (int i = 0; i < 30 && editor.getOpenState() != 1; i++)
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> { });
 		return editor;
