@@ -293,7 +293,7 @@ public Spread getSpreadByURI(String uri) {
    * Returns the first spread whose URI, converted to the current OS standard form, contains uri
    * anywhere as a substring, so a short uri can match more than one spread.
    */
-  public Spread getSpreadByURI2(String uri) {
+  public Spread getSpreadWhoseURIContains(String uri) {
 	    for (int i = 0; i < registeredSpreads.size(); i++) {
 	      String srcurl = registeredSpreads.get(i).getURI();
 	      srcurl = GSStandardPath.toStandardOnCurrentOS(srcurl);
