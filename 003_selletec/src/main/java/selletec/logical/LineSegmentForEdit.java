@@ -51,14 +51,10 @@ public class LineSegmentForEdit {
 		createView();
 	}
 
-	public List<Point2D> getReal_points() {
-		return real_points;
-	}
-
 	public LineSegmentForEdit(LineSegEditor edi, LineSegmentForEdit line,LineDirection lineDirection) {
 		// Shares the other line's real_points list; only points are recomputed with this editor's
 		// tilt.
-		this.real_points = line.getReal_points();
+		this.real_points = line.getRealPoints();
 		AffineTransform at = edi.createAffinetransformForTilt();
 		this.points = this.tiltPoints(at, real_points);
 		this.lineDirection = lineDirection;
