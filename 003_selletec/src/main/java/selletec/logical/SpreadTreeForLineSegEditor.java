@@ -334,7 +334,7 @@ public Spread getSpreadByURI(String uri) {
    * field first. A null or empty selection counts as being in the same node.
    */
   @SuppressWarnings("unused")
-  private boolean areSelectedPathsInSameNode(TreePath[] selectedPaths2) {
+  private boolean areSelectedPathsInSameNode(TreePath[] paths) {
 
     if (selectedPaths != null) {
       int size = selectedPaths.length;
@@ -649,16 +649,16 @@ public Spread getSpreadByURI(String uri) {
         .children(); enm.hasMoreElements();) {
       DefaultMutableTreeNode nextNode = enm.nextElement();
       GSResource rsrc = (GSResource) nextNode.getUserObject();
-      String tmp = rsrc.getName();
+      String existingName = rsrc.getName();
       // Names are compared ignoring case, so "Abc" and "abc" cannot both live under one parent.
-      if (tmp.equalsIgnoreCase(name)) {
+      if (existingName.equalsIgnoreCase(name)) {
         JOptionPane
             .showMessageDialog(
                 null,
                 String
                     .format(
                         "Error: new directory   %s   cannot be made, since name   %s   already exists in %s\nRemark: name equality check is case-senseless for Windows File Systems",
-                        name, tmp, makePathString(parentTreeNode.getPath())));
+                        name, existingName, makePathString(parentTreeNode.getPath())));
         return null;
       }
     }
@@ -670,15 +670,15 @@ public Spread getSpreadByURI(String uri) {
     if (importMode == false) {
       String[] children = parentSpreadDir.getFile().list();
       for (int i = 0; i < children.length; i++) {
-        String tmp = children[i];
-        if (tmp.equalsIgnoreCase(name)) {
+        String existingName = children[i];
+        if (existingName.equalsIgnoreCase(name)) {
           JOptionPane
               .showMessageDialog(
                   null,
                   String
                       .format(
                           "Error: new directory   %s   cannot be made, since name   %s   already exists in the file system %s. Consider to import it\nRemark: name equality check is case-senseless for Windows File Systems",
-                          name, tmp, parentSpreadDir.getFile().getPath()));
+                          name, existingName, parentSpreadDir.getFile().getPath()));
           return null;
         }
       }
@@ -719,12 +719,12 @@ public Spread getSpreadByURI(String uri) {
    * Builds a string such as "/root/a/b" by putting a slash before each node's text.
    */
   public static String makePathString(TreeNode[] array_path) {
-    StringBuffer tmp = new StringBuffer();
+    StringBuffer path = new StringBuffer();
     for (int i = 0, size = array_path.length; i < size; i++) {
-      tmp.append("/");
-      tmp.append(array_path[i]);
+      path.append("/");
+      path.append(array_path[i]);
     }
-    return tmp.toString();
+    return path.toString();
   }
 
   /**
