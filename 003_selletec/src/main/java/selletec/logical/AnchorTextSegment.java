@@ -33,7 +33,7 @@ public class AnchorTextSegment extends TextSegment {
 		AnchorTextSegment result = new AnchorTextSegment(new Integer(id),
 				uri, originalURI, version);
 
-		String anchorURI = "smart://"
+		String anchorURI = URICreator.HEADER
 			+ uri.substring(uri.indexOf("@anchor") + 1);
 		Region anchor = spread.getRegionByURI(anchorURI);
 		// A region that is not an AnchorRegion throws ClassCastException; a null lookup result is

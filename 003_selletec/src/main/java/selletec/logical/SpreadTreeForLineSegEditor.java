@@ -33,6 +33,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import selletec.drawing_tool.view.View;
 import selletec.logical.filter.ImageFileDirFilterForSpreadTree;
 import selletec.logical.region.BookmarkRegion;
 import selletec.spread_selection.IndexChangeTable;
@@ -263,7 +264,7 @@ public class SpreadTreeForLineSegEditor extends JTree {
   public Spread getSpreadByResourceURI(String uri){
 	  for(int i=0;i<registeredSpreads.size();i++){
 		  if(extractSpreadURI(uri).equals(URICreator.getURIWithoutHeader(registeredSpreads.get(i)) ) ||
-				  extractSpreadURI(uri).equals(registeredSpreads.get(i).getOriginalURI().substring("smart://".length()) )
+				  extractSpreadURI(uri).equals(registeredSpreads.get(i).getOriginalURI().substring(URICreator.HEADER.length()) )
 				  || uri.equals( registeredSpreads.get(i).getURI())){
 			  return registeredSpreads.get(i);
 		  }
@@ -520,7 +521,7 @@ public Spread getSpreadByURI(String uri) {
 		ArrayList<GSResource> bookmarks = new ArrayList<GSResource>();
 		for(Spread spread : registeredSpreads) {
 			for(Region region: spread.getRegions()) {
-				  if ( region.getView().getType() == 6 ) {
+				  if ( region.getView().getType() == View.BOOKMARK ) {
 					  bookmarks.add((BookmarkRegion)region);
 				  }
 			}
