@@ -468,7 +468,7 @@ public Spread getSpreadByURI(String uri) {
       Enumeration<DefaultMutableTreeNode> enumeration = (Enumeration<DefaultMutableTreeNode>) parentNode
           .children();
       while (enumeration.hasMoreElements()) {
-        DefaultMutableTreeNode childrenNode = (DefaultMutableTreeNode) enumeration.nextElement();
+        DefaultMutableTreeNode childrenNode = enumeration.nextElement();
         String debugstring = childrenNode.toString();
         if (childrenNode.getUserObject() instanceof Spread) {
           Spread spread = (Spread) childrenNode.getUserObject();

@@ -142,7 +142,7 @@ public class LineSegEditorChangeIndexesResultLinesMaker {
 	 * is assigned only inside the loop, so with no triples it stays null.
 	 */
 	private void change() {
-		LineSegmentForEdit[] linesForEditPreArray = (LineSegmentForEdit[]) linesForEditPre
+		LineSegmentForEdit[] linesForEditPreArray = linesForEditPre
 				.toArray(new LineSegmentForEdit[0]);
 		// do not care about
 		// output; just use it

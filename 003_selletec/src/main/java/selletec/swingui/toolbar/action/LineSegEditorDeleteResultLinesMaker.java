@@ -73,7 +73,7 @@ public class LineSegEditorDeleteResultLinesMaker {
 	 * give max 20, deleting lines 0 and 2.
 	 */
 	private void delete() {
-		LineSegmentForEdit[] linesForEditPreArray = (LineSegmentForEdit[]) linesForEditPre
+		LineSegmentForEdit[] linesForEditPreArray = linesForEditPre
 				.toArray(new LineSegmentForEdit[0]);
 		// do not care about
 		// output; just use it

@@ -28,7 +28,7 @@ public class LineSegEditorMoveAndResizeFrameButtonsActionListener implements
 	public void execute() {
 		editor.pushUndoStack();
 		// Expects at least one line in the edit list. Only the first entry is checked for null.
-		LineSegmentForEdit lineSeg = (LineSegmentForEdit) editor.getLinesForEdit().get(0);
+		LineSegmentForEdit lineSeg = editor.getLinesForEdit().get(0);
 
 		if (lineSeg == null) {
 			JOptionPane.showMessageDialog(new JFrame(), "null", "error",
