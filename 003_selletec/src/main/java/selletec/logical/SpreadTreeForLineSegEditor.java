@@ -442,7 +442,7 @@ public Spread getSpreadByURI(String uri) {
   class SpreadFileComparator implements Comparator<File> {
     @Override
     public int compare(File o1, File o2) {
-      return (o1).compareTo((o2));
+      return o1.compareTo(o2);
 
     }
   }
