@@ -372,32 +372,27 @@ public class LineSegEditorDeleteResultLinesMaker {
 	}
 
 	private void throwEndOfInput() throws ReadException {
-		ReadException e;
-
-		e = new ReadException(Sort.END_OF_INPUT, "");
-		throw e;
+		throw new ReadException(Sort.END_OF_INPUT, "");
 	}
 
 	private void throwSyntaxErr() throws ReadException {
-		ReadException e = new ReadException(
+		throw new ReadException(
 				Sort.SYNTAX_ERR,
 				String.format("Syntax error at %d-th character: %s ...\n",
 						index + 1,
 						input.substring(index,
 								Math.min(index + 4, input.length()))));
-		throw e;
 	}
 
 	private void checkIlliegalChar() throws ReadException {
 		if (isIllegalChar(ch)) {
-			ReadException e = new ReadException(
+			throw new ReadException(
 					Sort.SYNTAX_ERR,
 					String.format(
 							"%d-th character %c is illegal: %s ...\n", index + 1,
 							ch,
 							input.substring(index,
 									Math.min(index + 4, input.length()))));
-			throw e;
 		}
 	}
 
