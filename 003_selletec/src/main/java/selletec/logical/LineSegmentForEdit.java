@@ -259,8 +259,7 @@ public class LineSegmentForEdit {
 	    for(Point2D point: this.getPoints()){
 	      points_ans.add(new Point2D.Double(point.getX(),point.getY()));
 		}
-		LineSegmentForEdit ans = new LineSegmentForEdit(real_points_ans,points_ans,this.getLineDirection(),this.getViewDeepCopy());
-		return ans;
+		return new LineSegmentForEdit(real_points_ans,points_ans,this.getLineDirection(),this.getViewDeepCopy());
 	}
 
 	public void setVisible(){

@@ -22,7 +22,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 
-import javax.swing.Icon;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -418,8 +417,7 @@ public Spread getSpreadByURI(String uri) {
         if (obj != null && obj instanceof SpreadDirectory) {
           // Directories always show the open-folder icon, whether or not they are expanded or have
           // children.
-          Icon icon = renderer.getOpenIcon();
-          renderer.setIcon(icon);
+          renderer.setIcon(renderer.getOpenIcon());
 
         }
       }

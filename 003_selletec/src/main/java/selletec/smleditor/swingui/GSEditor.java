@@ -501,12 +501,9 @@ public class GSEditor extends AbstractGSWindow{
 					return;
 				newTabbedPane.save();
 
-				String fstidatSource = newTabbedPane.getFirstIDATSource();
-				gsTabbedPane.updateFirstIDAT(fstidatSource);
-				String sndidatSource = newTabbedPane.getSecondIDATSource();
-				gsTabbedPane.updateSecondIDAT(sndidatSource);
-				String thrdidatSource = newTabbedPane.getThirdIDATSource();
-				gsTabbedPane.updateThirdIDAT(thrdidatSource);
+				gsTabbedPane.updateFirstIDAT(newTabbedPane.getFirstIDATSource());
+				gsTabbedPane.updateSecondIDAT(newTabbedPane.getSecondIDATSource());
+				gsTabbedPane.updateThirdIDAT(newTabbedPane.getThirdIDATSource());
 				gsTabbedPane.updateText();
 
 				gsTabbedPane.save();

@@ -19,8 +19,7 @@ public class SaveActionListener implements ActionListener{
 		// 1 saves through WebDAV. 2 saves the current file, or the project if there is one. Any
 		// other value saves all, but only when there is no project.
 		if(mode == 1){
-			WebDavListenerAction webDavListenerAction = new WebDavListenerAction();
-			webDavListenerAction.save();
+			new WebDavListenerAction().save();
 		}else if(mode == 2){
 			WorkspaceWindow window = WorkspaceWindow.getInstance();
 			boolean ans = false;
