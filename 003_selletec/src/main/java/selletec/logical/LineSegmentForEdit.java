@@ -222,18 +222,18 @@ public class LineSegmentForEdit {
 		}
 		// Needs at least two points, otherwise get(0) throws IndexOutOfBoundsException.
 		Double dist = lines.get(0).ptLineDist(point);
-		int x = 0;
+		int nearest = 0;
 		for(int i=1; i<lines.size();i++){
 			Double d = lines.get(i).ptLineDist(point);
 			// Strict comparison: on a tie the earlier segment wins.
 			if(d < dist) {
 				dist  = d;
-				x = i;
+				nearest = i;
 			}
 		}
 		// Inserts between the ends of the nearest segment, e.g. nearest segment 1 puts the point
 		// at index 2.
-		this.points.add(x+1, point);
+		this.points.add(nearest+1, point);
 
 		int index = this.getView().getIndex();
 		createView(index);

@@ -489,8 +489,8 @@ public class GSEditor extends AbstractGSWindow{
 			// A stored pane for this URL that was registered by a different window (windowid other
 			// than key+id) is saved. Its three IDAT sources are copied here, then this pane is
 			// saved and the stored entry dropped.
-			GSTabbedPane newTabbedPane = GSTabbedPaneManager.getGSTabbedPane(key);
-			if (newTabbedPane != null) {
+			GSTabbedPane storedTabbedPane = GSTabbedPaneManager.getGSTabbedPane(key);
+			if (storedTabbedPane != null) {
 				String windowid = GSTabbedPaneManager.getWindowsID(key);
 				// Returning here skips setting open, restoring the mode and resetting the carets.
 				if (windowid == null)
@@ -499,11 +499,11 @@ public class GSEditor extends AbstractGSWindow{
 				// adopt.
 				if (windowid.equals(key+id))
 					return;
-				newTabbedPane.save();
+				storedTabbedPane.save();
 
-				gsTabbedPane.updateFirstIDAT(newTabbedPane.getFirstIDATSource());
-				gsTabbedPane.updateSecondIDAT(newTabbedPane.getSecondIDATSource());
-				gsTabbedPane.updateThirdIDAT(newTabbedPane.getThirdIDATSource());
+				gsTabbedPane.updateFirstIDAT(storedTabbedPane.getFirstIDATSource());
+				gsTabbedPane.updateSecondIDAT(storedTabbedPane.getSecondIDATSource());
+				gsTabbedPane.updateThirdIDAT(storedTabbedPane.getThirdIDATSource());
 				gsTabbedPane.updateText();
 
 				gsTabbedPane.save();

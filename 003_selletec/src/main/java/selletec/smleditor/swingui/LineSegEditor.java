@@ -376,10 +376,10 @@ public class LineSegEditor extends JFrame implements WindowListener {
 		// Leaving divide mode while a divide is still in progress undoes it first, so the partial
 		// division does not stay in the lines.
 		if(this.getMode() instanceof LineSegEditorDivideMode){
-			LineSegEditorDivideMode tmp = (LineSegEditorDivideMode)this.getMode();
-			if(tmp.is_in_divide_mode_loop()){
+			LineSegEditorDivideMode divideMode = (LineSegEditorDivideMode)this.getMode();
+			if(divideMode.is_in_divide_mode_loop()){
 				this.undo();
-				tmp.reset_in_divide_mode_loop();
+				divideMode.reset_in_divide_mode_loop();
 			}
 		}
 		this.imageLabel.setMode(mode);
