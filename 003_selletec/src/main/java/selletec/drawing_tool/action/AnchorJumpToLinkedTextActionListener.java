@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import selletec.logical.region.AnchorRegion;
 
 /**
- * Shows the text an anchor is linked to (the GS editor, issue 9, makes anchors and shows their
+ * Shows the text an anchor is linked to (the GS editor makes anchors and shows their
  * text).
  */
 public class AnchorJumpToLinkedTextActionListener implements ActionListener {
