@@ -40,7 +40,7 @@ public class BookmarkChangeColorAction implements ActionListener{
 			// pair.
 			String old_color = ((BookmarkView)view).getColorPath();
 			// Operation code 11 with the color pair lets undo restore the earlier color path.
-			s.pushRegionUndoStack(new RegionOperation(11,bookmark,new Pair<String, String>(old_color, new_color), s));
+			s.pushRegionUndoStack(new RegionOperation(RegionOperation.BOOKMARK_COLOR,bookmark,new Pair<String, String>(old_color, new_color), s));
 			((BookmarkView)view).setColorPath(new_color);
 			WorkspaceWindow.setUpdated(true);
 			WorkspaceWindow workspaceWindow = WorkspaceWindow.getInstance();

@@ -26,7 +26,7 @@ public class BookmarkSizeAction implements ActionListener{
 	public void actionPerformed(ActionEvent arg0) {
 		Spread s=bookmark.getSpread();
 		// Operation code 10 stores the (old, new) size pair before the view is resized.
-		s.pushRegionUndoStack(new RegionOperation(10,bookmark,new Pair<Double, Double>(old_size,new_size),s));
+		s.pushRegionUndoStack(new RegionOperation(RegionOperation.BOOKMARK_SIZE,bookmark,new Pair<Double, Double>(old_size,new_size),s));
 		BookmarkView bookmarkView=(BookmarkView)bookmark.getView();
 		bookmarkView.setSize(new_size);
 		WorkspaceWindow.setUpdated(true);

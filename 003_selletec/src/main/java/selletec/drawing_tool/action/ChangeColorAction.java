@@ -38,7 +38,7 @@ public class ChangeColorAction implements ActionListener {
 			Spread s=region.getSpread();
 
 			// Memo pad color changes use operation code 30.
-			s.pushRegionUndoStack(new RegionOperation(30,region,new Pair<View.ViewColor, View.ViewColor>(old_color,color),s));
+			s.pushRegionUndoStack(new RegionOperation(RegionOperation.MEMO_COLOR,region,new Pair<View.ViewColor, View.ViewColor>(old_color,color),s));
 
 			view.setViewColor(color);
 			WorkspaceWindow.setUpdated(true);
@@ -47,7 +47,7 @@ public class ChangeColorAction implements ActionListener {
 			View.ViewColor old_color = ((MarkerView)view).getViewColor();
 			Spread s=region.getSpread();
 			// Marker color changes use operation code 21.
-			s.pushRegionUndoStack(new RegionOperation(21,region,new Pair<View.ViewColor, View.ViewColor>(old_color,color),s));
+			s.pushRegionUndoStack(new RegionOperation(RegionOperation.MARKER_COLOR,region,new Pair<View.ViewColor, View.ViewColor>(old_color,color),s));
 			view.setViewColor(color);
 			WorkspaceWindow.setUpdated(true);
 		}

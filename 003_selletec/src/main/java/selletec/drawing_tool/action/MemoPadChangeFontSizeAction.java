@@ -50,7 +50,7 @@ public class MemoPadChangeFontSizeAction implements ActionListener{
 
 			Spread s=region.getSpread();
 			// Operation code 31 records the (old, new) size pair after the view is updated.
-			s.pushRegionUndoStack(new RegionOperation(31,region,new Pair<Integer, Integer>(old_size,new_size),s));
+			s.pushRegionUndoStack(new RegionOperation(RegionOperation.MEMO_FONT_SIZE,region,new Pair<Integer, Integer>(old_size,new_size),s));
 			WorkspaceWindow.setUpdated(true);
 			ImageLabel.setRectangleVisible(true);
 

@@ -29,7 +29,7 @@ public class ProtectRegionAction implements ActionListener {
       region.getView().setIsProtected("protected");
       Spread spread = region.getSpread();
       // Operation code 3 is pushed after the change, with the region as both operands.
-      spread.pushRegionUndoStack(new RegionOperation(3, region, region, spread));
+      spread.pushRegionUndoStack(new RegionOperation(RegionOperation.PROTECT, region, region, spread));
       WorkspaceWindow.setUpdated(true);
     }
   }

@@ -26,7 +26,7 @@ public class ReleaseProtectedRegionAction implements ActionListener {
     if (region != null) {
       Spread spread = region.getSpread();
       // Operation code 4 is pushed before protection is cleared, with the region as both operands.
-      spread.pushRegionUndoStack(new RegionOperation(4, region, region, spread));
+      spread.pushRegionUndoStack(new RegionOperation(RegionOperation.RELEASE, region, region, spread));
       // Model and view are both reset, so the stored and drawn protection agree.
       region.setProtection("normal");
       region.getView().setIsProtected("normal");
