@@ -126,7 +126,7 @@ public class RightClickMenu extends JPopupMenu {
 			add(cancelConnectionCreation);
 				
 			//anchor only Jump to Linked Text
-			if(region.getView().getType() == 7){
+			if(region.getView().getType() == View.ANCHOR){
 				
 				JMenuItem jumpToText = new JMenuItem("Jump to Linked Text");
 				
@@ -202,7 +202,7 @@ public class RightClickMenu extends JPopupMenu {
 		
 		JMenuItem closeup = new JMenuItem("Close-up");
 		//enabled only for view types 0 and 2
-		if(region.getView().getType() != 0 && region.getView().getType() != 2){
+		if(region.getView().getType() != View.RECTANGLE && region.getView().getType() != View.POLYGON){
 			closeup.setEnabled(false);
 		}
 		closeup.addActionListener(new ActionListener(){
@@ -214,7 +214,7 @@ public class RightClickMenu extends JPopupMenu {
 		add(closeup);
 		
 		//markers and memopad only
-		if(region.getView().getType() == 5 || region.getView().getType() == 1){
+		if(region.getView().getType() == View.MEMOPAD || region.getView().getType() == View.MARKER){
 			//change color
 			addSeparator();
 			JMenu changeColor = new JMenu("Color");
@@ -237,7 +237,7 @@ public class RightClickMenu extends JPopupMenu {
 			changeColor.add(green);
 			
 			//memopad transparent color
-			if(region.getView().getType() == 5){
+			if(region.getView().getType() == View.MEMOPAD){
 				changeColor.addSeparator();
 				JMenuItem transparent = new JMenuItem("Transparent");
 				transparent.addActionListener(new ChangeColorAction(region, View.ViewColor.TRANSPARENT));
@@ -255,7 +255,7 @@ public class RightClickMenu extends JPopupMenu {
 			add(changeColor);
 			
 			//memopad font size, text and arrows
-			if(region.getView().getType() == 5){
+			if(region.getView().getType() == View.MEMOPAD){
 				JMenuItem changeSize = new JMenuItem("Font Size");
 				changeSize.addActionListener(new MemoPadChangeFontSizeAction(canvas, region));
 				add(changeSize);
@@ -278,7 +278,7 @@ public class RightClickMenu extends JPopupMenu {
 			
 			
 			//marker change breadth
-			if(region.getView().getType() == 1){
+			if(region.getView().getType() == View.MARKER){
 				JMenuItem changeBreadth = new JMenuItem("Breadth");
 				changeBreadth.addActionListener(new ChangeMarkerBreadthAction(canvas, region));
 				add(changeBreadth);
@@ -287,7 +287,7 @@ public class RightClickMenu extends JPopupMenu {
 		}
 		
 		//bookmark color and size
-		if(region.getView().getType() == 6){
+		if(region.getView().getType() == View.BOOKMARK){
 			// Both casts rely on the type check; the region must be a BookmarkRegion and its view
 			// a BookmarkView.
 			BookmarkRegion bookmark = (BookmarkRegion)region;

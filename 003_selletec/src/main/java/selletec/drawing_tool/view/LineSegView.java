@@ -311,7 +311,7 @@ public class LineSegView extends View{
 	 */
 	@Override
 	public int getType(){
-		return 3;
+		return LINE_SEGMENT;
 	}
 
 
