@@ -159,7 +159,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		fitScale=((double)width)/this.getImageWidth();
 		// scale is only an estimate here; showImage uses fitScale while isFitScale is set, and the
 		// next zoomIn or zoomOut steps from this value.
-		scale=(width-1200)/ZOOM_VALUE-1;
+		scale=(width-DEFAULT_WIDTH)/ZOOM_VALUE-1;
 		showImage();
 	}
 	
@@ -169,7 +169,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		double ratio=((double)this.getImageWidth())/this.getImageHeight();
 		// Converts the target height to the matching width before estimating scale, e.g. ratio 1.5
 		// and height 800 give (1200-1200)/200-1 = -1.
-		scale=(int)((ratio*height-1200)/ZOOM_VALUE-1);
+		scale=(int)((ratio*height-DEFAULT_WIDTH)/ZOOM_VALUE-1);
 		showImage();
 	}
 	

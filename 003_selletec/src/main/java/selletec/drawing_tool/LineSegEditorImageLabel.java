@@ -253,7 +253,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 	public void fitWidth(int width){
 		// Converts a target width into a zoom step, with integer division. For example, width 1800
 		// gives (1800-1200)/200-1 = 2, so the rendered width is 1600.
-		scale = (width - DEFAULT_WIDTH)/200 - 1;
+		scale = (width - DEFAULT_WIDTH)/ZOOM_VALUE - 1;
 		showImage();
 	}
 	
@@ -265,7 +265,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 		double ratio = (double)getImageWidth()/(double)getImageHeight();
 		// Uses the same conversion as fitWidth, applied to the width that would give the requested
 		// height. The cast truncates toward zero.
-		scale = (int)((ratio*height - DEFAULT_WIDTH)/200 - 1);
+		scale = (int)((ratio*height - DEFAULT_WIDTH)/ZOOM_VALUE - 1);
 		showImage();
 	}
 	

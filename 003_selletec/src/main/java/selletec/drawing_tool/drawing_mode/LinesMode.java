@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class LinesMode extends DrawingModeAdapter {
     	super.mousePressed(e, canvas);
     	// Any button other than the left one discards both points, so the next left press begins a
     	// new selection.
-    	if (e.getButton() != 1) { // cancel addMarkup by any button other than the left one.
+    	if (e.getButton() != MouseEvent.BUTTON1) { // cancel addMarkup by any button other than the left one.
     		cancel();
         	setCursor(canvas);
     		return;
@@ -208,7 +209,7 @@ public class LinesMode extends DrawingModeAdapter {
     	if(startcomponent!=null&&e.getComponent()!=startcomponent){
     		return;
     	}
-    	if (e.getButton() != 1) {
+    	if (e.getButton() != MouseEvent.BUTTON1) {
         	setCursor(canvas);
     		return;
     	}
