@@ -90,8 +90,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		this.setImageHeight(this.imageIcon.getIconHeight());
 		this.image=this.imageIcon.getImage();
 		tempViews=new ArrayList<View>();
-	    addMouseListener((MouseListener)this);
-	    addMouseMotionListener((MouseMotionListener) this);
+	    addMouseListener(this);
+	    addMouseMotionListener(this);
 	    showImage();
 	    setLayout(new FlowLayout(FlowLayout.LEFT));
 	}
@@ -670,7 +670,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		List<LineSegment> lines = spread.getLines();
 		if(lines!=null){
 		    for(int i = 0;i<lines.size();i++){
-		    	LineSegView lsv = (LineSegView)(lines.get(i).getView());
+		    	LineSegView lsv = lines.get(i).getView();
 		    	if(lsv.contains(new Point(x, y))){
 		    		return i;
 		    	}

@@ -81,9 +81,9 @@ public class LineSegEditorSemiAutomaticMode extends Frame implements LineSegEdit
 		this.canvas = editor.getLineSegEditorCanvas();
 
 		// Image size is read once here; the guide lines span the full image using these values.
-		this.height = (int) canvas.getImageIcon().getImage()
+		this.height = canvas.getImageIcon().getImage()
 				.getHeight(null);
-		this.width = (int) canvas.getImageIcon().getImage().getWidth(null);
+		this.width = canvas.getImageIcon().getImage().getWidth(null);
 	}
 
 	@Override

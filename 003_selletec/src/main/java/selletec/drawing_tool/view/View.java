@@ -406,19 +406,19 @@ public abstract class View {
 		// equal, P2 is taken as the origin.
 		double p1x1, p1y1, p2y1;
 		if (line2D.getP1().getX() < line2D.getP2().getX()) {
-			p1x1 = (double) line2D.getP1().getX();
-			p1y1 = (double) line2D.getP1().getY();
-			p2y1 = (double) line2D.getP2().getY();
+			p1x1 = line2D.getP1().getX();
+			p1y1 = line2D.getP1().getY();
+			p2y1 = line2D.getP2().getY();
 		} else {
-			p1x1 = (double) line2D.getP2().getX();
-			p1y1 = (double) line2D.getP2().getY();
-			p2y1 = (double) line2D.getP1().getY();
+			p1x1 = line2D.getP2().getX();
+			p1y1 = line2D.getP2().getY();
+			p2y1 = line2D.getP1().getY();
 		}
 
-		double lineLength = (double) line2D.getP1().distance(line2D.getP2());
+		double lineLength = line2D.getP1().distance(line2D.getP2());
 		// Example: (0,0) to (3,4) gives lineLength 5, diffPy 4, theta = asin(0.8), about 0.927
 		// rad. For a zero-length line, diffPy / lineLength is NaN.
-		double diffPy = p2y1 - p1y1, theta = (double) Math.asin(diffPy / lineLength);
+		double diffPy = p2y1 - p1y1, theta = Math.asin(diffPy / lineLength);
 
 		AffineTransform rotAf = AffineTransform.getRotateInstance(theta, p1x1, p1y1);
 
@@ -470,8 +470,8 @@ public abstract class View {
 		int x = (int) rectangle.getX();
 		int y = (int) rectangle.getY();
 
-		double targetX = (double) point.getX();
-		double targetY = (double) point.getY();
+		double targetX = point.getX();
+		double targetY = point.getY();
 
 		// Both edges are inclusive. Example: x 10 with width 5 accepts targetX from 10 through 15.
 		return targetX >= x && targetX <= x + width && targetY >= y && targetY <= y + height;
