@@ -194,8 +194,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		List<Region> regions=spread.getRegions();
 		int canvasWidth=canvas.getWidth();
 		int canvasHeight=canvas.getHeight();
-		int iconHeight = (getIcon()).getIconHeight();	
-		int iconWidth = (getIcon()).getIconWidth();
+		int iconHeight = getIcon().getIconHeight();	
+		int iconWidth = getIcon().getIconWidth();
 		int scrollHeight = canvas.getHorizontalScrollBar().getHeight();		
 		int scrollWidth = canvas.getVerticalScrollBar().getWidth();
 		double gapX = 0, gapY = 0;		
@@ -210,7 +210,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		List<LineSegment> lines = spread.getLines();
 		if(lines!=null){
 		    for(int i = 0;i<lines.size();i++){
-			    LineSegView view=(LineSegView)(lines.get(i).getView()).enlargedView(ratio, gapX, gapY);
+			    LineSegView view=(LineSegView)lines.get(i).getView().enlargedView(ratio, gapX, gapY);
 				// 線分のViewを画像に描画しているのでDrawingModeに関わらず描画する
 				view.drawShapeForImageLabel((Graphics2D)g, lineSegShowingMode);
 			}
@@ -265,7 +265,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 	
 	public double getGapWidth() {
 		int canvasWidth=canvas.getWidth();
-		int iconWidth = (getIcon()).getIconWidth();
+		int iconWidth = getIcon().getIconWidth();
 		int scrollWidth = canvas.getVerticalScrollBar().getWidth();
 		double gapX = 0;		
 		if (iconWidth < canvasWidth) {
@@ -276,7 +276,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 	
 	public double getGapHeight() {
 		int canvasHeight=canvas.getHeight();
-		int iconHeight = (getIcon()).getIconHeight();
+		int iconHeight = getIcon().getIconHeight();
 		int scrollHeight = canvas.getHorizontalScrollBar().getHeight();	
 		double gapY = 0;			
 		if (iconHeight<canvasHeight) {
@@ -306,8 +306,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		double y=point.y;
 		int canvasWidth=canvas.getWidth();
 		int canvasHeight=canvas.getHeight();
-		int iconHeight = (getIcon()).getIconHeight();	
-		int iconWidth = (getIcon()).getIconWidth();
+		int iconHeight = getIcon().getIconHeight();	
+		int iconWidth = getIcon().getIconWidth();
 		double gapX=0,gapY=0;
 		int scrollHeight = canvas.getHorizontalScrollBar().getHeight();		
 		int scrollWidth = canvas.getVerticalScrollBar().getWidth();
@@ -468,8 +468,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		int ch = canvas.getHeight();
 		int sh = canvas.getHorizontalScrollBar().getHeight();		
 		int sw = canvas.getVerticalScrollBar().getWidth();
-		int iw = (getIcon()).getIconWidth();
-		int ih = (getIcon()).getIconHeight();
+		int iw = getIcon().getIconWidth();
+		int ih = getIcon().getIconHeight();
 		double ratio=getRatio();
 		
 		// An image narrower than the canvas is centred, so its horizontal position stays
@@ -525,8 +525,8 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		int ch = canvas.getHeight();
 		int sh = canvas.getHorizontalScrollBar().getHeight();		
 		int sw = canvas.getVerticalScrollBar().getWidth();
-		int iw = (getIcon()).getIconWidth();
-		int ih = (getIcon()).getIconHeight();
+		int iw = getIcon().getIconWidth();
+		int ih = getIcon().getIconHeight();
 		double ratio=getRatio();
 				
 		if(spread.getLineDirection()==LineDirection.HORIZONTAL) {
