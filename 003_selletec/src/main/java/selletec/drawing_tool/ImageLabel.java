@@ -287,13 +287,11 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 	
 	public double getRatio() {
 		// The width of the icon shown, so the ratio holds at zoom steps and at fit scales alike.
-		double ratio=(double)getIcon().getIconWidth()/spread.getWidth();
-		return ratio;
+		return (double)getIcon().getIconWidth()/spread.getWidth();
 	}
 	
 	public void addRegion(Region region) {
-		View owner = region.getView();
-		region.setView(owner);
+		region.setView(region.getView());
 		spread.addRegion(region);
 	}
 	
@@ -325,8 +323,7 @@ public class ImageLabel extends  JLabel implements MouseListener, MouseMotionLis
 		int w=iconWidth;
 		// Uses the actual icon width, so the result stays correct under fit scale too.
 		double ratio=(double)w/width;
-		Point p=new Point((int)(x/ratio),(int)(y/ratio));
-		return p;
+		return new Point((int)(x/ratio),(int)(y/ratio));
 	}
 	
 	/**

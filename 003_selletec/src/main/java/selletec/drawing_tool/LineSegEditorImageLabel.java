@@ -376,9 +376,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 	public double getRatio(){
 		int width = canvas.getImageIcon().getIconWidth();
 		int w = DEFAULT_WIDTH + scale * ZOOM_VALUE;
-		double ratio = (double)w / (double)width;
-		
-		return ratio;
+		return (double)w / (double)width;
 	}
 	
 	/**
@@ -413,9 +411,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener, Mo
 		int w = iconWidth;
 		double ratio = (double)w / (double)width;
 		
-		Point p = new Point((int)(x/ratio), (int)(y/ratio)); 
-		
-		return p;
+		return new Point((int)(x/ratio), (int)(y/ratio));
 	}
 	
 	/**

@@ -191,8 +191,7 @@ public class RightClickMenu extends JPopupMenu {
 		}
 		ActionListener al_1 = new ActionListener(){
 			public void actionPerformed(ActionEvent arg0) {
-				DictionaryRegisterDialog drd = new DictionaryRegisterDialog(WorkspaceWindow.getInstance(), "Register", true, region);
-				drd.setVisible(true);
+				new DictionaryRegisterDialog(WorkspaceWindow.getInstance(), "Register", true, region).setVisible(true);
 			}
 		};
 		

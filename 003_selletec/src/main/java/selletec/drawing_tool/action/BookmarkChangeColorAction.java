@@ -43,8 +43,7 @@ public class BookmarkChangeColorAction implements ActionListener{
 			s.pushRegionUndoStack(new RegionOperation(RegionOperation.BOOKMARK_COLOR,bookmark,new Pair<String, String>(old_color, new_color), s));
 			((BookmarkView)view).setColorPath(new_color);
 			WorkspaceWindow.setUpdated(true);
-			WorkspaceWindow workspaceWindow = WorkspaceWindow.getInstance();
-			workspaceWindow.repaint();
+			WorkspaceWindow.getInstance().repaint();
 		}
 
 	}

@@ -15,10 +15,8 @@ public class CloseUpViewerAction {
    */
   public CloseUpViewerAction(Region region) {
 
-    WorkspaceWindow workspaceWindow = WorkspaceWindow.getInstance();
-    workspaceWindow.tabbedPaneSave();
-    ImageCropper ic = new ImageCropper(region);
-    new CloseUpViewer(ic.crop(), region, null);
+    WorkspaceWindow.getInstance().tabbedPaneSave();
+    new CloseUpViewer(new ImageCropper(region).crop(), region, null);
   }
 
 }

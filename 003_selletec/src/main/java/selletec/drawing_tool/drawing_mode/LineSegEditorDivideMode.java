@@ -176,8 +176,7 @@ public class LineSegEditorDivideMode implements LineSegEditorMode {
 
         for (int i = 0; i < size; i++) {
             Line2D tmpLine = new Line2D.Double(points.get(i), points.get((i + 1) % size));
-            boolean intsects = cutLine.intersectsLine(tmpLine);
-            if (intsects) {
+            if (cutLine.intersectsLine(tmpLine)) {
                 if (firstDividePoint == null) {
                     firstDivideSegmentIndex = i;
                     firstDividePoint = Intersection2D.getIntersection(cutLine, tmpLine);

@@ -443,8 +443,7 @@ public class LineSegView extends View{
 			Element elem = (Element) nodes.item(i);
 			String tagname = elem.getNodeName();
 			if (tagname.equals("view")) {
-				LineView line = LineView.restore(elem);
-				view.addLineView(line);
+				view.addLineView(LineView.restore(elem));
 			}
 		}
 		view.createIndexView(index);
@@ -630,8 +629,7 @@ public class LineSegView extends View{
 
 		/** get the close up icon on the view.
 		 */
-		ImageIcon closeUp = new ImageIcon("./icons/region_close_up.png");
-		Image closeUpImage = closeUp.getImage();
+		Image closeUpImage = new ImageIcon("./icons/region_close_up.png").getImage();
 
 		Rectangle closeUpImageRectangle = closeUpImageRectangle();
 
@@ -649,8 +647,7 @@ public class LineSegView extends View{
 	@Override
 	protected Rectangle closeUpImageRectangle() {
 		Rectangle rect = getRectangle();
-		ImageIcon closeUp = new ImageIcon("./icons/region_close_up.png");
-		Image closeUpImage = closeUp.getImage();
+		Image closeUpImage = new ImageIcon("./icons/region_close_up.png").getImage();
 
 		// The icon is drawn at 1/4.5 of its image size. A 90x90 image gives a 20x20 box placed 13
 		// pixels left of the view's left edge, with its bottom two-thirds below the view's bottom

@@ -105,8 +105,7 @@ public class PolygonView extends View {
 			Element p = (Element) list.item(i);
 			points.add(new Point2D.Double(Double.parseDouble(p.getAttribute("x")), Double.parseDouble(p.getAttribute("y"))));
 		}
-		PolygonView view = new PolygonView(points);
-		return view;
+		return new PolygonView(points);
 	}
 
 	@Override

@@ -80,8 +80,7 @@ public abstract class View {
 		emphasizeColor = Color.RED;
 		emphasizeStroke = new BasicStroke(5);
 
-		Color c = new Color(50, 150, 100);
-		protectedColor = c;
+		protectedColor = new Color(50, 150, 100);
 
 		protectedStroke = new BasicStroke(2.0f);
 		defaultColor = Color.black;
@@ -290,9 +289,7 @@ public abstract class View {
 		int width = (int) rect.getWidth();
 		int height = (int) rect.getHeight();
 
-		Rectangle r = new Rectangle(x, y, width, height);
-
-		return r;
+		return new Rectangle(x, y, width, height);
 	}
 
 	/**
