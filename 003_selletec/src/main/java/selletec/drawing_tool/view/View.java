@@ -104,14 +104,14 @@ public abstract class View {
 	/**
 	 * Creates a view magnified in specified size and returns that view
 	 * 
-	 * @param pointX
-	 *            the x coordinate of the specified center of magnification
-	 * @param pointY
-	 *            the y coordinate of the specified center of magnification
-	 * @param multiple
+	 * @param ratio
 	 *            multiple the view magnifies
+	 * @param gapX
+	 *            the amount added to each magnified x coordinate
+	 * @param gapY
+	 *            the amount added to each magnified y coordinate
 	 */
-	public abstract View enlargedView(double pointX, double pointY, double multiple);
+	public abstract View enlargedView(double ratio, double gapX, double gapY);
 
 	/**
 	 * Tells whether this view is selected or not.
