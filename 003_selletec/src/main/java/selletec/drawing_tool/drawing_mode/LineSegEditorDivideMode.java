@@ -311,8 +311,8 @@ public class LineSegEditorDivideMode implements LineSegEditorMode {
         } else LineSegEditorDivideMode_LOOP();
     }
 
-    private LineSegmentForEdit createLineSegmentForEdit(List<Point2D> firstPoints, LineDirection lineDirection) {
-        return new LineSegmentForEdit(editor, firstPoints, lineDirection);
+    private LineSegmentForEdit createLineSegmentForEdit(List<Point2D> points, LineDirection lineDirection) {
+        return new LineSegmentForEdit(editor, points, lineDirection);
     }
 
     @Override
