@@ -25,9 +25,9 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
     private Point2D start = null;
     private Point2D end = null;
     private List<Point2D> points;
-    private Point2D tempStart;
-    private Point2D tempEnd;
-    private List<Point2D> tempPoints;
+    private Point2D originalStart;
+    private Point2D originalEnd;
+    private List<Point2D> originalPoints;
     private List<ExLine2D> lines;
     private LineSegEditor editor;
 
@@ -39,7 +39,7 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
         this.editor = editor;
         this.lines = new ArrayList<ExLine2D>();
         this.points = new ArrayList<>();
-        this.tempPoints = new ArrayList<>();
+        this.originalPoints = new ArrayList<>();
     }
 
     @Override
@@ -57,19 +57,19 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
         // pressed point.
         if (this.start == null) {
             this.start = e.getPoint();
-            this.tempStart = e.getOriginalPoint();
+            this.originalStart = e.getOriginalPoint();
             this.points.add(start);
-            this.tempPoints.add(tempStart);
+            this.originalPoints.add(originalStart);
         } else {
             this.end = e.getPoint();
-            this.tempEnd = e.getOriginalPoint();
+            this.originalEnd = e.getOriginalPoint();
             this.lines.add(new ExLine2D(start, end));
             this.points.add(end);
-            this.tempPoints.add(tempEnd);
+            this.originalPoints.add(originalEnd);
 
             // the next edge starts where this one ended
             this.start = end;
-            this.tempStart = tempEnd;
+            this.originalStart = originalEnd;
 
             setCursor(canvas);
         }
@@ -96,11 +96,11 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
             // list was passed to the new segment.
             this.lines = new ArrayList<ExLine2D>();
             this.points = new ArrayList<Point2D>();
-            this.tempPoints = new ArrayList<Point2D>();
+            this.originalPoints = new ArrayList<Point2D>();
             this.start = null;
             this.end = null;
-            this.tempEnd = null;
-            this.tempStart = null;
+            this.originalEnd = null;
+            this.originalStart = null;
         } else {
             setCursor(canvas);
         }
@@ -111,7 +111,7 @@ public class LineSegEditorDrawPolygonMode implements LineSegEditorMode {
         setCursor(canvas);
 
         this.end = e.getPoint();
-        this.tempEnd = e.getOriginalPoint();
+        this.originalEnd = e.getOriginalPoint();
     }
 
     @Override
