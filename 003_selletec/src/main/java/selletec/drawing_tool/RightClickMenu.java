@@ -164,11 +164,11 @@ public class RightClickMenu extends JPopupMenu {
 		List<GSResource> baskets = GS_RWRepository.getInstance().getResourceBaskets();
 		// An empty basket list still adds the submenu, but it has no entries.
 		for(int i = 0;i < baskets.size();i++){
-			JMenuItem item1 = new JMenuItem(baskets.get(i).getName());
+			JMenuItem basketItem = new JMenuItem(baskets.get(i).getName());
 			// Every resource returned here is cast to ResourceBasket; any other GSResource in the
 			// list fails the whole menu build.
-			item1.addActionListener(new AddToBasketAction((ResourceBasket)baskets.get(i), region));
-			basket.add(item1);
+			basketItem.addActionListener(new AddToBasketAction((ResourceBasket)baskets.get(i), region));
+			basket.add(basketItem);
 		}
 		add(basket);
 		JMenuItem basketFrame = new JMenuItem("Send to Basket List");
@@ -189,14 +189,14 @@ public class RightClickMenu extends JPopupMenu {
 			releaseProtectedRegion.addActionListener(new ReleaseProtectedRegionAction(region));
 			add(releaseProtectedRegion);
 		}
-		ActionListener al_1 = new ActionListener(){
+		ActionListener addToDictionaryAction = new ActionListener(){
 			public void actionPerformed(ActionEvent arg0) {
 				new DictionaryRegisterDialog(WorkspaceWindow.getInstance(), "Register", true, region).setVisible(true);
 			}
 		};
 		
 		JMenuItem registDic = new JMenuItem("Add to the dictionary");
-		registDic.addActionListener(al_1);
+		registDic.addActionListener(addToDictionaryAction);
 		add(registDic);
 		
 		JMenuItem closeup = new JMenuItem("Close-up");
