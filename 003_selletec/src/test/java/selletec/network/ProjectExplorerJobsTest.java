@@ -57,7 +57,7 @@ import selletec.logical.SpreadTree;
 import selletec.swingui.WorkspaceWindow;
 
 /**
- * Issue 11: the project explorer's jobs, each clicked in the explorer (ProjectAction hands the
+ * The project explorer's jobs, each clicked in the explorer (ProjectAction hands the
  * selection to ProjectHandler) or in the main window's Project menu, against the stand-in; the
  * dialogs are answered by a thread as a user would. The jobs follow one another.
  */
