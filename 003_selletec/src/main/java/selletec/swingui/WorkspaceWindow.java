@@ -43,7 +43,7 @@ import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.SpreadCanvas;
 import selletec.drawing_tool.drawing_mode.Mode;
 import selletec.image_search.logical.SearchResult;
-import selletec.image_search.normal.swingui.TranscriptionToolNo1Action;
+import selletec.image_search.normal.swingui.TranscriptionToolAction;
 import selletec.logical.GSResource;
 import selletec.logical.IDAT;
 import selletec.logical.Region;
@@ -179,7 +179,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			for (Region region : page.getRegions())
 				if (region != query && region instanceof RectangleRegion)
 					results.add(new SearchResult(page, region.getView().getRectangle2D().getBounds()));
-		new TranscriptionToolNo1Action(new ImageCropper(query).crop(), results, spread.getLineDirection()).actionPerformed(e);
+		new TranscriptionToolAction(new ImageCropper(query).crop(), results, spread.getLineDirection()).actionPerformed(e);
 	}
 
 	/** Marks the workspace as changed since it was last saved or opened. */

@@ -10,12 +10,12 @@ import selletec.image_search.transcription_tool.swingui.TranscriptionToolFrame;
 
 import sml_editor.logical.LineDirection;
 
-public class TranscriptionToolNo1Action implements ActionListener {
+public class TranscriptionToolAction implements ActionListener {
 	private List<SearchResult> results;
 	private Image queryImage;
 	private LineDirection lineDirection;
 
-	public TranscriptionToolNo1Action(Image queryImage, List<SearchResult> results, LineDirection lineDirection) {
+	public TranscriptionToolAction(Image queryImage, List<SearchResult> results, LineDirection lineDirection) {
 		this.results = results;
 	    this.queryImage = queryImage;
 	    this.lineDirection = lineDirection;
@@ -25,7 +25,7 @@ public class TranscriptionToolNo1Action implements ActionListener {
 	 * With this constructor every field stays null and is passed as is to the frame on each
 	 * action.
 	 */
-	public TranscriptionToolNo1Action() {
+	public TranscriptionToolAction() {
 	}
 
 	@Override
