@@ -6,13 +6,13 @@ import java.util.List;
 import selletec.image_search.logical.SearchResult;
 import selletec.image_search.transcription_tool.swingui.TranscriptionToolFrame;
 
-public class TranscriptionToolNo1 {
+public class TranscriptionTool {
 
 	/**
 	 * Only the first result is read, so an empty list throws IndexOutOfBoundsException; the spread
 	 * it returns is not used.
 	 */
-	public static void aid(final TranscriptionToolFrame transcriptionToolNo1Frame, final List<SearchResult> results, final Image queryImage) {
+	public static void aid(final TranscriptionToolFrame transcriptionToolFrame, final List<SearchResult> results, final Image queryImage) {
 		SearchResult result = results.get(0);
 		result.getSpread();
 	}
