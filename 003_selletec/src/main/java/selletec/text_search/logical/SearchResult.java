@@ -47,7 +47,7 @@ public class SearchResult {
 		return this.queryText;
 	}
 	
-	public String getDocumentURL() {
+	public String getDocumentURI() {
 		return this.documentURI;
 	}
 	

@@ -55,7 +55,7 @@ public class ReplaceResultViewer extends SearchResultViewer {
 		for (SearchResult result : results) {
 			result.setSelected(toReplace.contains(result));
 			if (result.isSelected())
-				uris.add(result.getDocumentURL());
+				uris.add(result.getDocumentURI());
 		}
 		for (String uri : uris) {
 			SmartDocument document = getDocument(uri);
@@ -71,7 +71,7 @@ public class ReplaceResultViewer extends SearchResultViewer {
 			// From the last match to the first, so that the earlier ones keep their places.
 			for (int i = results.size() - 1; i >= 0; i--) {
 				SearchResult result = results.get(i);
-				if (result.isSelected() && uri.equals(result.getDocumentURL())) {
+				if (result.isSelected() && uri.equals(result.getDocumentURI())) {
 					int[] range = toEditorRange(searched, result.getIndex(), result.getTextToShow().getLength(), edited);
 					pane.select(range[0], range[1]);
 					pane.replaceSelection(replacement);

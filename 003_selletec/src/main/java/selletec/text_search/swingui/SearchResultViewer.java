@@ -97,7 +97,7 @@ public class SearchResultViewer extends JFrame {
 		TextToShow shown = result.getTextToShow();
 		String text = shown.getText();
 		int end = shown.getStart() + shown.getLength();
-		SmartDocument document = getDocument(result.getDocumentURL());
+		SmartDocument document = getDocument(result.getDocumentURI());
 		Spread spread = getSpread(document);
 		return "<html><font color=" + (result.wasShown() ? "gray" : "blue") + ">"
 				+ escape((spread == null ? document.getName() : spread.getName()) + " / " + getTabName(document))
@@ -114,7 +114,7 @@ public class SearchResultViewer extends JFrame {
 	 */
 	public static GSEditor open(SearchResult result) {
 		result.setWasShown(true);
-		SmartDocument document = getDocument(result.getDocumentURL());
+		SmartDocument document = getDocument(result.getDocumentURI());
 		final GSEditor editor = GSEditor.createCompactGSEditor(getSpread(document));
 		GSTabbedPane tabs = editor.getSMLTabbedPane();
 		tabs.setSelectedIndex(tabs.indexOfTab(getTabName(document)));

@@ -143,7 +143,7 @@ public class TextSearchJobsTest {
 	private static List<String> matches(List<SearchResult> results) {
 		List<String> matches = new ArrayList<String>();
 		for (SearchResult result : results) {
-			SmartDocument document = SearchResultViewer.getDocument(result.getDocumentURL());
+			SmartDocument document = SearchResultViewer.getDocument(result.getDocumentURI());
 			TextToShow shown = result.getTextToShow();
 			matches.add(SearchResultViewer.getSpread(document).getName() + " / " + SearchResultViewer.getTabName(document) + ": "
 					+ shown.getText().substring(shown.getStart(), shown.getStart() + shown.getLength()));
