@@ -175,17 +175,17 @@ public class ProjectExplorer extends JFrame {
 	public void update() {
 
 		// Update workspace panel.
-		List<HCPProject> projects1 = ProjectHandler
+		List<HCPProject> workspaceProjects = ProjectHandler
 				.getInstance().getProjectsFromWorkspace();
-		this.addProjectList(projects1, "workspace");
+		this.addProjectList(workspaceProjects, "workspace");
 
 		// Without authentication the repository panel keeps whatever it showed before, or stays
 		// empty.
 		if (ProjectHandler.getInstance().authenticated()) {
 			// Update repository panel.
-			List<HCPProject> projects2 = ProjectHandler
+			List<HCPProject> repositoryProjects = ProjectHandler
 					.getInstance().getProjectsFromRepository();
-			this.addProjectList(projects2, "repository");
+			this.addProjectList(repositoryProjects, "repository");
 		}
 		this.repaint();
 	}

@@ -92,11 +92,11 @@ public class ProjectHandler {
 		if(hcp==null){
 			return new ArrayList<HCPProject>();
 		}
-		List<HCPProject> tmp=hcp.listProjects();
-		if(tmp==null){
+		List<HCPProject> projects=hcp.listProjects();
+		if(projects==null){
 			return new ArrayList<HCPProject>();
 		}
-		return tmp;
+		return projects;
 	}
 	
 	public List<HCPProject> getProjectsFromRepository() { 
@@ -146,11 +146,11 @@ public class ProjectHandler {
 	public List<HCPProject> getProjectsFromRepository(int page) {
 		try {
 			HCPProjectList hcpProjectList = controller.searchProjects(page);
-			ArrayList<HCPProject> array=new ArrayList<HCPProject>();
+			ArrayList<HCPProject> projects=new ArrayList<HCPProject>();
 			for(int i=0;i<hcpProjectList.projects.size();i++){
-				array.add(hcpProjectList.projects.get(i));
+				projects.add(hcpProjectList.projects.get(i));
 			}
-			return array;
+			return projects;
 		} catch (IOException e) {
 			
 			e.printStackTrace();
@@ -210,11 +210,11 @@ public class ProjectHandler {
 				HCPProject project = controller.createProject(this.newProjectName);
 				try {
 					String source="";
-					ProjectEditor prEd;
-					prEd=controller.openProject(newProjectName);
+					ProjectEditor editor;
+					editor=controller.openProject(newProjectName);
 					// A new project starts with a single empty document whose id is "main";
 					// editDocument later writes to that same id.
-					prEd.addDocument("main",source,"");
+					editor.addDocument("main",source,"");
 					// The name is cleared on success and on every failure, so the next create call
 					// prompts for a name again.
 					newProjectName=null;
