@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.util.List;
 
 import javax.swing.BoxLayout;
@@ -77,8 +76,7 @@ public class ProjectExplorer extends JFrame {
 		// because that call clears and refills it. The repository list is not filled here, so it
 		// stays null until update() runs while authenticated.
 		super("Project Explorer");
-		Image icon = (new ImageIcon("./icons/SGS_icon.gif")).getImage();
-		this.setIconImage(icon);
+		this.setIconImage(new ImageIcon("./icons/SGS_icon.gif").getImage());
 		// Build GUI
 		int width = 1100;
 		int height = 550;

@@ -272,8 +272,7 @@ public class ProjectHandler {
 	}
 
 	public AuthenticationCache makeAuthenticationCache(String id, String pass) throws IOException {
-		AuthenticationCache authCache = controller.login(id, pass);
-		return authCache;
+		return controller.login(id, pass);
 	}
 	
 	public void setAuthenticationCache(AuthenticationCache auth) {

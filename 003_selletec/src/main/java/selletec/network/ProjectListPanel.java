@@ -111,7 +111,7 @@ public class ProjectListPanel extends JPanel {
 		// be a valid position in that list, or List.get throws. This only works on panels built
 		// with the list constructor, because the location-only constructor leaves projectList
 		// null.
-		return (HCPProject) getProjectList().getProjects().get(getProjectList().getSelectedIndex());
+		return getProjectList().getProjects().get(getProjectList().getSelectedIndex());
 	}
 
 }

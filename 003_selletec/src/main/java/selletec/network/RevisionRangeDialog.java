@@ -77,8 +77,7 @@ public class RevisionRangeDialog extends ButtonDialog {
 		if((from < 1) || (to < from) || (latest < to)){
 			JOptionPane.showMessageDialog(ProjectExplorer.getInstance(), "Invalid revision numbers.");
 		} else{
-			UploadHistoryWindow uhw = new UploadHistoryWindow(from, to);
-			uhw.setVisible(true);
+			new UploadHistoryWindow(from, to).setVisible(true);
 		}
 	}
 
