@@ -573,7 +573,7 @@ public class ProjectHandler {
 			int option = showRemovalConfirmDialog();
 			// 0 is JOptionPane.OK_OPTION. Cancel, or closing the dialog, returns a different value
 			// and removes nothing.
-			if(option==0){
+			if(option==JOptionPane.OK_OPTION){
 				controller.removeProject(projectInWorkspace.name);
 				ProjectExplorer.getInstance().update();
 			}
@@ -848,7 +848,7 @@ public class ProjectHandler {
 			try {
 				String name = project.name;
 				int option = showDeletionConfirmDialog();
-				if(option==0){
+				if(option==JOptionPane.OK_OPTION){
 					controller.deleteProject(name);
 					JOptionPane.showMessageDialog(ProjectExplorer.getInstance(), name+" is deleted.");
 					ProjectExplorer.getInstance().update();

@@ -1,6 +1,7 @@
 package selletec.reasoning_web.swingui;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -18,7 +19,7 @@ public abstract class ResourceTable extends JTable {
 		setModel( model );
 
 		// Set to single selection
-		setSelectionMode( 0 );
+		setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 	}
 
 

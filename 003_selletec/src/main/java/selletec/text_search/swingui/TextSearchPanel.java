@@ -302,15 +302,15 @@ public class TextSearchPanel extends JPanel
 						TextSearchPanel.regularExpressionsBoxSelected, 
 						TextSearchPanel.caseSensitiveBoxSelected);
 				//scope: 0 = all spreads, 1 = current directory, 2 = selected spread
-				int scope=0; String spreadSelection="";
+				int scope=SetScopePanel.ALL; String spreadSelection="";
 				if(scopePanel.isAll()) {
-					scope = 0;
+					scope = SetScopePanel.ALL;
 				}
 				else if(scopePanel.isCurrentDirectory()) {
-					scope = 1;
+					scope = SetScopePanel.CURRENT_DIRECTORY;
 				}
 				else if(scopePanel.isSelectSpread()) {
-					scope = 2;
+					scope = SetScopePanel.SELECTED_SPREADS;
 					spreadSelection = scopePanel.getSelectedPage();
 				}
 				
