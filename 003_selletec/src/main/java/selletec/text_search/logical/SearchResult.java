@@ -56,10 +56,10 @@ public class SearchResult {
 	 * than 8 characters throws here.
 	 */
 	public boolean isInAnIDAT() {
-		String tmp = this.documentURI.substring(8);
-		return (tmp.startsWith("firstIdat") || 
-				tmp.startsWith("secondIdat") || 
-				tmp.startsWith("thirdIdat"));
+		String uriWithoutHeader = this.documentURI.substring(8);
+		return (uriWithoutHeader.startsWith("firstIdat") || 
+				uriWithoutHeader.startsWith("secondIdat") || 
+				uriWithoutHeader.startsWith("thirdIdat"));
 	}
 	
 	public int getIndex() {

@@ -153,12 +153,12 @@ public class TextSearchPanel extends JPanel
 		caseSensitiveBox.setSelected(caseSensitiveBoxSelected);
 		regularExpressionsBox.setSelected(regularExpressionsBoxSelected);
 		
-		ButtonGroup group2 = new ButtonGroup();
-		group2.add(firstIDAT);
-		group2.add(secondIDAT);
-		group2.add(thirdIDAT);
-		group2.add(userNote);
-		group2.add(allType);
+		ButtonGroup documentTypeGroup = new ButtonGroup();
+		documentTypeGroup.add(firstIDAT);
+		documentTypeGroup.add(secondIDAT);
+		documentTypeGroup.add(thirdIDAT);
+		documentTypeGroup.add(userNote);
+		documentTypeGroup.add(allType);
 
 		firstIDAT.addActionListener(new DocumentTypeSelectAction());
 		secondIDAT.addActionListener(new DocumentTypeSelectAction());
@@ -348,18 +348,18 @@ public class TextSearchPanel extends JPanel
 		for(int i=0; i<spreads.size(); i++)
 			spreadsToSearch.add(spreads.get(i));
 		//doing search action
-		SearchTextAction SearchAction = new SearchTextAction(queryText,
+		SearchTextAction searchAction = new SearchTextAction(queryText,
 														spreadsToSearch,
 														documentType,
 														caseSensitiveBoxSelected,
 														regularExpressionsBoxSelected);
-		SearchAction.execute();//execute action
+		searchAction.execute();//execute action
 		
 		//show results in a dialog
 		@SuppressWarnings("unchecked")
-		ArrayList<SearchResult> results = (ArrayList<SearchResult>)SearchAction.getResults();
+		ArrayList<SearchResult> results = (ArrayList<SearchResult>)searchAction.getResults();
 		// The action is passed along so the viewer can work with the same search it came from.
-		ReplaceResultViewer replaceResultViewer = new ReplaceResultViewer(queryText, queryReplacePaneText, results, SearchAction);
+		ReplaceResultViewer replaceResultViewer = new ReplaceResultViewer(queryText, queryReplacePaneText, results, searchAction);
 		replaceResultViewer.setVisible(true);
 	}
 	
