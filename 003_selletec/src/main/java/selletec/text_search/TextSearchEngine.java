@@ -100,14 +100,14 @@ public class TextSearchEngine {
 				ArrayList<UsersNote> usersNotes = (ArrayList<UsersNote>) UsersNoteTree.getInstance().getUsersNotes();
 				Iterator<UsersNote> noteIterator = usersNotes.iterator();
 				while(noteIterator.hasNext())
-					addResults(queryText, (UsersNote)noteIterator.next(), isCaseSensitive, isRegularExpressions);
+					addResults(queryText, noteIterator.next(), isCaseSensitive, isRegularExpressions);
 				break;
 			case 5:
 				//Search all the users' note.
 				ArrayList<UsersNote> usersNotes1 = (ArrayList<UsersNote>) UsersNoteTree.getInstance().getUsersNotes();
 				Iterator<UsersNote> noteIterator1 = usersNotes1.iterator();
 				while(noteIterator1.hasNext())
-					addResults(queryText, (UsersNote)noteIterator1.next(), isCaseSensitive, isRegularExpressions);
+					addResults(queryText, noteIterator1.next(), isCaseSensitive, isRegularExpressions);
 				break;
 			default:
 				break;
@@ -125,8 +125,7 @@ public class TextSearchEngine {
 		String source = document.getSource();
 		
 		GSHTMLEditorTextPane tempTextPane = new GSHTMLEditorTextPane(null, null);
-		ExtendedHTMLEditorKit htmlKit = new ExtendedHTMLEditorKit(); 
-		tempTextPane.setEditorKit(htmlKit);
+		tempTextPane.setEditorKit(new ExtendedHTMLEditorKit());
 		//replace the spaces in the text of the html source (not inside its tags) with "&nbsp;".
 		source = source.replaceAll(" (?=[^<>]*(<|$))", "&nbsp;");
 		tempTextPane.setText(source);

@@ -359,8 +359,7 @@ public class TextSearchPanel extends JPanel
 		@SuppressWarnings("unchecked")
 		ArrayList<SearchResult> results = (ArrayList<SearchResult>)searchAction.getResults();
 		// The action is passed along so the viewer can work with the same search it came from.
-		ReplaceResultViewer replaceResultViewer = new ReplaceResultViewer(queryText, queryReplacePaneText, results, searchAction);
-		replaceResultViewer.setVisible(true);
+		new ReplaceResultViewer(queryText, queryReplacePaneText, results, searchAction).setVisible(true);
 	}
 	
 	public void actionPerformed(ActionEvent e){
