@@ -1,7 +1,6 @@
 package selletec.reasoning_web.swingui;
 
 import java.awt.BorderLayout;
-import java.awt.Image;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -42,9 +41,7 @@ public class ReasoningWebFrame extends JFrame {
 
 		// The path is relative to the working directory. A missing file gives an image that never
 		// loads rather than an exception.
-		Image icon = new ImageIcon("./icons/SGS_icon.gif").getImage();
-		
-		setIconImage(icon);
+		setIconImage(new ImageIcon("./icons/SGS_icon.gif").getImage());
 
 		connectionViewPanel = new ConnectionViewPanel();
 		desktopPanel = new DesktopPanel();
