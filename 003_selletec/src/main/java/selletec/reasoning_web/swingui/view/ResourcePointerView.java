@@ -206,13 +206,13 @@ public class ResourcePointerView extends View {
         // The current stroke must be a BasicStroke or this cast throws. The original stroke is
         // restored after the dashed outline.
         BasicStroke stroke = (BasicStroke)g.getStroke();
-        float dash1[] = { 2.0f, 2.0f};
+        float dash[] = { 2.0f, 2.0f};
         
         g.setStroke(new BasicStroke(stroke.getLineWidth(), 
                                     stroke.getEndCap(),
                                     stroke.getLineJoin(),
                                     stroke.getMiterLimit(), 
-                                    dash1,
+                                    dash,
                                     0.0f));
         g.draw(bound);
         g.setStroke(stroke);
