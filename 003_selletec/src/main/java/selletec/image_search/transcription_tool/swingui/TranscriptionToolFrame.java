@@ -79,8 +79,7 @@ public class TranscriptionToolFrame extends JFrame {
 					// Not an interface method; the three document callbacks share it, so every
 					// insert, removal or attribute change pushes the whole field text to the list.
 					public void actionPerformed(DocumentEvent e) {
-						String text = transcriptionTextField.getText();
-						resultListPanel.updateTranscriptionText(text);
+						resultListPanel.updateTranscriptionText(transcriptionTextField.getText());
 					}
 
 					public void changedUpdate(DocumentEvent e) {
@@ -182,9 +181,8 @@ public class TranscriptionToolFrame extends JFrame {
 
 	private void updatePageCounter() {
 		// A new border is built on every call, e.g. page 2 gives a title ending in "(Page 2)".
-		int page = resultListPanel.getPage();
 		resultListPanel.setBorder(new TitledBorder(
-                "Search results and suggested transcriptions  (Page " + page + ")"));
+                "Search results and suggested transcriptions  (Page " + resultListPanel.getPage() + ")"));
 	}
 
 }
