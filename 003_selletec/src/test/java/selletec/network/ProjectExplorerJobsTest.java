@@ -393,7 +393,7 @@ public class ProjectExplorerJobsTest {
 		act("History");
 		RevisionRangeDialog range = shown(RevisionRangeDialog.class);
 		assertTrue(find(range, JLabel.class, "The latest revision is 4") != null);
-		SwingUtilities.invokeAndWait(() -> ((JTextField) find(range, JTextField.class, null)).setText("2"));
+		SwingUtilities.invokeAndWait(() -> find(range, JTextField.class, null).setText("2"));
 		click(range, "OK");
 		UploadHistoryWindow history = shown(UploadHistoryWindow.class);
 		assertEquals(3, history.table.getRowCount());

@@ -84,7 +84,7 @@ public class ReasoningWebJobsTest {
 	private static void choose(Region region, String... path) {
 		Container menu = new RightClickMenu(region, window.getSpreadCanvas(), DefaultState.getInstance(), false);
 		for (String text : path)
-			for (Component c : ((Container) menu).getComponents())
+			for (Component c : menu.getComponents())
 				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
 					assertTrue(text, c.isEnabled());
 					if (c instanceof JMenu)
