@@ -1,5 +1,5 @@
 -- Schema of the HCP repository database (MariaDB), the tables TokenProcessor and UserProcessor query.
--- Load with: mysql hcp_repository < 002_shared/src/main/resources/hcp_repository.sql
+-- Load with: mysql hcp_repository < shared/src/main/resources/hcp_repository.sql
 
 -- disabled is 0 for an enabled user and the user's sequence once disabled (UserProcessor.disableUser).
 CREATE TABLE IF NOT EXISTS user (
