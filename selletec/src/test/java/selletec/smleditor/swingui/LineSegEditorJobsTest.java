@@ -410,7 +410,7 @@ public class LineSegEditorJobsTest {
 		tool("Rotate lines");
 		LineSegEditorRotationFrame frame = (LineSegEditorRotationFrame) find("Rotate Lines");
 		click(30, 30, 0, 1); // the centre
-		JTextField angle = (JTextField) ((Container) frame.getContentPane()).getComponent(1);
+		JTextField angle = (JTextField) frame.getContentPane().getComponent(1);
 		angle.setText("ninety");
 		answer(null, 0);
 		press(frame, "Rotate");
